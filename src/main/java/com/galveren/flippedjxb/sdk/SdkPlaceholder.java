@@ -1,0 +1,7 @@
+package com.galveren.flippedjxb.sdk;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class SdkPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.galveren.ienglish.book.activity;
+
+import android.view.View;
+
+class NullCheckClickListener implements View.OnClickListener {
+    final BookContentActivity activity;
+
+    NullCheckClickListener(BookContentActivity of) {
+        this.activity = of;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Acts only while no pager adapter exists; once pages are set up, a tap does nothing.
+        if (activity.pagerAdapter == null) {
+            activity.exitBook(true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galveren.ienglish.book.activity;
+
+import android.view.View;
+
+import com.galveren.flippedjxb.sdk.SDKClient;
+import com.galveren.flippedjxb.sdk.crypto.CoreService;
+
+class ServiceClickListener implements View.OnClickListener {
+    final BookContentActivity activity;
+
+    ServiceClickListener(BookContentActivity of) {
+        this.activity = of;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same order as the 8001 dialog button: exit the book first, then save bookSerial through
+        // CoreService.
+        activity.exitBook(true);
+        SDKClient.getService(CoreService.class).saveBean(activity, activity.bookSerial);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galveren.ienglish.book.view;
+
+/**
+ * Makes the popup visible once its position is set.
+ */
+class PopupShowRunnable implements Runnable {
+    final PopupGlobalLayoutListener layoutListener;
+
+    PopupShowRunnable(PopupGlobalLayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    @Override
+    public void run() {
+        this.layoutListener.layout.popupView.setVisibility(0);
+    }
+}

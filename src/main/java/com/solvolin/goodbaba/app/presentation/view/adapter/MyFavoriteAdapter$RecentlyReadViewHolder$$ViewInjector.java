@@ -1,0 +1,36 @@
+package com.solvolin.goodbaba.app.presentation.view.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.solvolin.goodbaba.app.presentation.R;
+
+public class MyFavoriteAdapter$RecentlyReadViewHolder$$ViewInjector {
+  /**
+   * Looks up each required view by id in the row. A missing id fails with the quoted field name.
+   */
+  public static void inject(ButterKnife.Finder finder, final MyFavoriteAdapter.RecentlyReadViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_bookcover, "field 'iv_bookcover'");
+    target.iv_bookcover = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.iv_cornermark, "field 'iv_cornermark'");
+    target.iv_cornermark = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.tv_bookname, "field 'tv_bookname'");
+    target.tv_bookname = (TextView) view;
+    view = finder.findRequiredView(source, R.id.iv_select_mark, "field 'iv_select_mark'");
+    target.iv_select_mark = (ImageView) view;
+  }
+
+  /**
+   * Clears every view reference held by the holder.
+   */
+  public static void reset(MyFavoriteAdapter.RecentlyReadViewHolder target) {
+    target.iv_bookcover = null;
+    target.iv_cornermark = null;
+    target.tv_bookname = null;
+    target.iv_select_mark = null;
+  }
+}
