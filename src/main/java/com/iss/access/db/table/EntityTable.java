@@ -40,10 +40,11 @@ public class EntityTable {
                 Class<?> fieldType = field.getType();
                 boolean integral = fieldType == int.class || fieldType == long.class
                         || fieldType == Integer.class || fieldType == Long.class;
-                field.setAccessible(true);
                 if (id == null && integral && ("id".equals(field.getName()) || "_id".equals(field.getName()))) {
+                    field.setAccessible(true);
                     id = field;
                 } else if (ColumnConverterFactory.isSupportColumnConverter(fieldType)) {
+                    field.setAccessible(true);
                     columns.add(field);
                     converters.add(ColumnConverterFactory.getColumnConverter(fieldType));
                 }
