@@ -1,0 +1,5 @@
+// Stand-in for Umeng's SnsPlatform (share, not served by any registry): a share board entry; the stand-in board shows none.
+package com.umeng.socialize.shareboard;
+
+public class SnsPlatform {
+}
