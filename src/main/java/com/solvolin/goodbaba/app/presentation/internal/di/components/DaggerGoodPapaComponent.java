@@ -76,6 +76,7 @@ import com.solvolin.goodbaba.app.presentation.presenter.SearchPresenter;
 import com.solvolin.goodbaba.app.presentation.presenter.SearchPresenter_Factory;
 import com.solvolin.goodbaba.app.presentation.presenter.WrongNoteQuizPresenter;
 import com.solvolin.goodbaba.app.presentation.presenter.WrongNoteQuizPresenter_Factory;
+import com.solvolin.goodbaba.app.presentation.view.fragment.BaseFragment;
 import com.solvolin.goodbaba.app.presentation.view.fragment.BookDetailsFragment;
 import com.solvolin.goodbaba.app.presentation.view.fragment.BookDetailsFragment_MembersInjector;
 import com.solvolin.goodbaba.app.presentation.view.fragment.BookPageFragment;
@@ -276,7 +277,7 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     this.bookPagePresenterProvider = BookPagePresenter_Factory.create(MembersInjectors.<BookPagePresenter>noOp(), provideGetBookPageUseCaseProvider, bookPageModelDataMapperProvider);
     // The no-op injector stands for the fragment's supertype, so only the members this injector
     // handles are set. The same pattern repeats for every fragment below.
-    this.bookPageFragmentMembersInjector = BookPageFragment_MembersInjector.create(MembersInjectors.<BookPageFragment>noOp(), bookPagePresenterProvider);
+    this.bookPageFragmentMembersInjector = BookPageFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), bookPagePresenterProvider);
     this.bookshelfRepositoryProvider = new Factory<BookshelfRepository>() {  
       @Override
       public BookshelfRepository get() {  
@@ -293,20 +294,20 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     // Scoped: every BookDetailsFragment injected by this component receives the same
     // BookDetailsPresenter instance.
     this.bookDetailsPresenterProvider = ScopedProvider.create(BookDetailsPresenter_Factory.create(MembersInjectors.<BookDetailsPresenter>noOp(), provideGetBookDetailsUseCaseProvider, bookDetailsModelDataMapperProvider));
-    this.bookDetailsFragmentMembersInjector = BookDetailsFragment_MembersInjector.create(MembersInjectors.<BookDetailsFragment>noOp(), bookDetailsPresenterProvider);
+    this.bookDetailsFragmentMembersInjector = BookDetailsFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), bookDetailsPresenterProvider);
     this.bookshelfModelDataMapperProvider = ScopedProvider.create(BookshelfModelDataMapper_Factory.create());
     // BookshelfPresenter is built from a mapper only, with no use case or repository. Because it
     // is scoped, there is one instance per component.
     this.bookshelfPresenterProvider = ScopedProvider.create(BookshelfPresenter_Factory.create(bookshelfModelDataMapperProvider));
-    this.bookshelfFragmentMembersInjector = BookshelfFragment_MembersInjector.create(MembersInjectors.<BookshelfFragment>noOp(), bookshelfPresenterProvider);
+    this.bookshelfFragmentMembersInjector = BookshelfFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), bookshelfPresenterProvider);
     // QuizQuestionPresenter_Factory is passed without a ScopedProvider wrapper, so each
     // QuizQuestionFragment injection builds its own presenter.
-    this.quizQuestionFragmentMembersInjector = QuizQuestionFragment_MembersInjector.create(MembersInjectors.<QuizQuestionFragment>noOp(), QuizQuestionPresenter_Factory.create());
+    this.quizQuestionFragmentMembersInjector = QuizQuestionFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), QuizQuestionPresenter_Factory.create());
     // QuizRangePresenter reuses the same book-details use case and mapper instances as
     // BookDetailsPresenter, because both providers are scoped. Changing either provider's scope
     // changes this sharing between the two screens.
     this.quizRangePresenterProvider = ScopedProvider.create(QuizRangePresenter_Factory.create(MembersInjectors.<QuizRangePresenter>noOp(), provideGetBookDetailsUseCaseProvider, bookDetailsModelDataMapperProvider));
-    this.quizRangeFragmentMembersInjector = QuizRangeFragment_MembersInjector.create(MembersInjectors.<QuizRangeFragment>noOp(), quizRangePresenterProvider);
+    this.quizRangeFragmentMembersInjector = QuizRangeFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), quizRangePresenterProvider);
     this.quizTypeRepositoryProvider = new Factory<QuizTypeRepository>() {  
       @Override
       public QuizTypeRepository get() {  
@@ -323,7 +324,7 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     // Unscoped: each QuizCenterFragment injection gets a new presenter over the shared scoped
     // quiz-type use case and mapper.
     this.quizCenterPresenterProvider = QuizCenterPresenter_Factory.create(provideGetQuizTypeUseCase2Provider, quizTypeModelDataMapperProvider);
-    this.quizCenterFragmentMembersInjector = QuizCenterFragment_MembersInjector.create(MembersInjectors.<QuizCenterFragment>noOp(), quizCenterPresenterProvider);
+    this.quizCenterFragmentMembersInjector = QuizCenterFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), quizCenterPresenterProvider);
     this.quizRepositoryProvider = new Factory<QuizRepository>() {  
       @Override
       public QuizRepository get() {  
@@ -340,7 +341,7 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     // review and review detail presenters.
     this.quizModelDataMapperProvider = ScopedProvider.create(QuizModelDataMapper_Factory.create());
     this.quizDetailsPresenterProvider = ScopedProvider.create(QuizDetailsPresenter_Factory.create(MembersInjectors.<QuizDetailsPresenter>noOp(), provideGetQuizDetailsUseCase2Provider, quizModelDataMapperProvider));
-    this.quizDetailsFragmentMembersInjector = QuizDetailsFragment_MembersInjector.create(MembersInjectors.<QuizDetailsFragment>noOp(), quizDetailsPresenterProvider);
+    this.quizDetailsFragmentMembersInjector = QuizDetailsFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), quizDetailsPresenterProvider);
     // The wrong-note, words, dialogs, random review, review detail and score use cases all read
     // from bookshelfRepositoryProvider, not quizRepositoryProvider. Only the quiz details use case
     // uses the quiz repository.
@@ -349,24 +350,24 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     // unscoped. Each fragment injection gets its own presenter, while the use case and mapper
     // behind it stay shared.
     this.wrongNoteQuizPresenterProvider = WrongNoteQuizPresenter_Factory.create(provideGetWrongNoteQuizUseCaseProvider, quizModelDataMapperProvider);
-    this.wrongNoteFragmentMembersInjector = WrongNoteFragment_MembersInjector.create(MembersInjectors.<WrongNoteFragment>noOp(), wrongNoteQuizPresenterProvider);
+    this.wrongNoteFragmentMembersInjector = WrongNoteFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), wrongNoteQuizPresenterProvider);
     this.provideGetQuizWordsUseCase2Provider = ScopedProvider.create(GoodPapaModule_ProvideGetQuizWordsUseCase2Factory.create(builder.goodPapaModule, bookshelfRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.quizWordsPresenterProvider = QuizWordsPresenter_Factory.create(provideGetQuizWordsUseCase2Provider, quizModelDataMapperProvider);
-    this.wordQuizFragmentMembersInjector = WordQuizFragment_MembersInjector.create(MembersInjectors.<WordQuizFragment>noOp(), quizWordsPresenterProvider);
+    this.wordQuizFragmentMembersInjector = WordQuizFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), quizWordsPresenterProvider);
     this.provideGetQuizDialogsUseCase2Provider = ScopedProvider.create(GoodPapaModule_ProvideGetQuizDialogsUseCase2Factory.create(builder.goodPapaModule, bookshelfRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.quizDialogsPresenterProvider = QuizDialogsPresenter_Factory.create(provideGetQuizDialogsUseCase2Provider, quizModelDataMapperProvider);
-    this.dialogQuizFragmentMembersInjector = DialogQuizFragment_MembersInjector.create(MembersInjectors.<DialogQuizFragment>noOp(), quizDialogsPresenterProvider);
+    this.dialogQuizFragmentMembersInjector = DialogQuizFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), quizDialogsPresenterProvider);
     this.provideGetRandomReviewUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetRandomReviewUseCaseFactory.create(builder.goodPapaModule, bookshelfRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.randomReviewPresenterProvider = RandomReviewPresenter_Factory.create(provideGetRandomReviewUseCaseProvider, quizModelDataMapperProvider);
-    this.randomReviewFragmentMembersInjector = RandomReviewFragment_MembersInjector.create(MembersInjectors.<RandomReviewFragment>noOp(), randomReviewPresenterProvider);
+    this.randomReviewFragmentMembersInjector = RandomReviewFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), randomReviewPresenterProvider);
     this.provideGetRandomReviewDetailUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetRandomReviewDetailUseCaseFactory.create(builder.goodPapaModule, bookshelfRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.randomReviewDetailPresenterProvider = RandomReviewDetailPresenter_Factory.create(provideGetRandomReviewDetailUseCaseProvider, quizModelDataMapperProvider);
-    this.randomReviewDetailFragmentMembersInjector = RandomReviewDetailFragment_MembersInjector.create(MembersInjectors.<RandomReviewDetailFragment>noOp(), randomReviewDetailPresenterProvider);
+    this.randomReviewDetailFragmentMembersInjector = RandomReviewDetailFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), randomReviewDetailPresenterProvider);
     this.provideGetBookDetailsWithScoreUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetBookDetailsWithScoreUseCaseFactory.create(builder.goodPapaModule, bookshelfRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     // Scoped, and it shares bookDetailsModelDataMapperProvider with the book details, quiz range
     // and picture book presenters.
     this.recordListPresenterProvider = ScopedProvider.create(RecordListPresenter_Factory.create(MembersInjectors.<RecordListPresenter>noOp(), provideGetBookDetailsWithScoreUseCaseProvider, bookDetailsModelDataMapperProvider));
-    this.recordListFragmentMembersInjector = RecordListFragment_MembersInjector.create(MembersInjectors.<RecordListFragment>noOp(), recordListPresenterProvider);
+    this.recordListFragmentMembersInjector = RecordListFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), recordListPresenterProvider);
     this.urlRepositoryProvider = new Factory<UrlRepository>() {  
       @Override
       public UrlRepository get() {  
@@ -382,33 +383,33 @@ public final class DaggerGoodPapaComponent implements GoodPapaComponent {
     // urlRepositoryProvider.
     this.provideGetTipsUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetTipsUseCaseFactory.create(builder.goodPapaModule, urlRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.homePagePresenterProvider = ScopedProvider.create(HomePagePresenter_Factory.create(MembersInjectors.<HomePagePresenter>noOp(), provideGetTipsUseCaseProvider));
-    this.homePageFragmentMembersInjector = HomePageFragment_MembersInjector.create(MembersInjectors.<HomePageFragment>noOp(), homePagePresenterProvider);
+    this.homePageFragmentMembersInjector = HomePageFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), homePagePresenterProvider);
     this.provideGetReadingListUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetReadingListUseCaseFactory.create(builder.goodPapaModule, urlRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.readingListModelDataMapperProvider = ScopedProvider.create(ReadingListModelDataMapper_Factory.create());
     this.bookStorePresenterProvider = ScopedProvider.create(BookStorePresenter_Factory.create(MembersInjectors.<BookStorePresenter>noOp(), provideGetReadingListUseCaseProvider, readingListModelDataMapperProvider));
-    this.bookStoreFragmentMembersInjector = BookStoreFragment_MembersInjector.create(MembersInjectors.<BookStoreFragment>noOp(), bookStorePresenterProvider);
+    this.bookStoreFragmentMembersInjector = BookStoreFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), bookStorePresenterProvider);
     this.provideGetPictureBookDetailsUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetPictureBookDetailsUseCaseFactory.create(builder.goodPapaModule, urlRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     // The picture book presenter maps with the book-details mapper, not the reading-list mapper.
     this.pictureBookDetailsPresenterProvider = ScopedProvider.create(PictureBookDetailsPresenter_Factory.create(provideGetPictureBookDetailsUseCaseProvider, bookDetailsModelDataMapperProvider));
-    this.pictureBookFragmentMembersInjector = PictureBookFragment_MembersInjector.create(MembersInjectors.<PictureBookFragment>noOp(), pictureBookDetailsPresenterProvider);
+    this.pictureBookFragmentMembersInjector = PictureBookFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), pictureBookDetailsPresenterProvider);
     // RecentlyReadPresenter is unscoped, and the same provider also feeds MyFavoriteFragment and
     // MyDownLoadFragment. Each of the three fragments, and each repeated injection, gets a
     // distinct presenter. All of them share one ReadingListModelDataMapper.
     this.recentlyReadPresenterProvider = RecentlyReadPresenter_Factory.create(readingListModelDataMapperProvider);
-    this.recentlyReadFragmentMembersInjector = RecentlyReadFragment_MembersInjector.create(MembersInjectors.<RecentlyReadFragment>noOp(), recentlyReadPresenterProvider);
+    this.recentlyReadFragmentMembersInjector = RecentlyReadFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), recentlyReadPresenterProvider);
     this.provideGetMoreBookUseCaseProvider = ScopedProvider.create(GoodPapaModule_ProvideGetMoreBookUseCaseFactory.create(builder.goodPapaModule, urlRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.moreBookPresenterProvider = ScopedProvider.create(MoreBookPresenter_Factory.create(provideGetMoreBookUseCaseProvider, readingListModelDataMapperProvider));
-    this.moreBookFragmentMembersInjector = MoreBookFragment_MembersInjector.create(MembersInjectors.<MoreBookFragment>noOp(), moreBookPresenterProvider);
+    this.moreBookFragmentMembersInjector = MoreBookFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), moreBookPresenterProvider);
     // Favorites are served by the recently-read presenter provider. This component has no separate
     // favorite presenter.
-    this.myFavoriteFragmentMembersInjector = MyFavoriteFragment_MembersInjector.create(MembersInjectors.<MyFavoriteFragment>noOp(), recentlyReadPresenterProvider);
+    this.myFavoriteFragmentMembersInjector = MyFavoriteFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), recentlyReadPresenterProvider);
     // SearchPresenter takes no dependencies from this component and is scoped. All SearchFragment
     // injections share one instance.
     this.searchPresenterProvider = ScopedProvider.create(SearchPresenter_Factory.create());
-    this.searchFragmentMembersInjector = SearchFragment_MembersInjector.create(MembersInjectors.<SearchFragment>noOp(), searchPresenterProvider);
+    this.searchFragmentMembersInjector = SearchFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), searchPresenterProvider);
     // Downloads use the same recently-read presenter provider as favorites, again one new
     // presenter per injection.
-    this.myDownLoadFragmentMembersInjector = MyDownLoadFragment_MembersInjector.create(MembersInjectors.<MyDownLoadFragment>noOp(), recentlyReadPresenterProvider);
+    this.myDownLoadFragmentMembersInjector = MyDownLoadFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), recentlyReadPresenterProvider);
   }
 
   @Override
