@@ -1647,12 +1647,13 @@ public class IndependentDbHelper {
                         sentenceRecordTrack.score = cursorSentence.getFloat(cursorSentence.getColumnIndex("score"));
                         sentenceRecordTrack.resultStr = cursorSentence.getString(cursorSentence.getColumnIndex("attribute_text_json"));
                         // An "EN" subject, in any letter case, reads displayEN, and every other
-                        // subject reads displayCN. A decryption failure throws into the outer
-                        // catch, so only the records read before it are returned.
+                        // subject reads displayCN, with the sentence key that setupSentence uses. A
+                        // decryption failure throws into the outer catch, so only the records read
+                        // before it are returned.
                         if (subjectId.equalsIgnoreCase("EN")) {
-                            sentenceRecordTrack.originalStr = AESCrypt.decrypt("<AES_PASSWORD>",cursorSentence.getString(cursorSentence.getColumnIndex("displayEN")));
+                            sentenceRecordTrack.originalStr = AESCrypt.decrypt(BooksDBOpenHelper.KEY_KEY, cursorSentence.getString(cursorSentence.getColumnIndex("displayEN")));
                         } else {
-                            sentenceRecordTrack.originalStr = AESCrypt.decrypt("<AES_PASSWORD>",cursorSentence.getString(cursorSentence.getColumnIndex("displayCN")));
+                            sentenceRecordTrack.originalStr = AESCrypt.decrypt(BooksDBOpenHelper.KEY_KEY, cursorSentence.getString(cursorSentence.getColumnIndex("displayCN")));
                         }
                         sentenceRecordTrack.sentenceId = cursorSentence.getInt(cursorSentence.getColumnIndex("sentenceID"));
                         res.add(sentenceRecordTrack);

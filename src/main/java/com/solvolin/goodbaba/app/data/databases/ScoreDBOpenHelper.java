@@ -470,7 +470,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 } else if (type == 3 || type == 8) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -479,7 +479,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 } else if (type == 4 || type == 9) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -488,7 +488,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 }
                 break;
             case POSITION_EN_QUIZ_DIALOG:
@@ -503,7 +503,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE4 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0), " + result + ", " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 } else if (type == 2) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -512,7 +512,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE4 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0), " + result + ", " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 } else if (type == 3) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -521,7 +521,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE4 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0), " + result + ", " +
-                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 2))";
+                            "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
                 } else if (type == 5) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
