@@ -36,7 +36,8 @@ import com.solvolin.goodbaba.app.presentation.internal.di.modules.GoodPapaModule
 import com.solvolin.goodbaba.app.presentation.model.DialogQuizDataModel;
 import com.solvolin.goodbaba.app.presentation.model.LessonModel;
 import com.solvolin.goodbaba.app.presentation.model.WordModel;
-import com.solvolin.goodbaba.app.presentation.view.adapter.QuizTabAdapter;
+import com.solvolin.goodbaba.app.presentation.model.CurrentBookInfo;
+import com.solvolin.goodbaba.app.presentation.view.adapter.QuizTypeTabAdapter;
 import com.solvolin.goodbaba.app.presentation.view.fragment.DialogQuizFragment;
 import com.solvolin.goodbaba.app.presentation.view.fragment.WordQuizFragment;
 import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
@@ -54,7 +55,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
     private static final String TAG = QuizHomeActivity.class.getSimpleName();
     private static final String PREF_QUIZ_PLAY_REPEAT_TIME = "com.solvolin.PREF_PLAY_REPEAT_TIMES";
     private GoodPapaComponent mGoodPapaComponent;
-    private QuizTabAdapter adapter;
+    private QuizTypeTabAdapter adapter;
     private LessonModel mLessonModel;
     private int currentPosition = 0;
     private String publishingId;
@@ -103,18 +104,18 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
                 dialog.next = null;
                 if (sentenceList != null) {
                     for (Sentence s : sentenceList) {
-                        if (s.sentenceId == dialog.question) {
+                        if (s.getSentenceId() == dialog.question) {
                             dialog.sentenceQuestion = s;
                         }
-                        if (s.sentenceId == dialog.answer) {
-                            s.endTime = computeWordEndTime(s, sentenceList);
+                        if (s.getSentenceId() == dialog.answer) {
+                            s.setEndTime(computeWordEndTime(s, sentenceList));
                             dialog.sentenceAnswer = s;
                         }
                         if (dialog.sentenceQuestion != null && dialog.sentenceAnswer != null) {
                             // The question plays up to the moment the answer begins. For example,
                             // an answer beginning at "00:12" cuts the question off there.
-                            dialog.sentenceQuestion.endTime = dialog.sentenceAnswer.beginTime;
-                            dialog.sentenceAnswer.endTime = computeWordEndTime(dialog.sentenceAnswer, sentenceList);
+                            dialog.sentenceQuestion.setEndTime(dialog.sentenceAnswer.getBeginTime());
+                            dialog.sentenceAnswer.setEndTime(computeWordEndTime(dialog.sentenceAnswer, sentenceList));
                         }
                     }
                 }
@@ -140,14 +141,14 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
      * exists, the result is "".
      */
     private String computeWordEndTime(Sentence sentence, List<Sentence> sentenceList) {
-        String endTime = sentence.endTime == null || sentence.endTime.isEmpty() ? "" : sentence.endTime;
+        String endTime = sentence.getEndTime() == null || sentence.getEndTime().isEmpty() ? "" : sentence.getEndTime();
         if (!endTime.isEmpty()) {
             return endTime;
         }
         if (sentenceList != null) {
             for (Sentence s : sentenceList) {
-                if (s.sentenceId == (sentence.sentenceId + 2)) {
-                    endTime = s.beginTime;
+                if (s.getSentenceId() == (sentence.getSentenceId() + 2)) {
+                    endTime = s.getBeginTime();
                 }
             }
         }
@@ -281,7 +282,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
     @OnClick(R.id.iv_btn_note)
     void onNoteClicked() {
         cancelPlay();
-        navigator.navigateToWrongNote(this, mLessonModel, publishingId, subjectId);
+        navigator.navigateToWrongNote(this, CurrentBookInfo.getInstance().getBookModel());
     }
 
     @OnClick(R.id.tv_btn_repeat_count)
@@ -305,18 +306,18 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
         if (f instanceof WordQuizFragment) {
             int size = ((WordQuizFragment) f).getWordModelList().size();
             if (size > 0)
-                navigator.startQuiz(this, currentPosition, mLessonModel, publishingId, subjectId);
+                startActivity(QuizTypeActivity.getCallingIntent(this, currentPosition, mLessonModel, publishingId, subjectId));
             else
                 Toast.makeText(this, R.string.quiz_empty, Toast.LENGTH_SHORT).show();
         } else if (f instanceof DialogQuizFragment) {
             // Requires a loaded data model; size zero shows a toast instead of starting the quiz.
             int size = ((DialogQuizFragment) f).getDialogQuizDataModel().dialogList.size();
             if (size > 0)
-                navigator.startQuiz(this, currentPosition, mLessonModel, publishingId, subjectId);
+                startActivity(QuizTypeActivity.getCallingIntent(this, currentPosition, mLessonModel, publishingId, subjectId));
             else
                 Toast.makeText(this, R.string.quiz_empty, Toast.LENGTH_SHORT).show();
         } else
-            navigator.startQuiz(this, currentPosition, mLessonModel, publishingId, subjectId);
+            startActivity(QuizTypeActivity.getCallingIntent(this, currentPosition, mLessonModel, publishingId, subjectId));
 
     }
 
@@ -391,9 +392,9 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
         if (quiz_tabs != null) {
             for (int i = 0; i < quiz_tabs.getTabCount(); i++) {
                 if (i == quiz_viewpager.getCurrentItem()) {
-                    QuizTabAdapter.setSelected(adapter.getContentViewIds()[i], true, i);
+                    QuizTypeTabAdapter.setSelected(adapter.getContentViewIds()[i], true, i);
                 } else {
-                    QuizTabAdapter.setSelected(adapter.getContentViewIds()[i], false, i);
+                    QuizTypeTabAdapter.setSelected(adapter.getContentViewIds()[i], false, i);
                 }
 
             }
@@ -459,7 +460,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
             quiz_tabs.setVisibility(View.VISIBLE);
         }
         if (adapter == null)
-            adapter = new QuizTabAdapter(getSupportFragmentManager());
+            adapter = new QuizTypeTabAdapter(getSupportFragmentManager(), mLessonModel.lessonId);
         quiz_viewpager.setAdapter(adapter);
         // count - 1 keeps every other page alive, so pages are not destroyed while the user moves
         // between tabs.
@@ -483,14 +484,14 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
                 cancelPlay();
                 updateToolBar(tab.getPosition());
                 quiz_viewpager.setCurrentItem(tab.getPosition());
-                QuizTabAdapter.setSelected(adapter.getContentViewIds()[tab.getPosition()], true, tab.getPosition());
+                QuizTypeTabAdapter.setSelected(adapter.getContentViewIds()[tab.getPosition()], true, tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 L.d(TAG, tab.getPosition() + "unselected");
                 cancelPlay();
-                QuizTabAdapter.setSelected(adapter.getContentViewIds()[tab.getPosition()], false, tab.getPosition());
+                QuizTypeTabAdapter.setSelected(adapter.getContentViewIds()[tab.getPosition()], false, tab.getPosition());
             }
 
             @Override

@@ -20,14 +20,17 @@ import com.solvolin.goodbaba.app.presentation.internal.di.modules.GoodPapaModule
 import com.solvolin.goodbaba.app.presentation.model.LessonModel;
 import com.solvolin.goodbaba.app.presentation.model.QuizTypeModel;
 import com.solvolin.goodbaba.app.presentation.view.adapter.QuizTypeTabAdapter;
-import com.solvolin.goodbaba.app.presentation.view.fragment.QuizTypeFragment;
+import com.solvolin.goodbaba.app.presentation.view.fragment.QuizCenterFragment;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Hosts the quiz-type pager and builds the component its fragments get through getComponent(); it
  * also forwards a fragment's quiz-type click to the navigator.
  */
 public class QuizTypeActivity extends BaseActivity implements HasComponent<GoodPapaComponent>,
-        QuizTypeFragment.QuizTypeFragmentListener {
+        QuizCenterFragment.QuizCenterFragmentListener {
 
     public static final int QUIZ_COMPLETE_REQUEST = 0;
     private final static String INTENT_EXTRA_PARAM_POS = "com.solvolin.INTENT_PARAM_TAB_POS";
@@ -116,7 +119,7 @@ public class QuizTypeActivity extends BaseActivity implements HasComponent<GoodP
         this.goodPapaComponent = DaggerGoodPapaComponent.builder()
                 .applicationComponent(getApplicationComponent())
                 .activityModule(getActivityModule())
-                .goodPapaModule(new GoodPapaModule(mLessonModel.lessonId, publishingId, subjectId))
+                .goodPapaModule(new GoodPapaModule(Collections.singletonList(mLessonModel.lessonId), publishingId, subjectId))
                 .build();
     }
 
@@ -192,8 +195,8 @@ public class QuizTypeActivity extends BaseActivity implements HasComponent<GoodP
     }
 
     @Override
-    public void onQuizTypeClicked(QuizTypeModel model, String lessonId, int source) {
-        navigator.navigateToQuizDetails(this, model.type, lessonId, source,
+    public void onQuizCenterClicked(QuizTypeModel model, List<String> lessonIds, int source) {
+        navigator.navigateToQuizDetails(this, model.type, lessonIds, source,
                 model.title, 0, publishingId, subjectId);
     }
 }

@@ -320,7 +320,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             }
 
             if (s.getSentenceId() == dialog.answer) {
-                long endTime = BookUtils.computeSentenceEndTime(s, sentenceList);
+                String endTime = BookUtils.computeSentenceEndTime(s, sentenceList);
                 s.setEndTime(endTime);
                 dialog.sentenceAnswer = s;
             }
@@ -329,7 +329,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             // check repeats for every later sentence in the list.
             if (dialog.sentenceQuestion != null && dialog.sentenceAnswer != null) {
                 dialog.sentenceQuestion.setEndTime(dialog.sentenceAnswer.getBeginTime());
-                long endTime = BookUtils.computeSentenceEndTime(dialog.sentenceAnswer, sentenceList);
+                String endTime = BookUtils.computeSentenceEndTime(dialog.sentenceAnswer, sentenceList);
                 dialog.sentenceAnswer.setEndTime(endTime);
             }
         }
@@ -340,7 +340,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
     }
 
     private void readSentenceQuestion(Sentence sentenceModel, List<Sentence> sentenceList) {
-        long endTime = BookUtils.computeSentenceEndTime(sentenceModel, sentenceList);
+        String endTime = BookUtils.computeSentenceEndTime(sentenceModel, sentenceList);
         sentenceModel.setEndTime(endTime);
         // Replies for sentences arrive as code 150, and for words as 190, 200 and 210.
         sendMessageToService(120, sentenceModel);
@@ -353,7 +353,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             wordLab = wordList;
         }
 
-        long endTime = BookUtils.computeWordEndTime(wordModel, wordList);
+        String endTime = BookUtils.computeWordEndTime(wordModel, wordList);
         wordModel.endTime = endTime;
 
         sendMessageToService(170, wordModel);

@@ -11,9 +11,10 @@ import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.bean.SubjectEnum;
 import com.solvolin.goodbaba.app.presentation.model.BookModel;
 import com.solvolin.goodbaba.app.presentation.model.CurrentBookInfo;
-import com.solvolin.goodbaba.app.presentation.view.fragment.QuizTypeFragment;
+import com.solvolin.goodbaba.app.presentation.view.fragment.QuizCenterFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Pages quiz-type fragments for a lesson and owns one inflated tab view per tab title.
@@ -38,11 +39,11 @@ public class QuizTypeTabAdapter extends FragmentPagerAdapter {
             // CN adds a fragment with argument 2 and EN one with argument 0. Every book, including
             // other subjects, then gets the argument-1 fragment, so there are 1 or 2 pages.
             if (currentBook.getSubjectId().equals(SubjectEnum.CN.toString())) {
-                fragments.add(QuizTypeFragment.newInstance(2, lessonId));
+                fragments.add(QuizCenterFragment.newInstance(2, new ArrayList<>(Collections.singletonList(lessonId))));
             } else if (currentBook.getSubjectId().equals(SubjectEnum.EN.toString())) {
-                fragments.add(QuizTypeFragment.newInstance(0, lessonId));
+                fragments.add(QuizCenterFragment.newInstance(0, new ArrayList<>(Collections.singletonList(lessonId))));
             }
-            fragments.add(QuizTypeFragment.newInstance(1, lessonId));
+            fragments.add(QuizCenterFragment.newInstance(1, new ArrayList<>(Collections.singletonList(lessonId))));
         }
     }
 

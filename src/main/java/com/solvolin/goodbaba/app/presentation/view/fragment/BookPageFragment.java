@@ -128,6 +128,10 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
     private PopupWindow recordPopupWindow;
 
     private BookPageModel bookPageModel;
+    /**
+     * The sentence last tapped on this page.
+     */
+    private Sentence currentClickSentence;
 
     /**
      * Keyed by sentence id. Filled by setTouchView and emptied in onDestroyView, because the views

@@ -105,17 +105,11 @@ public class PictureBookPageFragment extends BaseFragment {
 
 
     private void setupUI() {
-        // Taps inside and outside the image both lead to the same action.
-        iv_photo.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+        // Taps inside and outside the image both lead to the same action: the view tap listener
+        // gets every tap on the view.
+        iv_photo.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onPhotoTap(View view, float x, float y) {
-                if (null != pictureBookPageListener) {
-                    pictureBookPageListener.showControPanel();
-                }
-            }
-
-            @Override
-            public void onOutsidePhotoTap() {
+            public void onViewTap(View view, float x, float y) {
                 if (null != pictureBookPageListener) {
                     pictureBookPageListener.showControPanel();
                 }
