@@ -66,7 +66,7 @@ import com.solvolin.goodbaba.app.presentation.track.UserActionTrack;
 import com.solvolin.goodbaba.app.presentation.track.UserDataTrack;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.Config;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.RecordUtil;
 import com.solvolin.goodbaba.app.presentation.utils.Statistic;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;

@@ -52,7 +52,7 @@ import com.solvolin.goodbaba.app.presentation.model.LessonModel;
 import com.solvolin.goodbaba.app.presentation.model.MusicModel;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.HintSound;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.Statistic;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
 import com.solvolin.goodbaba.app.presentation.view.adapter.FlipOverModeAdapter;

@@ -28,7 +28,7 @@ import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.model.RecordListModel;
 import com.solvolin.goodbaba.app.presentation.model.RecordModel;
 import com.solvolin.goodbaba.app.presentation.utils.C;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.RecordUtil;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
 import com.solvolin.goodbaba.app.presentation.view.fragment.RecordDetailFragment;

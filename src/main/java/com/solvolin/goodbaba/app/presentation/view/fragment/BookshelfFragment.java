@@ -46,7 +46,7 @@ import com.solvolin.goodbaba.app.presentation.presenter.BookshelfPresenter;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.FileUtils;
 import com.solvolin.goodbaba.app.presentation.utils.HttpUtil;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.Statistic;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
 import com.solvolin.goodbaba.app.presentation.view.BookshelfPageView;

@@ -35,7 +35,7 @@ import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.bean.LeanCloud;
 import com.solvolin.goodbaba.app.presentation.track.UserActionTrack;
 import com.solvolin.goodbaba.app.presentation.utils.C;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.view.activity.LoginActiviy;
 import com.solvolin.goodbaba.app.presentation.view.component.SendValidateButton;
 

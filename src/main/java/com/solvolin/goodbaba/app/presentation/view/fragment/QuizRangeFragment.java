@@ -54,7 +54,7 @@ import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.Common;
 import com.solvolin.goodbaba.app.presentation.utils.Config;
 import com.solvolin.goodbaba.app.presentation.utils.HttpUtil;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.PayResult;
 import com.solvolin.goodbaba.app.presentation.utils.WXPayUtils;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
