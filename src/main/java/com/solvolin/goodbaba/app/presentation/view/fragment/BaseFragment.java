@@ -22,10 +22,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows a {@link Toast} message.
+     * Shows a {@link Toast} message. Uses mActivity, which stays set after a detach, so a result
+     * that arrives late can still be shown.
      */
     protected void showToast(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
