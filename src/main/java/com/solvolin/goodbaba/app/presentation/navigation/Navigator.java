@@ -44,7 +44,7 @@ import javax.inject.Singleton;
 public class Navigator {
 
     @Inject
-    public void Navigator() {
+    public Navigator() {
         //empty
     }
 

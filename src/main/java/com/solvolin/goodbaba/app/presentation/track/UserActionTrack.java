@@ -6,7 +6,7 @@ import android.util.Log;
 import com.avos.avoscloud.AVUser;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.utils.HttpUtil;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.Toast;
 import com.solvolin.goodbaba.app.presentation.utils.UserInfo;
 

@@ -13,7 +13,7 @@ import com.solvolin.goodbaba.app.domain.SentenceRecordTrack;
 import com.solvolin.goodbaba.app.presentation.model.BookModel;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.HttpUtil;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 
 import java.util.Arrays;
 import java.util.List;

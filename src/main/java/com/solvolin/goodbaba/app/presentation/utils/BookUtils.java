@@ -26,6 +26,7 @@ import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.data.databases.IndependentDbHelper;
 import com.solvolin.goodbaba.app.data.exception.NetworkConnectionException;
 import com.solvolin.goodbaba.app.data.util.BookUtil;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.domain.Sentence;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.model.BookModel;

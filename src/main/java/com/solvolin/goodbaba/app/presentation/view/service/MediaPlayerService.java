@@ -22,7 +22,7 @@ import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.model.BookPageModel;
 import com.solvolin.goodbaba.app.presentation.model.MusicModel;
 import com.solvolin.goodbaba.app.presentation.utils.C;
-import com.solvolin.goodbaba.app.presentation.utils.NetworkUtils;
+import com.solvolin.goodbaba.app.data.util.NetworkUtils;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
 
 import java.io.File;
