@@ -111,7 +111,7 @@ public class WXPayUtils {
      * WeChat Pay's MD5 signature: the non-empty parameters sorted by name as k1=v1&k2=v2...,
      * then &key= and the merchant key, hashed and in upper case.
      */
-    static String sign(SortedMap<String, String> params) {
+    private static String sign(SortedMap<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getValue() != null && !entry.getValue().isEmpty() && !"sign".equals(entry.getKey())) {
