@@ -226,7 +226,7 @@ public class AppServer {
             }
             case "book/production":
                 return production(c);
-            case "book/bookInfo/getBookList": {
+            case "book/bookList": {
                 JsonArray rows = new JsonArray();
                 for (JsonObject t : objects(data.array("textbooks.json"))) {
                     rows.add(textbookRow(c, t));
@@ -334,7 +334,7 @@ public class AppServer {
                     data.save();
                     return reply(SUCCESS, null, null);
                 }
-                case "user/bookValidity":
+                case "user/bookList":
                     // The user's bought books with their expiry: nothing is sold here, so none.
                     return reply(SUCCESS, null, new JsonArray());
                 case "pointPay/book": {

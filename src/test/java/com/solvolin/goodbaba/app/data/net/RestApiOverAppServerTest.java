@@ -55,7 +55,7 @@ import standin.appserver.AppServer;
 public class RestApiOverAppServerTest {
 
     /** The catalogue request the textbook update makes (GoodFatherApplication.checkUpdateBookList). */
-    private static final String BOOK_LIST_URL = RestApi.API_BASE_URL + "book/bookInfo/getBookList";
+    private static final String BOOK_LIST_URL = RestApi.API_BASE_URL + "book/bookList";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -190,7 +190,7 @@ public class RestApiOverAppServerTest {
 
         // The whole book is never sold, and no user owns one.
         assertEquals(RestApi.PRODUCTION_PAY_NONE, get(String.format(RestApi.API_URL_DOWNLOAD, english.getDataURL()), null).getInt("code"));
-        books.updateUserBookList(get(RestApi.API_BASE_URL + "user/bookValidity", "ann").getJSONArray("data"), "ann");
+        books.updateUserBookList(get(RestApi.API_BASE_URL + "user/bookList", "ann").getJSONArray("data"), "ann");
         assertFalse(books.checkUserBookAvailable("03", "PEP", "ann"));
     }
 
