@@ -15,10 +15,10 @@ class ActivityMessageListener extends UserListener {
 
     @Override
     public void onMessage(int code, String message) {
-        // Code 8003 continues to the online book check with the activity as listener. Any other
+        // Code 8003 continues to the online module query with the activity as listener. Any other
         // code only shows the message, and no file load starts.
         if (code == 8003) {
-           DownloadHelper.checkBookAuthOnline(activity, activity.bookId, activity);
+           DownloadHelper.fetchModuleUsage(activity, activity.bookId, activity);
         } else {
             FlippedjxbUtils.showToast(activity, message,Toast.LENGTH_SHORT);
         }

@@ -103,7 +103,7 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 		menuItems.add(item2);
 		// 按照书的方式加载文件需要先加载模块数据
 		if (action.equals("downloadByBook"))
-			SystemService.getInstance(this).checkToken(UserManager.getUser().getToken(),
+			SystemService.getInstance(this).loginUser(UserManager.getUser().getToken(),
 					new ActivityMessageListener(this));// 由Listenter回调加载文件数据任务
 		else {
 			// 直接执行加载文件任务

@@ -140,7 +140,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, UseM
         }else{//已知单元名称
             // Module usage is fetched only when the auth check returns 8003. Any other code just
             // shows its message.
-            SystemService.getInstance(context).checkAuth(UserManager.getUser().getToken(), new UserListener() {
+            SystemService.getInstance(context).loginUser(UserManager.getUser().getToken(), new UserListener() {
                 @Override
                 public void onMessage(int code, String msg) {
                     if(code == 8003){

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class DownloadDeleter {
 
     private static DownloadDeleter instance;
-    private static com.galveren.flippedjxb.sdk.download.DownloadManager downloadStore;
+    private static com.galveren.flippedjxb.sdk.manager.DownloadManager downloadStore;
     private DeleteSingleFileListener deleteListener;
 
     private static DbUtils dbUtils;

@@ -33,7 +33,7 @@ public class DownloadManager {
     private static Logger logger = Logger.getLogger(DownloadManager.class);
 
     static Context context;
-    static com.galveren.flippedjxb.sdk.download.DownloadManager downloadStore;
+    static com.galveren.flippedjxb.sdk.manager.DownloadManager downloadStore;
     DecimalFormat decimalFormat = new DecimalFormat("###0.00");
 
     /**
@@ -70,17 +70,17 @@ public class DownloadManager {
         String saveDir;
         switch (param.getFileType()) {
             case GRAMMERS:
-                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).c32("bookDown")
-                        + File.separator + SDKClient.getService(CoreService.class).c32("grammers") + File.separator;
+                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).encodeName32("bookDown")
+                        + File.separator + SDKClient.getService(CoreService.class).encodeName32("grammers") + File.separator;
                 break;
             case DICT:
-                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).c32("bookDown")
-                        + File.separator + SDKClient.getService(CoreService.class).c32("dict") + File.separator;
+                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).encodeName32("bookDown")
+                        + File.separator + SDKClient.getService(CoreService.class).encodeName32("dict") + File.separator;
                 break;
             default:
-                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).c32("bookDown")
+                saveDir = SdkSettings.getInstance().getConfig().getSavePath() + SDKClient.getService(CoreService.class).encodeName32("bookDown")
                         + File.separator + SDKClient.getService(CoreService.class)
-                        .c32(param.getBookID().substring(0, param.getBookID().length() - 2)) + File.separator;
+                        .encodeName32(param.getBookID().substring(0, param.getBookID().length() - 2)) + File.separator;
                 break;
         }
         return saveDir;
@@ -168,7 +168,7 @@ public class DownloadManager {
             } else {
                 logger.info("[下载]用户登陆");
                 dlFileLister.onMessage("正在获取用户信息");
-                SystemService.getInstance(context).login("", new DownloadMessageListener(this, param));
+                SystemService.getInstance(context).loginUser("", new DownloadMessageListener(this, param));
 
             }
         } else {
@@ -198,8 +198,8 @@ public class DownloadManager {
                 HttpHandler<File> handler = downloadInfo.getHandler();
                 if (handler != null) {
                     RequestCallBack<File> callback = handler.getRequestCallBack();
-                    if (callback instanceof com.galveren.flippedjxb.sdk.download.DownloadManager.DownloadCallback) {
-                        ((com.galveren.flippedjxb.sdk.download.DownloadManager.DownloadCallback) callback).setDelegate(new DownloadRequestCallback(this, param));
+                    if (callback instanceof com.galveren.flippedjxb.sdk.manager.DownloadManager.DownloadCallback) {
+                        ((com.galveren.flippedjxb.sdk.manager.DownloadManager.DownloadCallback) callback).setDelegate(new DownloadRequestCallback(this, param));
                     }
                 }
 

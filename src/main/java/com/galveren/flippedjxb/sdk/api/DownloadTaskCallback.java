@@ -70,9 +70,9 @@ class DownloadTaskCallback extends FileDownloadCallBack {
         String fileType = ((DownloadParameter) getUserTag()).getFileType().value();
         try {
             if (this.manager.pendingKeys.contains(bookID + moduleName + fileType)) {
-                DownloadInfo downloadInfo = DownloadManager.downloadStore.getDownloadInfo(bookID.substring(0, bookID.length() - 2) + "%" + moduleName + "#" + fileType);
+                DownloadInfo downloadInfo = DownloadManager.downloadStore.findDownloadInfo(bookID.substring(0, bookID.length() - 2) + "%" + moduleName + "#" + fileType);
                 if (downloadInfo != null) {
-                    DownloadManager.downloadStore.deleteDownloadInfo(downloadInfo);
+                    DownloadManager.downloadStore.remove(downloadInfo);
                 }
                 return;
             }
@@ -112,7 +112,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
         } else {
             if (!TextUtils.isEmpty(((DownloadParameter) getUserTag()).getCurrVersion())) {
                 DownloadHelper.deleteFileVersion(DownloadManager.context, ((DownloadParameter) getUserTag()).getBookID(), ((DownloadParameter) getUserTag()).getModuleName(), ((DownloadParameter) getUserTag()).getFileType().value());
-                SystemService.getInstance(DownloadManager.context).updateBookVersion(((DownloadParameter) getUserTag()).getBookID());
+                SystemService.getInstance(DownloadManager.context).checkBookDownloaded(((DownloadParameter) getUserTag()).getBookID());
             }
             if (listener != null) {
                 listener.onUnzipSuccess();

@@ -86,22 +86,22 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public String c32(String key) {
+    public String encodeName32(String key) {
         return CryptoUtils.encode32(key);
     }
 
     @Override
-    public String c16(String key) {
+    public String encodeName16(String key) {
         return CryptoUtils.encode16(key);
     }
 
     @Override
-    public String d32(String key) {
+    public String decodeName32(String key) {
         return CryptoUtils.decode32(key);
     }
 
     @Override
-    public String d16(String key) {
+    public String decodeName16(String key) {
         return CryptoUtils.decode16(key);
     }
 
@@ -112,7 +112,7 @@ public class SdkServiceImpl implements CoreService {
 
     @Override
     public void requestBookList(Context context, String sign, SystemListener downloadListener) {
-        SystemService.getInstance(context).request(sign, downloadListener);
+        SystemService.getInstance(context).syncModule(sign, downloadListener);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SdkServiceImpl implements CoreService {
             // With no stored user ID, a request with an empty sign runs first. Only code 8003 goes
             // on to the device-binding query; any other code is passed to the caller unchanged and
             // binding is not queried.
-            SystemService.getInstance(context).request("", new UserListener() {
+            SystemService.getInstance(context).syncModule("", new UserListener() {
                 @Override
                 public void onMessage(int code, String message) {
                     if (code == 8003) {
@@ -160,7 +160,7 @@ public class SdkServiceImpl implements CoreService {
         if (new HttpUtils().isBusy()) {
             // 取消正在下载的下载项
             try {
-                DownloadService.getInstance(context).stop();
+                DownloadService.getInstance(context).pauseAll();
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void bc(Context context, int remainingPage, String bookID) {
+    public void saveRecord(Context context, int remainingPage, String bookID) {
         try {
             dbUtils = DbUtils.create(DBManager.getDaoConfig(context));
             // Without a stored user ID nothing is written. Any exception from the lookup or update
@@ -194,7 +194,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public int hq(Context context, String bookID) {
+    public int getRemainingQuota(Context context, String bookID) {
         dbUtils = DbUtils.create(DBManager.getDaoConfig(context));
         int endReadNum = 0;
         try {
@@ -210,17 +210,17 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public boolean bx(Context context, String bookId) {
+    public boolean hasBook(Context context, String bookId) {
         return DownloadHelper.hasBookPermission(context, bookId);
     }
 
     @Override
-    public void lx(Context context, String key, SystemListener downloadListener) {
+    public void loadExtra(Context context, String key, SystemListener downloadListener) {
         DownloadHelper.checkBookAuthOnline(context, key, downloadListener);
     }
 
     @Override
-    public void dl(Context context, Serializable ser) {
+    public void saveBean(Context context, Serializable ser) {
         Intent intent = new Intent();
         intent.setAction("com.galveren.flippedjxb.SYSTEM_LOGIN");
         intent.putExtra("ser", ser);
@@ -230,7 +230,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void bt(Context context, Serializable ser) {
+    public void deleteBean(Context context, Serializable ser) {
         Intent intent = new Intent();
         intent.setAction("com.galveren.flippedjxb.SYSTEM_LOGIN_OUT");
         intent.putExtra("ser", ser);
@@ -238,7 +238,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void zf(Context context, String key, Serializable ser, String tag) {
+    public void putSerializableWithTag(Context context, String key, Serializable ser, String tag) {
         Intent intent = new Intent();
         intent.setAction("com.galveren.flippedjxb.ORDER_PAY");
         intent.putExtra("bookID", key);
@@ -250,7 +250,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void zf(Context context, String key, Serializable ser) {
+    public void putSerializable(Context context, String key, Serializable ser) {
         Intent intent = new Intent();
         intent.setAction("com.galveren.flippedjxb.ORDER_PAY");
         intent.putExtra("bookID", key);
@@ -259,7 +259,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void af(Context context, String key, Serializable ser) {
+    public void saveSerializable(Context context, String key, Serializable ser) {
         Intent intent = new Intent();
         intent.setAction("com.galveren.flippedjxb.ACTIVITY_FINISH");
         intent.putExtra("bookID", key);
@@ -268,32 +268,32 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void gom(String key, String bookID, RequestCallBack<String> callback) {
+    public void getOrderMessage(String key, String bookID, RequestCallBack<String> callback) {
         SdkApi.fetchOnlineMeta(key, bookID, callback);
     }
 
     @Override
-    public void gou(String key, String bookID, String tag, RequestCallBack<String> callback) {
+    public void getOrderUpdate(String key, String bookID, String tag, RequestCallBack<String> callback) {
         SdkApi.fetchOnlineUrl(key, bookID, tag, callback);
     }
 
     @Override
-    public void god(String key, String bookID, String tag, RequestCallBack<String> callback) {
+    public void getOrderDetail(String key, String bookID, String tag, RequestCallBack<String> callback) {
         SdkApi.fetchOfflineData(key, bookID, tag, callback);
     }
 
     @Override
-    public String gau() {
+    public String getAppId() {
         return SdkSettings.getInstance().getAboutUsUrl();
     }
 
     @Override
-    public String gqu() {
+    public String getQueryUrl() {
         return SdkSettings.getInstance().getQuestionUrl();
     }
 
     @Override
-    public void uu(String key) {
+    public void uploadUsage(String key) {
         SdkSettings.getInstance().setDeviceCode(key);
     }
 
@@ -304,22 +304,22 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void pa(String appKey, String appSecret, String gateway) {
+    public void postAnalytics(String appKey, String appSecret, String gateway) {
         SdkSettings.getInstance().setCredentials(appKey, appSecret, gateway);
     }
 
     @Override
-    public void ic(FlippedjxbConfig config) {
+    public void initConfig(FlippedjxbConfig config) {
         SdkSettings.getInstance().setConfig(config);
     }
 
     @Override
-    public void su(String appId, String userName) {
+    public void setUserInfo(String appId, String userName) {
         UserManager.updateUser(appId, userName);
     }
 
     @Override
-    public void wbd(Context context, SystemListener listener) {
+    public void wechatBind(Context context, SystemListener listener) {
         DownloadHelper.bindDevice(context, listener);
     }
     /**
@@ -327,14 +327,14 @@ public class SdkServiceImpl implements CoreService {
      * @return 返回是否绑定
      */
     @Override
-    public boolean lbd(Context context) {
+    public boolean hasBindPhone(Context context) {
         // Reads only the locally stored user and makes no network request.
         Logger.getLogger("调用方").info("[本地是否绑定]UserID号：" + UserManager.getUser().getThirdID() + "绑定" + UserManager.getUser().isBing());
         return UserManager.getUser().isBing();
     }
 
     @Override
-    public void pb(final Context context, final PhoneBingListener listener) {
+    public void bindPhone(final Context context, final PhoneBingListener listener) {
         // A new CodeDialog is created on every call and replaces the field, so only the most
         // recent one is dismissed after a successful bind.
         codeDialog = new CodeDialog(context, R.style.AlertDialogStyle);
@@ -372,7 +372,7 @@ public class SdkServiceImpl implements CoreService {
             }
 
             @Override
-            public void onPostive(String code, String phone) {
+            public void onPostive(String phone, String code) {
                 if (TextUtils.isEmpty(code)) {
                     listener.onError("请获取验证码!");
                 } else {
@@ -424,7 +424,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void sq(final Context context, String msg, final PhoneAuthListener listener) {
+    public void sendSmsCode(final Context context, String msg, final PhoneAuthListener listener) {
         // The previous alert is closed first so that only one is showing. The same field is later
         // reused for the failure dialogs.
         if (alertDialog != null && alertDialog.isShowing()){
@@ -503,7 +503,7 @@ public class SdkServiceImpl implements CoreService {
     }
 
     @Override
-    public void ui(Context context) {
+    public void updateUserInfo(Context context) {
         UserManager.init(context);
     }
 

@@ -9,7 +9,6 @@ import com.iss.access.exception.DbException;
 import com.galveren.flippedjxb.sdk.Config.DBManager;
 import com.galveren.flippedjxb.sdk.Listener.SynDownloadListener;
 import com.galveren.flippedjxb.sdk.Listener.SystemListener;
-import com.galveren.flippedjxb.sdk.api.BookAuthManager;
 import com.galveren.flippedjxb.sdk.api.SdkSettings;
 import com.galveren.flippedjxb.sdk.task.DataMigrationTask;
 import com.galveren.flippedjxb.sdk.data.FileState;
@@ -67,9 +66,9 @@ public class DownloadHelper {
 	 */
 	public static void removeDownload(Context context, String fileName) {
 		// The book is marked as waiting before the online check runs.
-		BookAuthManager.markAuthWaiting(context, fileName);
+		com.galveren.flippedjxb.sdk.api.DownloadHelper.markAuthWaiting(context, fileName);
 		// The cast picks the SystemListener overload; with null, no result is reported back.
-		BookAuthManager.checkBookAuthOnline(context, fileName, (SystemListener) null);
+		com.galveren.flippedjxb.sdk.api.DownloadHelper.checkBookAuthOnline(context, fileName, (SystemListener) null);
 	}
 
 	public static void startDataMigration(Context context, SynDownloadListener listener) {

@@ -235,7 +235,7 @@ public class DownloadManager {
     /**
      * Saves the list passed in, not this manager's own list; a database error is only printed.
      */
-    public void saveAll(ArrayList<DownloadInfo> downloadInfos) {
+    public void saveAll(List<DownloadInfo> downloadInfos) {
         try {
             dbUtils.saveOrUpdateAll(downloadInfos);
         } catch (DbException e) {

@@ -129,7 +129,7 @@ public class UrlBuilder {
         for (String format : queryFormat) {
             signBuffer.append(format);
         }
-        return SDKClient.getService(CoreService.class).c32(signBuffer.toString() + SdkSettings.getInstance().getSignKey());
+        return SDKClient.getService(CoreService.class).encodeName32(signBuffer.toString() + SdkSettings.getInstance().getSignKey());
     }
 
     /**
@@ -142,7 +142,7 @@ public class UrlBuilder {
         for (int i = 0; i < params.size(); i++) {
             data = i == 0 ? params.get(i) : (data + "&" + params.get(i));
         }
-        return SDKClient.getService(CoreService.class).c32(data + SdkSettings.getInstance().getThirdId());
+        return SDKClient.getService(CoreService.class).encodeName32(data + SdkSettings.getInstance().getThirdId());
     }
 
     /**

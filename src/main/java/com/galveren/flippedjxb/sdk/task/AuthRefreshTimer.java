@@ -36,7 +36,7 @@ public class AuthRefreshTimer extends TimerTask {
     public void run() {
         // The refresh runs only when a third ID is set, but it is the saved token that is sent.
         if (!TextUtils.isEmpty(UserManager.getUser().getThirdID())) {
-            SystemService.getInstance(context).loginWithToken(UserManager.getUser().getToken(), new AuthRefreshCallback(this));
+            SystemService.getInstance(context).loginUser(UserManager.getUser().getToken(), new AuthRefreshCallback(this));
         }
     }
 
