@@ -103,7 +103,8 @@ public class SdkServer {
                 json(exchange, refusal(9002, "Bad sign"));
                 return;
             }
-            File book = new File(dataDir, params.containsKey("id") ? params.get("id") : "");
+            String id = params.get("id");
+            File book = new File(dataDir, id == null || id.isEmpty() ? "?" : id);
             switch (path.substring("/api/v1/offline/".length())) {
                 case "modules":
                     modules(exchange, book);

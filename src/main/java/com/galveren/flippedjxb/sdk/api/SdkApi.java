@@ -155,10 +155,10 @@ public class SdkApi {
 
     /**
      * Book ids end in a two-character version suffix ("1001_A"); the server knows the book by the
-     * rest.
+     * rest. A shorter id is sent as it is.
      */
     private static String stripVersion(String bookID) {
-        return bookID.substring(0, bookID.length() - 2);
+        return bookID.length() < 2 ? bookID : bookID.substring(0, bookID.length() - 2);
     }
 
     private static String value(String value) {

@@ -61,8 +61,8 @@ public class SdkServiceImpl implements CoreService {
 
     @Override
     public boolean isFileReady(Context context, String bookID, String typeId) {
-        // The dbUtils field is recreated on every call here and in bc and hq, so no connection
-        // state carries over between calls.
+        // The dbUtils field is recreated on every call here and in saveRecord and getRemainingQuota,
+        // so no connection state carries over between calls.
         dbUtils = DbUtils.create(DBManager.getDaoConfig(context));
         boolean isDownload = false;
         try {
@@ -181,8 +181,8 @@ public class SdkServiceImpl implements CoreService {
             if (TextUtils.isEmpty(SDKClient.getService(CoreService.class).getUser(context).getUserID())) {
                 return;
             }
-            // The record is keyed by userID plus flippedId, which holds the book ID. hq reads the
-            // same key, so it returns what this method stored.
+            // The record is keyed by userID plus flippedId, which holds the book ID. getRemainingQuota
+            // reads the same key, so it returns what this method stored.
             FlippedAuthInfo endReadNum = dbUtils.findFirst(Selector.from(FlippedAuthInfo.class)
                     .where("userID", "=", SDKClient.getService(CoreService.class).getUser(context).getUserID())
                     .and("flippedId", "=", bookID));
