@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Calls the app's JSON web API. Requests run in the background; the reply's JSON object, or the
- * reason it failed, is handed to an {@link OnResult} on the main thread.
+ * reason it failed, is handed to an {@link OnResult} on the main thread (none for a null one: the
+ * request is only sent).
  */
 public class HttpUtil {
 
@@ -57,6 +58,9 @@ public class HttpUtil {
             @Override
             public void onResponse(Response response) throws IOException {
                 String body = response.body().string();
+                if (onResult == null) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     deliverError(onResult, "HTTP " + response.code());
                     return;
@@ -79,6 +83,9 @@ public class HttpUtil {
     }
 
     private static void deliverError(final OnResult onResult, final String message) {
+        if (onResult == null) {
+            return;
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
