@@ -256,11 +256,11 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         speechSettings = (SpeechReadConfig) cache.getAsObject("speech");
         if (speechSettings == null) {
             speechSettings = new SpeechReadConfig();
-            speechSettings.set_J_SpeechReadDelay(0);
-            speechSettings.set_J_SpeechReadTime(1);
+            speechSettings.setIntervalSeconds(0);
+            speechSettings.setRepeatTimes(1);
         }
-        speechSettings.set_K_Mode(PlayState.UNNORMAL.getCode());
-        speechSettings.set_B_Single(false);
+        speechSettings.setPlayMode(PlayState.UNNORMAL.getCode());
+        speechSettings.setSingle(false);
         SDKClient.getService(CoreService.class).requestBookList(this, bookId, this);
         FlippedJxbRecordTime.onResume();
     }
@@ -311,7 +311,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         // created in onCreate.
         if (!TextUtils.isEmpty(json)) {
             try {
-                bookExtList = BookXmlParser.parseBookExt(SDKClient.getService(CoreService.class).fetchJson(json));
+                bookExtList = BookXmlParser.parseMusicVideos(SDKClient.getService(CoreService.class).fetchJson(json));
             } catch (Exception e) {
 
             }
@@ -492,7 +492,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 用户手动翻页时停止连读播放
-        if (userSwiped && BookContentActivity.readMode == BookInfoState.CONCATEREADE && speechSettings.get_K_Mode() != PlayState.REPEAT.getCode() && speechSettings.get_K_Mode() != PlayState.WILLREPEAT.getCode() && speechSettings.get_K_Mode() != PlayState.UNNORMAL.getCode() && musicView.getVisibility() != View.VISIBLE) {
+        if (userSwiped && BookContentActivity.readMode == BookInfoState.CONCATEREADE && speechSettings.getPlayMode() != PlayState.REPEAT.getCode() && speechSettings.getPlayMode() != PlayState.WILLREPEAT.getCode() && speechSettings.getPlayMode() != PlayState.UNNORMAL.getCode() && musicView.getVisibility() != View.VISIBLE) {
             MediaPlayerHelp.stop();
             speechView.resetReadState();
             translateView.setVisibility(View.INVISIBLE);
@@ -625,7 +625,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         catalogView.getListView().setOnItemClickListener(new ChapterItemClickListener(this));
     }
 
-    private void confirmUpdate(String msg) {
+    void confirmUpdate(String msg) {
         if (purchased) {
             if (alertDialog != null && alertDialog.isShowing()){
 
@@ -640,7 +640,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     .setNegativeButton("取消", new ViewNoopClickListener(this));
             alertDialog.show();
         } else {
-            checkPurchase();
+            onDownloadNeeded();
         }
     }
 
@@ -653,8 +653,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         MediaPlayerHelp.stop();
         // Returns the speech config to UNNORMAL, the same state onCreate sets, and lets the
         // current page refresh only if the adapter exists.
-        speechSettings.set_K_Mode(PlayState.UNNORMAL.getCode());
-        speechSettings.set_B_Single(false);
+        speechSettings.setPlayMode(PlayState.UNNORMAL.getCode());
+        speechSettings.setSingle(false);
         if (pagerAdapter != null) {
             pagerAdapter.getCurrentFragment().updateReadMode();
         }
@@ -665,7 +665,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * callbacks pass true. Once onDestroy has set destroyed, nothing happens. The service is
      * started only for a logged-in user.
      */
-    private void tryExit(boolean flag) {
+    void tryExit(boolean flag) {
         boolean check = SDKClient.getService(CoreService.class).isLoggedIn();
         if (!destroyed) {
             if (confirmExitWhenDownloading && check && !flag) {
@@ -791,7 +791,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * @param path
      */
     @Override
-    public void onMusicPlay(boolean playState, String path) {
+    public void playFile(boolean playState, String path) {
         if (playState) {
             musicView.setVisibility(View.VISIBLE);
             musicView.setMusicpath(path);
@@ -810,7 +810,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * @param yuanwen
      */
     @Override
-    public void showOriginalText(String yuanwen) {
+    public void showText(String yuanwen) {
 
         if (yuanwen != null) {
             yuanWenView.setText(yuanwen);
@@ -830,7 +830,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
 
     @Override
-    public void onModuleDownload(String bookID, String moduleName, boolean downState) {
+    public void openSpeech(String bookID, String moduleName, boolean downState) {
         this.moduleName = moduleName;
         if (downState) {
             if (alertDialog != null && alertDialog.isShowing()){
@@ -879,7 +879,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     if (purchased) {
                         downloadModule(0, bookId);
                     } else {
-                        checkPurchase();
+                        onDownloadNeeded();
 
                     }
                     break;
@@ -917,7 +917,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public void onDownloadBook() {
+    public void onLoginRequired() {
         downloadModule(0, bookId);
     }
 
@@ -934,21 +934,21 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     speechChooseView.setContentTv(msg);
                 } else {
                     userSwiped = false;
-                    // Needs _J_StartPage set to a decimal number: Integer.parseInt throws on null,
-                    // and onRepeatChoose clears it to null. The target is the cover count plus the
+                    // Needs the start cid set to a decimal number: Integer.parseInt throws on null,
+                    // and setRepeatMode clears it to null. The target is the cover count plus the
                     // start page, e.g. 3 cover pages and start page "5" gives pager item 8.
-                    pager.setCurrentItem(bookInfo.getCoverPageTotal() + Integer.parseInt(speechSettings.get_J_StartPage()));
+                    pager.setCurrentItem(bookInfo.getCoverPageTotal() + Integer.parseInt(speechSettings.getStartCid()));
                     speechChooseView.setVisibility(View.GONE);
                     speechSettings.set_B_RepeatRead(false);
-                    speechSettings.set_K_Mode(PlayState.REPEAT.getCode());
-                    // refreshTranslateView shows the translation only while MediaPlayerHelp
+                    speechSettings.setPlayMode(PlayState.REPEAT.getCode());
+                    // onTranslateToggled shows the translation only while MediaPlayerHelp
                     // reports state 2, so this call decides whether translations can appear during
                     // repeat.
                     MediaPlayerHelp.setState(2);
                     pagerAdapter.getCurrentFragment().resumePlay();
                     FlippedjxbUtils.showToast(this, "开始复读，复读时无法翻页", Toast.LENGTH_SHORT);
                     speechView.setReadPlayEnable(true);
-                    // Repeat mode keeps the pager locked from here on. onOriginalTextClosed
+                    // Repeat mode keeps the pager locked from here on. onPlayRequested
                     // re-enables scrolling only when the mode is not REPEAT, and resetReading
                     // unlocks it when playback ends.
                     pager.setScrollble(false);
@@ -979,7 +979,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                 // Clearing userSwiped before the programmatic setCurrentItem stops onPageScrolled
                 // from treating this page change as a swipe and halting playback.
                 userSwiped = false;//标记翻页是程序翻页
-                speechSettings.set_H_Recover(false);
+                speechSettings.setRepeat(false);
                 // An empty msg means the page finished, so go one page forward. currentPage is
                 // pre-incremented here so that it already holds the new index before
                 // onPageSelected runs. Index getViewPagerTotal() - 1 is the last page, so on that
@@ -992,13 +992,13 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                         break;
                     } else {
                         pager.setCurrentItem(++currentPage);
-                        if (speechSettings.get_K_Mode() == PlayState.REPEAT.getCode()) {
+                        if (speechSettings.getPlayMode() == PlayState.REPEAT.getCode()) {
                             speechSettings.set_B_RepeatRead(true);
                         }
                     }
                 } else {
                     //复读时 从点读到的位置开始播放
-                    pager.setCurrentItem(bookInfo.getCoverPageTotal() + Integer.parseInt(speechSettings.get_J_StartPage()));
+                    pager.setCurrentItem(bookInfo.getCoverPageTotal() + Integer.parseInt(speechSettings.getStartCid()));
                     // A non-empty msg restarts repeat at the stored start page, with the same
                     // parseInt precondition as the REPEAT start.
                     if (msg.equals("false")) {
@@ -1032,7 +1032,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * is reset before the check starts, and the result comes back as message 8006.
      */
     @Override
-    public void checkPurchase() {
+    public void onDownloadNeeded() {
         if (!TextUtils.isEmpty(SDKClient.getService(CoreService.class).getUser(this).getThirdID())) {
             downloadProgress = new ProgressDialog(this, R.style.my_dialog);
             downloadProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1044,14 +1044,14 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             SDKClient.getService(CoreService.class).loadExtra(this, bookId, this);
         } else {
             //未登陆
-            showLoginDialog();
+            onThirdIdMissing();
         }
     }
 
     private boolean purchasePending;
 
     @Override
-    public void showLoginDialog() {
+    public void onThirdIdMissing() {
         if (alertDialog != null && alertDialog.isShowing()){
 
             alertDialog.dismiss();
@@ -1067,7 +1067,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public void showPurchaseDialog(String bookCode) {
+    public void onPurchased(String bookCode) {
         //未购买书籍
         String jifei = "";
         // The letters are tested in the order A, B, C, F, D and the first match wins, e.g. "AB"
@@ -1102,7 +1102,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * which uses the moduleName stored by onModuleDownload. Network type 2 asks for confirmation
      * first; type 0 only shows the timeout message and downloads nothing.
      */
-    private void downloadModule(int downState, String bookID) {
+    void downloadModule(int downState, String bookID) {
         int netWorkType = NetUtils.getNetWorkType(this);
         if (netWorkType == 2) {
             if (alertDialog != null && alertDialog.isShowing()){
@@ -1173,9 +1173,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
 
     @Override
-    public void onOriginalTextClosed() {
+    public void onPlayRequested() {
         // Paging stays locked while in REPEAT mode.
-        if (speechSettings.get_K_Mode() != PlayState.REPEAT.getCode()) {
+        if (speechSettings.getPlayMode() != PlayState.REPEAT.getCode()) {
             pager.setScrollble(true);
         }
         pagerAdapter.getCurrentFragment().resumePlay();
@@ -1183,7 +1183,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public void onRepeatChoose(boolean readState) {
+    public void setRepeatMode(boolean readState) {
         yuanWenView.setVisibility(View.INVISIBLE);
         if (!readState) {
             pager.setScrollble(true);
@@ -1196,29 +1196,29 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             pager.setScrollble(true);
         }
         //清空复读起止点
-        speechSettings.set_J_StartPage(null);
-        speechSettings.set_J_StartPosition(null);
-        speechSettings.set_J_EndPage(null);
-        speechSettings.set_J_EndPosition(null);
+        speechSettings.setStartCid(null);
+        speechSettings.setStartPosition(null);
+        speechSettings.setEndCid(null);
+        speechSettings.setEndPosition(null);
     }
 
     @Override
-    public void onExit() {
+    public void onBackClicked() {
         tryExit(false);
     }
 
     @Override
-    public void hideSpeechChoose() {
+    public void onModeSwitched() {
         speechChooseView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onShowCatalog() {
+    public void onFyylClicked() {
         showCatalog();
     }
 
     @Override
-    public void refreshTranslateView() {
+    public void onTranslateToggled() {
         if (speechSettings.isShowTranslate() && !TextUtils.isEmpty(translateView.getTranlate().trim()) && MediaPlayerHelp.getState() == 2) {
             translateView.setVisibility(View.VISIBLE);
             // 显示翻译数据
@@ -1228,7 +1228,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public void setPagerScrollable(boolean can) {
+    public void setSingleMode(boolean can) {
         pager.setScrollble(can);
     }
 
@@ -1262,7 +1262,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             alertDialog = new AlertDialog(this).builder()
                     .setMsg(content)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new MessageConfirmClickListener(this));
+                    .setPositiveButton("确定", new ToggleClickListener(this));
             alertDialog.show();
         }
 
@@ -1296,7 +1296,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     alertDialog = new AlertDialog(this).builder()
                             .setMsg(obj.toString() + what)
                             .setCancelable(false)
-                            .setPositiveButton("确定", new ErrorConfirmClickListener(this));
+                            .setPositiveButton("确定", new ServiceClickListener(this));
                     alertDialog.show();
                 }
                 break;
@@ -1328,7 +1328,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                 break;
             case 8006:
                 // purchased is updated on every 8006 message. The result dialogs appear only when
-                // checkPurchase asked for the check, and purchasePending is cleared first, so each
+                // onDownloadNeeded asked for the check, and purchasePending is cleared first, so each
                 // request gets at most one answer.
                 purchased = (Boolean) obj;
                 if (downloadProgress != null && downloadProgress.isShowing()) {

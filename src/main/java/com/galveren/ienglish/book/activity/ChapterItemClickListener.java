@@ -22,13 +22,13 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
         // Jumping to a chapter cancels continuous reading unless the player state is 1; the speech
         // view is reset along with it.
         if (BookContentActivity.readMode == BookInfoState.CONCATEREADE && MediaPlayerHelp.getState() != 1) {
-            activity.speechView.reset();
+            activity.speechView.resetReadState();
             MediaPlayerHelp.stop();
             FlippedjxbUtils.showToast(activity, "已取消连读模式", Toast.LENGTH_SHORT);
         }
         activity.catalogAdapter.notifyDataSetChanged();
-        activity.catalogAdapter.setSelectedPosition(position);
-        activity.catalogView.hide();
+        activity.catalogAdapter.setSelectedIndex(position);
+        activity.catalogView.dismiss();
         activity.catalogPosition = position;
         // unitList holds each chapter's page number as a string, and the cover pages are added to
         // get the pager item. "10" with 2 cover pages goes to item 12.

@@ -10,6 +10,6 @@ class ContentRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
         // The pager must have shown a page first; until then getCurrentFragment() returns null.
-        activity.pagerAdapter.getCurrentFragment().pauseContent();
+        activity.pagerAdapter.getCurrentFragment().resumePlay();
 	}
 }

@@ -21,7 +21,7 @@ class DownloadModuleClickListener implements View.OnClickListener {
 		// Mode 0 opens the whole-book download. Any other value shows a dialog for the activity's
 		// current moduleName.
 		if (this.mode == 0) {
-			activity.openWholeBookDownload();
+			activity.downloadWholeBook();
 		} else {
 			DownloadDialog downloadDialog = new DownloadDialog(activity, R.style.dialog);
 			downloadDialog.setBookID(bookId);

@@ -17,6 +17,6 @@ class DownloadOnClickListener implements View.OnClickListener {
 		// Deletes the bean for bookSerial before exiting, the reverse of the save paths, which
 		// exit first.
 		SDKClient.getService(CoreService.class).deleteBean(activity, activity.bookSerial);
-		activity.exitBook(true);
+		activity.tryExit(true);
 	}
 }

@@ -13,6 +13,6 @@ class DownloadSuccessListener implements DownloadDialog.OnDownloadListener {
     @Override
     public void onSuccess() {
         // Reaches the activity through the owning click listener, which keeps the reference.
-        owner.activity.parseBookFiles();
+        owner.activity.parseBook();
     }
 }

@@ -15,7 +15,7 @@ class ExitShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saves with activity.bookId and openType, then closes only this activity instead of
-        // calling exitBook.
+        // calling tryExit.
         SDKClient.getService(CoreService.class).putSerializableWithTag(activity, activity.bookId, activity.bookSerial, BookContentActivity.openType);
         activity.finish();
     }

@@ -13,7 +13,7 @@ class NullCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only while no pager adapter exists; once pages are set up, a tap does nothing.
         if (activity.pagerAdapter == null) {
-            activity.exitBook(true);
+            activity.tryExit(true);
         }
     }
 }

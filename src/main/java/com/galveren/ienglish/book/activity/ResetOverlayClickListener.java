@@ -12,6 +12,6 @@ class ResetOverlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only exits the book, the same as ToggleClickListener.
-        activity.exitBook(true);
+        activity.tryExit(true);
     }
 }

@@ -16,7 +16,7 @@ class ServiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same order as the 8001 dialog button: exit the book first, then save bookSerial through
         // CoreService.
-        activity.exitBook(true);
+        activity.tryExit(true);
         SDKClient.getService(CoreService.class).saveBean(activity, activity.bookSerial);
     }
 }

@@ -16,6 +16,6 @@ class ServiceLogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts CoreService with the activity as context before the book is finished.
         SDKClient.getService(CoreService.class).startService(activity);
-        activity.finishBook();
+        activity.saveAndFinish();
     }
 }

@@ -21,8 +21,8 @@ class SpeechCloseListener implements SpeechChooseRelative.OnCloseListener {
     @Override
     public void onClose() {
         activity.speechChooseView.setVisibility(View.GONE);
-        activity.speechView.reset();
-        BookContentActivity.speechSettings.setPlayState(PlayState.UNNORMAL.getCode());
+        activity.speechView.resetReadState();
+        BookContentActivity.speechSettings.setPlayMode(PlayState.UNNORMAL.getCode());
         FlippedjxbUtils.showToast(activity, "复读模式已关闭", Toast.LENGTH_SHORT);
         // Swiping is turned back on, as ChapterItemClickListener also does.
         activity.pager.setScrollble(true);

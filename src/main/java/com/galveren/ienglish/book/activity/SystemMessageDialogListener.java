@@ -17,7 +17,7 @@ class SystemMessageDialogListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-		receiver.activity.exitBook(true);
+		receiver.activity.tryExit(true);
         // Only code 8001, logged in on another device, saves bookSerial after the exit; other
         // codes just exit.
         if (code == 8001) {

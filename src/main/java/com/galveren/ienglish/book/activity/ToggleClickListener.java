@@ -12,6 +12,6 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only exits the book; ResetOverlayClickListener does the same.
-        activity.exitBook(true);
+        activity.tryExit(true);
     }
 }

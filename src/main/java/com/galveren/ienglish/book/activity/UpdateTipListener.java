@@ -15,6 +15,6 @@ class UpdateTipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.confirmDownload("检测到该单元有最新数据包,是否更新?");
+        activity.confirmUpdate("检测到该单元有最新数据包,是否更新?");
     }
 }

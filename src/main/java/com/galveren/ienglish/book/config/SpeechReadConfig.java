@@ -27,27 +27,27 @@ public class SpeechReadConfig implements Serializable {
     private String endPosition;
     private boolean fromStart;
 
-    public int getSpeechReadTime() {
+    public int getPlaySession() {
         return speechReadTime;
     }
 
-    public void setSpeechReadTime(int speechReadTime) {
+    public void setRepeatTimes(int speechReadTime) {
         this.speechReadTime = speechReadTime;
     }
 
-    public int getSpeechReadDelay() {
+    public int getSpeedSeconds() {
         return speechReadDelay;
     }
 
-    public void setSpeechReadDelay(int speechReadDelay) {
+    public void setIntervalSeconds(int speechReadDelay) {
         this.speechReadDelay = speechReadDelay;
     }
 
-    public int getMode() {
+    public int getPlayMode() {
         return mode;
     }
 
-    public void setMode(int mode) {
+    public void setPlayMode(int mode) {
         this.mode = mode;
     }
 
@@ -59,11 +59,11 @@ public class SpeechReadConfig implements Serializable {
         this.showTranslate = showTranslate;
     }
 
-    public String getStartPage() {
+    public String getStartCid() {
         return startPage;
     }
 
-    public void setStartPage(String startPage) {
+    public void setStartCid(String startPage) {
         this.startPage = startPage;
     }
 
@@ -75,11 +75,11 @@ public class SpeechReadConfig implements Serializable {
         this.startPosition = startPosition;
     }
 
-    public String getEndPage() {
+    public String getEndCid() {
         return endPage;
     }
 
-    public void setEndPage(String endPage) {
+    public void setEndCid(String endPage) {
         this.endPage = endPage;
     }
 
@@ -91,11 +91,11 @@ public class SpeechReadConfig implements Serializable {
         this.endPosition = endPosition;
     }
 
-    public boolean isFromStart() {
+    public boolean isFromBeginning() {
         return fromStart;
     }
 
-    public void setFromStart(boolean fromStart) {
+    public void set_B_RepeatRead(boolean fromStart) {
         this.fromStart = fromStart;
     }
 
@@ -107,11 +107,11 @@ public class SpeechReadConfig implements Serializable {
         this.single = single;
     }
 
-    public boolean isRecover() {
+    public boolean isKeepPosition() {
         return recover;
     }
 
-    public void setRecover(boolean recover) {
+    public void setRepeat(boolean recover) {
         this.recover = recover;
     }
 

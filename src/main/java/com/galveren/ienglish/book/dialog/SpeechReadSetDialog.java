@@ -73,7 +73,7 @@ public class SpeechReadSetDialog extends Dialog implements View.OnClickListener,
         threeTv.setOnClickListener(this);
         fourTv.setOnClickListener(this);
         // A stored count of 0 is highlighted as "once". Values outside 0 to 4 highlight no button.
-        switch (BookContentActivity.speechSettings.getRepeatTimes()) {
+        switch (BookContentActivity.speechSettings.getPlaySession()) {
 		case 0:
 		case 1:
 			onceTv.setTextColor(context.getResources().getColor(R.color.ienglish_bookcontent_top_bg));
@@ -94,8 +94,8 @@ public class SpeechReadSetDialog extends Dialog implements View.OnClickListener,
 		}
         // Both fields start from the saved settings, so Save without changes writes the same
         // values back. A stored count of 0 stays 0 in speechTime.
-        progress = BookContentActivity.speechSettings.getIntervalSeconds();
-        speechTime = BookContentActivity.speechSettings.getRepeatTimes();
+        progress = BookContentActivity.speechSettings.getSpeedSeconds();
+        speechTime = BookContentActivity.speechSettings.getPlaySession();
         // Pads to two digits: 5 shows "05秒", 12 shows "12秒".
         if (progress <10) {
         	currTime.setText("0"+progress+"秒");

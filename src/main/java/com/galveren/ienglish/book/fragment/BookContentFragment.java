@@ -140,7 +140,7 @@ public class BookContentFragment extends Fragment implements PhotoViewAttacher.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser && contentLayout != null) {
-            resumeContent();
+            updateReadMode();
         }
         // bookConfig is set only after contentLayout exists, so this guard also protects the
         // contentLayout calls below.
@@ -301,7 +301,7 @@ public class BookContentFragment extends Fragment implements PhotoViewAttacher.O
             contentLayout.setConfig(bookConfig);
             contentLayout.setSpeechReadEntityArrayList(speechReadEntities);
 
-            // The overlay and image are added only once. A later reloadPage just refreshes the
+            // The overlay and image are added only once. A later refreshState just refreshes the
             // data and clears the buttons.
             if (pageContainer.getChildCount() == 2) {
                 pageContainer.addView(contentLayout);
@@ -319,15 +319,15 @@ public class BookContentFragment extends Fragment implements PhotoViewAttacher.O
     /**
      * Coming back into view starts from an empty button state.
      */
-    public void resumeContent() {
+    public void updateReadMode() {
         contentLayout.clearButtons();
     }
 
-    public void pauseContent() {
-        contentLayout.pause();
+    public void resumePlay() {
+        contentLayout.onPlayClick();
     }
 
-    public void reloadPage() {
+    public void refreshState() {
         loadPage();
     }
 

@@ -73,7 +73,7 @@ public class UnitSelectPopup {
             TextView textView = (TextView) contentView.findViewById(R.id.picsearch_title);
             textView.setText(title);
             // anchorId must name a view in the activity's layout.
-            popupWindow.showAtLocation(activity.findViewById(anchorId), Gravity.TOP, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(anchorId), Gravity.TOP, 0, 0);
         } else {
             selectedUnit = "";
         }

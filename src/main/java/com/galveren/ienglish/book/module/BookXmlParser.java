@@ -69,7 +69,7 @@ public class BookXmlParser {
             page = background.attributeValue("file");
             // Every "swf" in the page name becomes "jpg", so "p12.swf" is looked up as
             // "jpgPage/p12.jpg".
-            bgJpgPath = rootPath + SDKClient.getService(CoreService.class).c32("jpgPage/" + page.replace("swf", "jpg"));
+            bgJpgPath = rootPath + SDKClient.getService(CoreService.class).encodeName32("jpgPage/" + page.replace("swf", "jpg"));
 
             // The page name picks the layout format. "jh" is tested first, so a name holding both
             // markers takes this branch. Pages matching neither get no click-read areas.
@@ -104,7 +104,7 @@ public class BookXmlParser {
                     String[] gotos = jumpAddress.split(":");
                     String mp3Name = gotos[0].substring(gotos[0].lastIndexOf("\\") + 1, gotos[0].length()).trim();
 
-                    clickReadAttr.setText(rootPath + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/audio/" + mp3Name));
+                    clickReadAttr.setText(rootPath + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/audio/" + mp3Name));
                     clickReads.add(clickReadAttr);
                 }
 
@@ -124,7 +124,7 @@ public class BookXmlParser {
                         clickReadAttr.setY(Integer.parseInt(click.attributeValue("y")));
                         clickReadAttr.setWidth(Integer.parseInt(click.attributeValue("width")));
                         clickReadAttr.setHeight(Integer.parseInt(click.attributeValue("height")));
-                        clickReadAttr.setText(rootPath + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/audio/" + mp3Name));
+                        clickReadAttr.setText(rootPath + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/audio/" + mp3Name));
                         clickReads.add(clickReadAttr);
                         if(Integer.parseInt(click.attributeValue("x"))==307&&Integer.parseInt(click.attributeValue("y"))==272&&Integer.parseInt(click.attributeValue("width"))==28&& Integer.parseInt(click.attributeValue("height"))==11){
                             Log.i("cifcif",clickReadAttr.getText());
@@ -135,7 +135,7 @@ public class BookXmlParser {
                 //翻译（仅添加音频文件存在的）
                 for (Element translate : root.elements("translate")) {
                     String mp3Name = translate.attributeValue("cid");
-                    String fanyiPath = rootPath + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/audio/" + mp3Name + ".mp3");
+                    String fanyiPath = rootPath + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/audio/" + mp3Name + ".mp3");
                     if(!FileUtil.exists(fanyiPath))continue;
                     int translateX = Integer.parseInt(translate.attributeValue("x"));
                     int translateY = Integer.parseInt(translate.attributeValue("y"));
@@ -177,7 +177,7 @@ public class BookXmlParser {
                         // ".mp4", with no root path added.
                         menuItemAttri.setFile(menuItem.attributeValue("file").replace(".swf", ".mp4").toString());
                     } else if (menuItem.attributeValue("action").equals("PlayFlash") && menuItem.attributeValue("name").equals("导教")) {
-                        menuItemAttri.setFile(rootPath + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/pdf/" + menuItem.attributeValue("file")));
+                        menuItemAttri.setFile(rootPath + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/pdf/" + menuItem.attributeValue("file")));
                     } else if (menuItem.attributeValue("action").equals("FollowRead") ||
                             menuItem.attributeValue("action").equals("Read")
                             ||menuItem.attributeValue("action").equals("RolePlay")
@@ -193,7 +193,7 @@ public class BookXmlParser {
                         menuItemAttri.setFolder_name(resName);
                         menuItemAttri.setFile(resName);
                     } else {
-                        menuItemAttri.setFile(rootPath + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/audio/" +menuItem.attributeValue("file")) );
+                        menuItemAttri.setFile(rootPath + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/audio/" +menuItem.attributeValue("file")) );
                     }
                     menuItemList.add(menuItemAttri);
                     menuAttri.setCid(menuCid);
@@ -352,7 +352,7 @@ public class BookXmlParser {
             String[] positions =  point.split(";");
             for(String position:positions){
                 SpeechReadEntity entity = new SpeechReadEntity();
-                entity.setMp3( rootDir + SDKClient.getService(CoreService.class).c16(moduleName) + "/" + SDKClient.getService(CoreService.class).c32("data/" + moduleName + "/audio/" + sRead.attributeValue("mp3")));
+                entity.setMp3( rootDir + SDKClient.getService(CoreService.class).encodeName16(moduleName) + "/" + SDKClient.getService(CoreService.class).encodeName32("data/" + moduleName + "/audio/" + sRead.attributeValue("mp3")));
                 entity.setSequenced(Integer.parseInt(sRead.attributeValue("sequenced")));
                 entity.setTranslate(sRead.attributeValue("translate"));
                 String[] pointCoors = position.split(",");

@@ -23,10 +23,10 @@ class BookInfoHandler extends Handler {
 			// position; otherwise the same position plays again.
 			if ((owner.playSession <= 0)&& BookContentActivity.speechSettings.getPlayMode() != 5 && !BookContentActivity.speechSettings.isSingle()) {// 会话结束
 				// 播放完成跳转下一个会话
-				owner.playSession = (BookContentActivity.speechSettings.getRepeatCount() );
-				owner.startPlay(owner.speechPosition + 1);
+				owner.playSession = (BookContentActivity.speechSettings.getPlaySession() );
+				owner.playSpeechAt(owner.speechPosition + 1);
 			} else {
-				owner.startPlay(owner.speechPosition);
+				owner.playSpeechAt(owner.speechPosition);
 			}
 		}
 	}

@@ -438,14 +438,14 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                 // Resetting to -1 keeps playSpeechAt from treating the first entry as already
                 // played.
                 sequencedPlaying = -1;
-                if (BookContentActivity.speechSettings.isResumeRepeat()) {
+                if (BookContentActivity.speechSettings.isSingle()) {
                     MediaPlayerHelp.stop();
                     // playSpeechAt only starts a file in state 2, so the state must be set after
                     // stop and before the call.
                     MediaPlayerHelp.setState(2);
                     playSpeechAt(speechPosition);
                 } else {
-                    if (BookContentActivity.speechSettings.getMode() == PlayState.REPEAT.getCode()) {
+                    if (BookContentActivity.speechSettings.getPlayMode() == PlayState.REPEAT.getCode()) {
                         // In REPEAT mode, start from 0 if from-beginning is set. Otherwise restart
                         // at the stored start position unless the current position is kept.
                         // getStartPosition must parse as an int.
@@ -457,7 +457,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                         MediaPlayerHelp.stop();
                         MediaPlayerHelp.setState(2);
                         playSpeechAt(speechPosition);
-                    } else if (BookContentActivity.speechSettings.getMode() == PlayState.UNNORMAL.getCode()) {
+                    } else if (BookContentActivity.speechSettings.getPlayMode() == PlayState.UNNORMAL.getCode()) {
                     } else {
                         MediaPlayerHelp.stop();
                         MediaPlayerHelp.setState(2);
@@ -481,7 +481,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
      * in continuous modes. A position past the end reports FLIPP, which is how a page run
      * finishes.
      */
-    private void playSpeechAt(final int position) {
+    void playSpeechAt(final int position) {
         try {
             speechPosition = position;
             if(speechReadEntities==null){
@@ -491,11 +491,11 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                 // has the same sequence number as the one just played in the same session.
                 // Consecutive entries that share a sequence are therefore heard once, and each
                 // skip recurses one frame deeper.
-                if (BookContentActivity.speechSettings.getMode() != PlayState.SINGLE.getCode() && !BookContentActivity.speechSettings.isResumeRepeat() && playing && sequencedPlaying == speechReadEntities.get(speechPosition).getSequenced() && playSession == BookContentActivity.speechSettings.getPlaySession()) {
+                if (BookContentActivity.speechSettings.getPlayMode() != PlayState.SINGLE.getCode() && !BookContentActivity.speechSettings.isSingle() && playing && sequencedPlaying == speechReadEntities.get(speechPosition).getSequenced() && playSession == BookContentActivity.speechSettings.getPlaySession()) {
                     // In REPEAT mode playback stops at the range end: the entry's cid equals the
                     // end cid and the entry at the stored end position has the sequence that just
                     // played. getEndPosition must parse as an int.
-                    if (BookContentActivity.speechSettings.getMode() == PlayState.REPEAT.getCode() && speechReadEntities.get(speechPosition).getCid().equals(BookContentActivity.speechSettings.getEndCid()) && speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getEndPosition())).getSequenced() == sequencedPlaying) {
+                    if (BookContentActivity.speechSettings.getPlayMode() == PlayState.REPEAT.getCode() && speechReadEntities.get(speechPosition).getCid().equals(BookContentActivity.speechSettings.getEndCid()) && speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getEndPosition())).getSequenced() == sequencedPlaying) {
                         updateListener.onMenuAction(PlayState.FLIPP, "false");
                     } else {
                         playSpeechAt(position + 1);
@@ -512,38 +512,8 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                         FileInputStream fis = new FileInputStream(speechReadEntities.get(speechPosition).getMp3());
                         mp.setDataSource(fis.getFD());
                         mp.prepareAsync();
-                        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mediaPlayer) {
-                                mediaPlayer.start();
-                                playing = true;
-                                updateListener.onMenuAction(PlayState.SINGLE, speechReadEntities.get(speechPosition).getSequenced() + "");
-                            }
-                        });
-                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                // In resume-repeat or any non-SINGLE mode, completion moves on to
-                                // the next entry unless the state was set to 1 meanwhile.
-                                // Resume-repeat is cleared so it only affects the first entry.
-                                if (BookContentActivity.speechSettings.isResumeRepeat() || BookContentActivity.speechSettings.getMode() != PlayState.SINGLE.getCode()) {
-                                    if (MediaPlayerHelp.getState() != 1) {
-                                        BookContentActivity.speechSettings.setResumeRepeat(false);
-                                        playSpeechAt(speechPosition + 1);
-                                    } else {
-                                        updateListener.onMenuAction(PlayState.DISMISS, "复读模式已停止！");
-                                    }
-                                } else {
-                                    playing = false;
-                                    updateListener.onMenuAction(PlayState.FLIPP, "单次播放结束！");
-                                    // In SINGLE mode, finishing the last entry of the list also
-                                    // reports the end of this part.
-                                    if (speechPosition + 1 == speechReadEntities.size()) {
-                                        updateListener.onMenuAction(PlayState.DISMISS, "本部分播放结束！");
-                                    }
-                                }
-                            }
-                        });
+                        mp.setOnPreparedListener(new SpeechPlayPreparedListener(this));
+                        mp.setOnCompletionListener(new SpeechCompletionListener(this));
                     }
                 } else {
                     updateListener.onMenuAction(PlayState.DISMISS, "");
@@ -818,7 +788,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                     }
                     break;
                 case CONCATEREADE:
-                    switch (BookContentActivity.speechSettings.getMode()) {
+                    switch (BookContentActivity.speechSettings.getPlayMode()) {
                         // Modes 6 and 5 restart continuous playback from the tapped entry with a
                         // new session.
                         case 6:
@@ -840,9 +810,9 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                         case 4:
                             // In mode 4 a tap while resume-repeat is on switches to SINGLE at the
                             // tapped entry. Otherwise it only reports that repeat has stopped.
-                            if (BookContentActivity.speechSettings.isResumeRepeat()) {
-                                BookContentActivity.speechSettings.setMode(PlayState.SINGLE.getCode());
-                                BookContentActivity.speechSettings.setResumeRepeat(false);
+                            if (BookContentActivity.speechSettings.isSingle()) {
+                                BookContentActivity.speechSettings.setPlayMode(PlayState.SINGLE.getCode());
+                                BookContentActivity.speechSettings.setSingle(false);
                                 sequencedPlaying = -1;
                                 speechPosition = (int) v.getTag(R.id.position);
                                 playSession = BookContentActivity.speechSettings.getPlaySession();
@@ -908,27 +878,8 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                                     FileInputStream fis = new FileInputStream(speechReadEntities.get(speechPosition).getMp3());
                                     mp.setDataSource(fis.getFD());
                                     mp.prepareAsync();
-                                    mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                        @Override
-                                        public void onPrepared(MediaPlayer mediaPlayer) {
-                                            mediaPlayer.start();
-                                            playing = true;
-                                            updateListener.onMenuAction(PlayState.SINGLE, speechReadEntities.get(speechPosition).getSequenced() + "");
-                                        }
-                                    });
-                                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                        @Override
-                                        public void onCompletion(MediaPlayer mp) {
-                                            // State 1 on completion is reported as repeat stopped
-                                            // rather than single play finished.
-                                            if (MediaPlayerHelp.getState() != 1) {
-                                                playing = false;
-                                                updateListener.onMenuAction(PlayState.FLIPP, "单次播放结束！");
-                                            } else {
-                                                updateListener.onMenuAction(PlayState.DISMISS, "复读模式已停止！");
-                                            }
-                                        }
-                                    });
+                                    mp.setOnPreparedListener(new SpeechTranslatePreparedListener(BookInfoRelativeLayout.this));
+                                    mp.setOnCompletionListener(new TranslateDismissCompletionListener(BookInfoRelativeLayout.this));
                                 }else {
                                     updateListener.openSpeech(bookConfig.getCover(),bookConfig.getBookName(),true);
                                 }
@@ -983,8 +934,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                         }).addSheetItem("整书下载", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                // getBookId must parse as an int.
-                updateListener.openAbout(Integer.parseInt(bookConfig.getBookId()));
+                updateListener.onLoginRequired();
             }
         }).addSheetItem("取消", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
@@ -1002,7 +952,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
         }
     }
 
-    Handler handler=new Handler();
+    Handler handler=new BookInfoHandler(this);
     public class SendMessageRunnable implements Runnable{
         @Override
         public void run() {

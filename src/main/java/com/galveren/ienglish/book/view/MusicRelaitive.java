@@ -153,7 +153,7 @@ public class MusicRelaitive extends RelativeLayout implements View.OnClickListen
 	 * Converts milliseconds to mm:ss. 125000 gives "02:05". Minutes are not capped, so 6000000
 	 * gives "100:00".
 	 */
-	private String formatTime(int time){
+	String formatTime(int time){
 		int min = time/1000/60;
 		int sec = time/1000%60;
 		String minStr = min<10 ? "0"+min : ""+min;

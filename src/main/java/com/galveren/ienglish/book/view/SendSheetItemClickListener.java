@@ -14,6 +14,6 @@ class SendSheetItemClickListener implements ActionSheetDialog.OnSheetItemClickLi
 
     @Override
     public void onClick(int which) {
-        this.layout.updateListener.openSpeech(this.layout.bookConfig.getSpeechPath(), this.layout.bookConfig.getSpeechTitle(), false);
+        this.layout.updateListener.openSpeech(this.layout.bookConfig.getCover(), this.layout.bookConfig.getBookName(), false);
     }
 }

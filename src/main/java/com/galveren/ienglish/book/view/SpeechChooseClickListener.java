@@ -14,6 +14,6 @@ class SpeechChooseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.chooseRelative.listener.onChoose();
+        this.chooseRelative.listener.onClose();
     }
 }

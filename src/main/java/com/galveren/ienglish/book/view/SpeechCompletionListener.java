@@ -25,9 +25,9 @@ class SpeechCompletionListener implements MediaPlayer.OnCompletionListener {
         this.layout.playSession--;
         if (BookContentActivity.speechSettings.getPlayMode() == PlayState.REPEAT.getCode()) {
             // In repeat mode a flip needs all of these: same cid, sequenced match at the stored
-            // index, not the last speech, no pending sessions. getCurrentIndex() must parse as an
+            // index, not single, no pending sessions. getEndPosition() must parse as an
             // int.
-            if (((SpeechReadEntity) this.layout.speechReadEntities.get(this.layout.speechPosition)).getCid().equals(BookContentActivity.speechSettings.getCurrentCid()) && ((SpeechReadEntity) this.layout.speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getCurrentIndex()))).getSequenced() == this.layout.sequencedPlaying && !BookContentActivity.speechSettings.isLastSpeech() && this.layout.playSession <= 0) {
+            if (((SpeechReadEntity) this.layout.speechReadEntities.get(this.layout.speechPosition)).getCid().equals(BookContentActivity.speechSettings.getEndCid()) && ((SpeechReadEntity) this.layout.speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getEndPosition()))).getSequenced() == this.layout.sequencedPlaying && !BookContentActivity.speechSettings.isSingle() && this.layout.playSession <= 0) {
                 this.layout.updateListener.onMenuAction(PlayState.FLIPP, "false");
             } else if (this.layout.handler != null) {
                 // appending "000" turns the seconds setting into milliseconds

@@ -14,6 +14,6 @@ class YuanWenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.yuanWen.listener.onClose(null);
+        this.yuanWen.listener.showText(null);
     }
 }
