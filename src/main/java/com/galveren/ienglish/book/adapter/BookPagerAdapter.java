@@ -102,9 +102,8 @@ public class BookPagerAdapter extends FragmentStatePagerAdapter {
 				return module.getModule_name().trim();
 			}
 		}
-		// Cover pages and pages outside every module give null, so the page's book name can be
-		// null.
-		return null;
+		// Cover pages and pages outside every module belong to no module: their book name is empty.
+		return "";
 	}
 
 }
