@@ -125,6 +125,24 @@ public class BookContentActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void repeatReadingLoopsFromTheChosenStartToTheChosenEnd() throws Exception {
+        BookContentActivity activity = openReader();
+        turnTo(activity, 2);
+        activity.findViewById(R.id.speech_read_repeat).performClick();
+        assertEquals(View.VISIBLE, activity.speechChooseView.getVisibility());
+        hotspots(activity).getChildAt(1).performClick();
+        hotspots(activity).getChildAt(3).performClick();
+        idle(10);
+        assertEquals("Hello.", translationBar(activity).getTranlate());
+        idle(AUDIO_MS);
+        assertEquals("Goodbye.", translationBar(activity).getTranlate());
+        // the end: back to the start after the page refresh
+        idle(AUDIO_MS + 1000);
+        assertEquals("Hello.", translationBar(activity).getTranlate());
+        assertTrue(MediaPlayerHelp.getInstance().isPlaying());
+    }
+
+    @Test
     public void readingSettingsRepeatEachSentenceAfterAPause() throws Exception {
         BookContentActivity activity = openReader();
         turnTo(activity, 2);
