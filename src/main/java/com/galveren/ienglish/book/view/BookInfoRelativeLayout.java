@@ -808,7 +808,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                             playSpeechAt(speechPosition);
                             break;
                         case 4:
-                            // In mode 4 a tap while resume-repeat is on switches to SINGLE at the
+                            // In mode 4 a tap while single is on switches to SINGLE at the
                             // tapped entry. Otherwise it only reports that repeat has stopped.
                             if (BookContentActivity.speechSettings.isSingle()) {
                                 BookContentActivity.speechSettings.setPlayMode(PlayState.SINGLE.getCode());
