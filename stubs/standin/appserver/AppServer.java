@@ -161,10 +161,11 @@ public class AppServer {
                         last = tip;
                     }
                 }
-                if (last != null) {
-                    last = last.deepCopy();
-                    last.addProperty("bgUrl", DataFolder.url(c.base, str(last, "bgUrl")));
+                if (last == null) {
+                    return reply(REFUSED, "no tip", null);
                 }
+                last = last.deepCopy();
+                last.addProperty("bgUrl", DataFolder.url(c.base, str(last, "bgUrl")));
                 return reply(SUCCESS, null, last);
             }
             case "keyword/lastKeyword": {
