@@ -1,0 +1,318 @@
+package com.solvolin.goodbaba.app.presentation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.solvolin.goodbaba.app.data.databases.BookFixture;
+import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
+import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
+import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.appserver.AppServer;
+import standin.sdkserver.SdkServer;
+
+/**
+ * The app as a user starts it: GoodFatherApplication (Robolectric makes it from the manifest),
+ * the app server and the textbook SDK's server stand-ins on loopback, each serving its own temp
+ * data folder, and the media services bound as the screens bind them. The JVM's proxy settings
+ * send the app's own URLs to the app server; the SDK's API paths (api/v1/...) go to the SDK
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    protected GoodFatherApplication app;
+    /** The app server's data folder (README, "App server"). */
+    protected File appData;
+    /** The SDK server's data folder (README, "Textbook SDK and its server stand-in"). */
+    protected File sdkData;
+    protected AppServer appServer;
+    protected SdkServer sdkServer;
+
+    private ProxySelector systemProxies;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @Before
+    public void setUpApp() throws Exception {
+        app = (GoodFatherApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        resetSingletons();
+        // The singletons above outlive one test's application: the application's SDK set-up
+        // runs again on the fresh ones.
+        Method sdkSetUp = GoodFatherApplication.class.getDeclaredMethod("initializeTextbookSdk");
+        sdkSetUp.setAccessible(true);
+        sdkSetUp.invoke(app);
+
+        appData = temp.newFolder("appserver");
+        sdkData = temp.newFolder("sdkserver");
+        appServer = AppServer.start(appData, 0);
+        sdkServer = new SdkServer(sdkData, null);
+        final int sdkPort = sdkServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(appServer.port()));
+        systemProxies = ProxySelector.getDefault();
+        final ProxySelector appProxies = systemProxies;
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath() != null && uri.getPath().startsWith("/api/v1/") && "http".equals(uri.getScheme())) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", sdkPort)));
+                }
+                return appProxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                appProxies.connectFailed(uri, sa, e);
+            }
+        });
+
+        bind(PapaMediaService.class);
+        bind(RecordMediaService.class);
+        bind(MediaPlayerService.class);
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        ProxySelector.setDefault(systemProxies);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        appServer.stop();
+        sdkServer.stop();
+        AVUser.logOut();
+        resetSingletons();
+    }
+
+    /** bindService hands the screens the real service's binder. */
+    private void bind(Class<? extends Service> type) {
+        ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+        services.add(service);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.get().onBind(null));
+    }
+
+    /** The databases' and the SDK's singletons, which hold the previous test's files otherwise. */
+    private static void resetSingletons() throws Exception {
+        BookFixture.resetHelpers();
+        String[][] statics = {{"com.galveren.flippedjxb.sdk.api.SdkSettings", "instance"},
+                {"com.galveren.flippedjxb.sdk.Config.DBManager", "daoConfig"},
+                {"com.galveren.flippedjxb.sdk.api.UserManager", "user", "dbUtils"},
+                {"com.galveren.flippedjxb.sdk.service.DownloadService", "downloadManager"},
+                {"com.galveren.flippedjxb.sdk.api.DownloadManager", "instance"},
+                {"com.galveren.flippedjxb.sdk.api.DownloadDeleter", "instance"},
+                {"com.galveren.flippedjxb.sdk.service.SystemService", "instance"},
+                {"com.galveren.flippedjxb.sdk.FlippedJxbRecord", "db"},
+                {"com.galveren.flippedjxb.sdk.FlippedJxbRecordReWrite", "db"}};
+        for (String[] type : statics) {
+            for (int i = 1; i < type.length; i++) {
+                Field field = Class.forName(type[0]).getDeclaredField(type[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    // ---- the servers' data folders ----
+
+    /** Writes text to folder/path; in a .json file ' stands for ". Returns the file. */
+    protected static File put(File folder, String path, String text) throws IOException {
+        File file = new File(folder, path);
+        FileUtils.writeStringToFile(file, path.endsWith(".json") ? text.replace('\'', '"') : text, StandardCharsets.UTF_8);
+        return file;
+    }
+
+    /** Appends a JSON object (' for ") to the array in appData/file, e.g. add("books.json", "{...}"). */
+    protected void add(String file, String object) throws Exception {
+        File f = new File(appData, file);
+        JSONArray array = f.exists() ? new JSONArray(FileUtils.readFileToString(f, StandardCharsets.UTF_8)) : new JSONArray();
+        array.put(new JSONObject(object.replace('\'', '"')));
+        FileUtils.writeStringToFile(f, array.toString(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A free picture book on the app server, in class 5 ("Animals", a child of the root class 2):
+     * cover, two pages with their texts, one lesson with its audio.
+     */
+    protected void pictureBook(String bookId, String name) throws Exception {
+        if (!new File(appData, "classes.json").exists()) {
+            add("classes.json", "{'id':2,'name':'Books','parentId':0}");
+            add("classes.json", "{'id':5,'name':'Animals','parentId':2,'sort':1}");
+        }
+        add("books.json", "{'bookId':'" + bookId + "','publishingId':'SP','name':'" + name + "','description':'About "
+                + name + "','bookTypeId':3,'classifyId':5,'isFree':true,'date':'2020-01-01','readCount':1,"
+                + "'pages':[{'displayEn':'Page one.','displayCn':'第一页','lessonId':'" + bookId + "01'},"
+                + "{'displayEn':'Page two.','displayCn':'第二页','lessonId':'" + bookId + "01'}],"
+                + "'lessons':[{'lessonId':'" + bookId + "01','lessonName':'" + name + "','beginPage':1}]}");
+        put(appData, "books/" + bookId + "/cover.png", "cover");
+        put(appData, "books/" + bookId + "/pages/1.jpg", "page one");
+        put(appData, "books/" + bookId + "/pages/2.jpg", "page two");
+        put(appData, "books/" + bookId + "/audio/" + bookId + "01.mp3", "audio");
+    }
+
+    /**
+     * BookFixture's textbook "03" (PEP, EN, "English 3A") in the app server's catalogue with its
+     * trial package: the per-book database, a page image and a unit's audio.
+     */
+    protected void textbook() throws Exception {
+        File db = BookFixture.makeBook(app);
+        FileUtils.moveFile(db, new File(appData, "textbooks/" + BookFixture.BOOK + "/book.db"));
+        FileUtils.deleteDirectory(new File(app.getFilesDir(), BookFixture.BOOK));
+        put(appData, "textbooks/03/pageImage/03002.jpg", "page");
+        put(appData, "textbooks/03/unitMP3/0301.mp3", "unit audio");
+        add("textbooks.json", "{'id':'03','book_name':'English 3A','publishing_id':'PEP','publishing_name':'PEP',"
+                + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2}");
+    }
+
+    // ---- screens ----
+
+    /** MainActivity as the launcher starts it: created, started, resumed and shown. */
+    protected MainActivity startApp() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
+    }
+
+    /** The screen the activity started last, built from its Intent and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and waits for background threads) until done holds. */
+    protected static void waitFor(BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out after " + seconds + " s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(Activity activity, int id) {
+        V view = (V) activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceName(id), view);
+        return view;
+    }
+
+    /** The shown view whose text contains text, or null. */
+    protected static TextView findText(Activity activity, String text) {
+        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+            if (view.getText().toString().contains(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the screen shows, top to bottom as laid out in the views. */
+    protected static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+            if (view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the view and runs what the tap posted. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(view(activity, id));
+    }
+
+    /** Taps the shown view whose text contains text, as a finger does: its nearest clickable view gets it. */
+    protected static void click(Activity activity, String text) {
+        View view = findText(activity, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+}
