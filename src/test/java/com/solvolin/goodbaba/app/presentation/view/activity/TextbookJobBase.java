@@ -11,21 +11,42 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.scottyab.aescrypt.AESCrypt;
+import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
+import com.solvolin.goodbaba.app.domain.Sentence;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
+import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.zeroturnaround.zip.ZipUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The textbook jobs' start: textbook "03" (English 3A, lessons 0301-0303, two free) on the app
@@ -35,19 +56,46 @@ import org.robolectric.android.controller.ServiceController;
 public abstract class TextbookJobBase extends AppTestBase {
 
     private ServiceController<? extends Service> downloader;
+    private final Map<String, ServiceController<? extends Service>> media = new HashMap<>();
 
     @Before
-    public void bindDownloader() {
+    public void bindServices() {
+        // Media services the screens start and bind: this instance hears both.
+        for (Class<? extends Service> type : Arrays.asList(PapaMediaService.class, RecordMediaService.class)) {
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+            media.put(type.getName(), service);
+            bind(type, service.get());
+        }
         Class<? extends Service> type = FileDownloadService.SeparateProcessService.class;
         downloader = Robolectric.buildService(type).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                downloader.get().onBind(new Intent(app, type)));
+        bind(type, downloader.get());
+    }
+
+    /** Binds for that service's own intent (one binder for all would be Robolectric's default). */
+    private void bind(Class<? extends Service> type, Service service) {
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
     @After
     public void unbindDownloader() {
         FileDownloader.getImpl().unBindService();
         downloader.destroy();
+        for (ServiceController<? extends Service> service : media.values()) {
+            service.destroy();
+        }
+    }
+
+    /** Hands the media services the start requests the screens made (book, publisher, subject). */
+    protected void startServices() {
+        Intent start;
+        while ((start = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = media.get(start.getComponent().getClassName());
+            // Robolectric lists a bind's intent (no extras) among the starts too.
+            if (service != null && start.getExtras() != null) {
+                service.withIntent(start).startCommand(0, 1);
+            }
+        }
     }
 
     /**
@@ -55,18 +103,42 @@ public abstract class TextbookJobBase extends AppTestBase {
      * opened from the home page.
      */
     protected TextbookActivity openShelf(String... otherBooks) throws Exception {
+        catalogue(otherBooks);
+        return shelf();
+    }
+
+    /** The textbook and the other books on the stand-in. */
+    protected void catalogue(String... otherBooks) throws Exception {
         textbook();
         put(appData, "textbooks.json", "[{'id':'03','book_name':'English 3A','publishing_id':'PEP','publishing_name':'PEP',"
-                + "'publishing_alias':'人教版','subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2,"
+                + "'publishing_alias':'人教版','subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':1,"
                 + "'last_lesson':3,'last_page':6}]");
         for (String book : otherBooks) {
             add("textbooks.json", book);
         }
+        // Page 2's picture, 400x600, and a touch area for each of its sentences, one under another.
+        BufferedImage page = new BufferedImage(400, 600, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(page, "png", new File(appData, "textbooks/03/pageImage/03002.jpg"));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(appData, "textbooks/03/book.db").getPath(), null, 0);
+        for (int id = 1; id <= 9; id++) {
+            int top = 20 + ((id - 1) % 4) * 100;
+            db.execSQL("UPDATE t_sentence SET startX = ?, startY = ?, endX = ?, endY = ? WHERE sentenceID = ?", new Object[]{
+                    aes("20"), aes(String.valueOf(top)), aes("380"), aes(String.valueOf(top + 80)), id});
+        }
+        db.close();
+    }
+
+    /** The shelf opened from the home page, showing the textbook. */
+    protected TextbookActivity shelf() {
         MainActivity main = startApp();
         click(main, R.id.iv_textbook);
         final TextbookActivity shelf = next(main);
         waitFor(() -> row(shelf, "English 3A") != null, 10);
         return shelf;
+    }
+
+    private static String aes(String text) throws Exception {
+        return AESCrypt.encrypt(BooksDBOpenHelper.KEY_KEY, text);
     }
 
     /** The shelf's row of the book with that title, or null. */
@@ -112,11 +184,58 @@ public abstract class TextbookJobBase extends AppTestBase {
                 && row(shelf, "English 3A").findViewById(R.id.ll_status).isShown(), 20);
     }
 
-    /** The book read from the shelf after its trial was downloaded there. */
-    protected BookDetailsActivity openBook() throws Exception {
-        TextbookActivity shelf = openShelf();
-        downloadTrial(shelf);
+    /**
+     * The trial as the shelf downloaded it before (TextbookShelfJobTest downloads it there): the
+     * stand-in's zip unpacked into files/03. (The file downloader's singletons outlive one test's
+     * application, so one test downloads through it.)
+     */
+    protected void installTrial() throws Exception {
+        String down = "http://www.books-service.example/book/bookInfo/getBookDownloadUrl?down_url=03/try";
+        OkHttpClient http = new OkHttpClient();
+        String zipUrl = new JSONObject(http.newCall(new Request.Builder().url(down).build()).execute().body().string())
+                .getString("data");
+        ZipUtil.unpack(http.newCall(new Request.Builder().url(zipUrl).build()).execute().body().byteStream(),
+                new File(app.getFilesDir(), "03"));
+    }
+
+    /** The book read from the shelf after its trial was downloaded there, on page 2. */
+    protected ActivityController<BookDetailsActivity> openBook() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        catalogue();
+        installTrial();
+        TextbookActivity shelf = shelf();
         tap(row(shelf, "English 3A").findViewById(R.id.fl_book));
-        return next(shelf);
+        ActivityController<BookDetailsActivity> book = Robolectric.buildActivity(BookDetailsActivity.class,
+                shadowOf(shelf).getNextStartedActivity()).setup().visible();
+        startServices();
+        waitFor(() -> area(book.get(), 1) != null, 5);
+        return book;
+    }
+
+    /** The shown touch area of a sentence on the book's page, or null. */
+    protected static View area(Activity book, int sentenceId) {
+        return area(book.getWindow().getDecorView(), sentenceId);
+    }
+
+    private static View area(View view, int sentenceId) {
+        if (view.getTag() instanceof Sentence && ((Sentence) view.getTag()).getSentenceId() == sentenceId && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = area(((ViewGroup) view).getChildAt(i), sentenceId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the popup list shown last, laid out. */
+    protected RecyclerView popupList(int id) {
+        RecyclerView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 800);
+        return list;
     }
 }
