@@ -10,11 +10,17 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.LogInCallback;
+import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -199,16 +206,45 @@ public abstract class AppTestBase {
 
     /**
      * BookFixture's textbook "03" (PEP, EN, "English 3A") in the app server's catalogue with its
-     * trial package: the per-book database, a page image and a unit's audio.
+     * trial package: the per-book database, page images of pages 2, 4 and 6, the units' audio
+     * and unit 0301's word audio.
      */
     protected void textbook() throws Exception {
         File db = BookFixture.makeBook(app);
-        FileUtils.moveFile(db, new File(appData, "textbooks/" + BookFixture.BOOK + "/book.db"));
+        FileUtils.moveFile(db, new File(appData, "textbooks/03/book.db"));
         FileUtils.deleteDirectory(new File(app.getFilesDir(), BookFixture.BOOK));
-        put(appData, "textbooks/03/pageImage/03002.jpg", "page");
-        put(appData, "textbooks/03/unitMP3/0301.mp3", "unit audio");
+        for (String file : new String[]{"pageImage/03002.jpg", "pageImage/03004.jpg", "pageImage/03006.jpg",
+                "unitMP3/0301.mp3", "unitMP3/0302.mp3", "wordMP3/0301w.mp3"}) {
+            put(appData, "textbooks/03/" + file, file);
+        }
         add("textbooks.json", "{'id':'03','book_name':'English 3A','publishing_id':'PEP','publishing_name':'PEP',"
                 + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2}");
+    }
+
+    /** textbook(), with its trial package also on the device where the download unpacks it (files/03/PEP03/). */
+    protected void downloadedTextbook() throws Exception {
+        textbook();
+        File book = new File(app.getFilesDir(), "03/PEP03");
+        FileUtils.copyDirectory(new File(appData, "textbooks/03"), book);
+        FileUtils.moveFile(new File(book, "book.db"), new File(book, "db/PEP03.db"));
+    }
+
+    /** Signs the phone number up or in by SMS code through the LeanCloud stand-in (the code is read from its log). */
+    protected static AVUser signIn(String phone) {
+        AVOSCloud.requestSMSCodeInBackground(phone, new RequestMobileCodeCallback() {
+            @Override
+            public void done(AVException e) {
+            }
+        });
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
+        String msg = logs.get(logs.size() - 1).msg;
+        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, msg.substring(msg.lastIndexOf(' ') + 1), new LogInCallback<AVUser>() {
+            @Override
+            public void done(AVUser user, AVException e) {
+            }
+        });
+        assertNotNull("not signed in", AVUser.getCurrentUser());
+        return AVUser.getCurrentUser();
     }
 
     // ---- screens ----
@@ -294,6 +330,23 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /**
+     * Touches the middle of the view through its window, as a finger does (list rows and their
+     * marked children hear taps only so), and runs what the tap posted.
+     */
+    protected static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     /** Taps the view and runs what the tap posted. */
