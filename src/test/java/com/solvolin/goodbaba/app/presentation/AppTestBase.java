@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +52,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,12 +208,16 @@ public abstract class AppTestBase {
     }
 
     /**
-     * BookFixture's textbook "03" (PEP, EN, "English 3A") in the app server's catalogue with its
-     * trial package: the per-book database, page images of pages 2, 4 and 6, the units' audio
-     * and unit 0301's word audio.
+     * BookFixture's textbook "03" (PEP, EN, "English 3A", pages 1-6) in the app server's catalogue with its
+     * trial package: the per-book database (its test lesson 0303 quizzes unit 0301's words),
+     * page images of pages 2, 4 and 6, the units' audio and unit 0301's word audio.
      */
     protected void textbook() throws Exception {
         File db = BookFixture.makeBook(app);
+        SQLiteDatabase book = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        book.execSQL("INSERT INTO t_word SELECT '0303', lessonID, seqno, enword, enwordTime, cnword, cnwordTime, pron, lessonName,"
+                + " pinyin, pinyinyindiao, bihuashu, bushou, ciyu FROM t_word WHERE moduleID = '0301'");
+        book.close();
         FileUtils.moveFile(db, new File(appData, "textbooks/03/book.db"));
         FileUtils.deleteDirectory(new File(app.getFilesDir(), BookFixture.BOOK));
         for (String file : new String[]{"pageImage/03002.jpg", "pageImage/03004.jpg", "pageImage/03006.jpg",
@@ -218,7 +225,7 @@ public abstract class AppTestBase {
             put(appData, "textbooks/03/" + file, file);
         }
         add("textbooks.json", "{'id':'03','book_name':'English 3A','publishing_id':'PEP','publishing_name':'PEP',"
-                + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2}");
+                + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2,'last_lesson':3,'last_page':6}");
     }
 
     /** textbook(), with its trial package also on the device where the download unpacks it (files/03/PEP03/). */
@@ -298,7 +305,12 @@ public abstract class AppTestBase {
 
     /** The shown view whose text contains text, or null. */
     protected static TextView findText(Activity activity, String text) {
-        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view under root (e.g. a popup's content) whose text contains text, or null. */
+    protected static TextView findText(View root, String text) {
+        for (TextView view : textViews(root, new ArrayList<TextView>())) {
             if (view.getText().toString().contains(text)) {
                 return view;
             }
@@ -334,9 +346,11 @@ public abstract class AppTestBase {
 
     /**
      * Touches the middle of the view through its window, as a finger does (list rows and their
-     * marked children hear taps only so), and runs what the tap posted.
+     * marked children hear taps only so), and runs what the tap posted. The clock first moves on
+     * past a double tap's timeout, so two taps are two single taps.
      */
     protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -349,8 +363,12 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Taps the view and runs what the tap posted. */
+    /** Taps the view, or its nearest clickable parent as a finger would, and runs what the tap posted. */
     protected static void click(View view) {
+        assertNotNull("no such view shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle();
     }
@@ -359,13 +377,8 @@ public abstract class AppTestBase {
         click(view(activity, id));
     }
 
-    /** Taps the shown view whose text contains text, as a finger does: its nearest clickable view gets it. */
+    /** Taps the shown view whose text contains text. */
     protected static void click(Activity activity, String text) {
-        View view = findText(activity, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
+        click(findText(activity, text));
     }
 }

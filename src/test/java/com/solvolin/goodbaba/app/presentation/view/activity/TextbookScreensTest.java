@@ -1,0 +1,108 @@
+package com.solvolin.goodbaba.app.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
+
+import com.galveren.ienglish.book.activity.BookContentActivity;
+import com.solvolin.goodbaba.app.presentation.AppTestBase;
+import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.utils.C;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+/**
+ * The textbook shelf's screens, each opened from the shelf's book row as the user taps it, and the
+ * screens the book's pages lead to.
+ */
+public class TextbookScreensTest extends AppTestBase {
+
+    private TextbookActivity openShelf(String book) {
+        MainActivity main = startApp();
+        click(main, R.id.iv_textbook);
+        TextbookActivity shelf = next(main);
+        waitFor(() -> findText(shelf, book) != null, 10);
+        return shelf;
+    }
+
+    @Test
+    public void bookOpensItsPagesCatalogueSettingsAboutAndRecordings() throws Exception {
+        downloadedTextbook();
+        TextbookActivity shelf = openShelf("English 3A");
+        tap(shelf.findViewById(R.id.fl_book));
+        BookDetailsActivity book = next(shelf);
+        ViewPager pages = view(book, R.id.vp_book_page);
+        waitFor(() -> pages.getAdapter() != null, 10);
+        assertEquals(6, pages.getAdapter().getCount());         // the free trial's pages 1-6
+
+        click(book, R.id.iv_btn_category);
+        CatalogDialogActivity catalogue = next(book);
+        assertNotNull(findText(catalogue, "Hello"));
+
+        // The settings dialog answers "showAbout" (its view's showAbout), and the book opens About.
+        click(book, R.id.iv_btn_more);
+        MoreSettingsDialogActivity settings = next(book);
+        assertNotNull(findText(settings, "显示翻译"));
+        settings.showAbout();
+        ShadowActivity dialog = shadowOf(settings);
+        shadowOf(book).receiveResult(settings.getIntent(), dialog.getResultCode(), dialog.getResultIntent());
+        AboutActivity about = next(book);
+        assertNotNull(findText(about, "版本 1.0"));
+
+        click(book, R.id.iv_sentence_follow);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        click(findText(menu.getContentView(), book.getString(R.string.view_recording)));
+        RecordListActivity recordings = next(book);
+        waitFor(() -> findText(recordings, "Unit 2") != null, 10);
+    }
+
+    @Test
+    public void bookOpensItsQuizRangeQuizCentreItsQuizzesAndRandomReview() throws Exception {
+        downloadedTextbook();
+        signIn("13800000004");
+        TextbookActivity shelf = openShelf("English 3A");
+        tap(shelf.findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> findText(range, "Test 1") != null, 10);
+        click(range, range.getString(R.string.all_selected));
+        click(range, "开始测试");
+        QuizCenterActivity centre = next(range);
+        waitFor(() -> findText(centre, "英译中") != null, 10);
+        assertEquals("Test 1", ((android.widget.TextView) view(centre, R.id.tv_title)).getText().toString());
+        click(centre, "英译中");
+        QuizDetailActivity quiz = next(centre);
+        assertTrue(texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")));
+        tap(findText(centre, "复习"));
+        QuizBankActivity bank = next(centre);
+        assertTrue(texts(bank).containsAll(Arrays.asList("apple", "book", "cat", "dog")));
+        click(centre, R.id.iv_title_right);
+        assertTrue(next(centre) instanceof WrongNoteActivity);
+
+        tap(shelf.findViewById(R.id.iv_review));
+        RandomReviewActivity review = next(shelf);
+        waitFor(() -> findText(review, "单词数") != null, 10);
+    }
+
+    @Test
+    public void interactiveBookOpensInTheReader() throws Exception {
+        add("textbooks.json", "{'id':'1001','book_name':'JXB Book','publishing_id':'WY','subject_id':'EN','grade':'3A',"
+                + "'book_type_id':6,'sort':2}");
+        C.setPreference("KEY_JXB_BOOK_ID_1001", true);          // the SDK has the book
+        signIn("13800000005");
+        TextbookActivity shelf = openShelf("JXB Book");
+        tap(shelf.findViewById(R.id.iv_jxb_tap));
+        JXBActivity jxb = next(shelf);
+        Intent reader = shadowOf(jxb).getNextStartedActivity();
+        assertEquals(BookContentActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1001_B", reader.getStringExtra("bookID"));
+    }
+}
