@@ -432,7 +432,9 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             // container.
             removeTouchArea();
 
-            final List<Sentence> sentenceList = this.bookPageModel.sentenceList;
+            // A page without sentences has a null list (see BookPageModel): it gets no areas.
+            final List<Sentence> sentenceList = this.bookPageModel.sentenceList != null
+                    ? this.bookPageModel.sentenceList : new ArrayList<Sentence>();
 
             List<Sentence> sentenceReadList = new ArrayList<>();
             List<Sentence> sentenceRecordList = new ArrayList<>();
@@ -1410,10 +1412,11 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             String dirName = RecordUtil.getRecordFileDirectoryName(publishingId, bookId, sentence.getLessonId());
             String fileName = RecordUtil.getRecordFileName(sentence.getSentenceId());
             File _3gp = new File(dirName, fileName + ".3gp");
-            File wav = new File(dirName, fileName + ".wav");
+            String wav = RecordUtil.getLatestRecording(dirName, fileName);
 
-            // The play button shows only when a .3gp or .wav recording exists for this sentence.
-            if (!_3gp.exists() && !wav.exists()) {
+            // The play button shows only when a .3gp recording or a timestamped .wav recording (the
+            // one the play button plays) exists for this sentence.
+            if (!_3gp.exists() && wav == null) {
                 ll_play.setVisibility(View.GONE);
             } else {
                 ll_play.setVisibility(View.VISIBLE);
