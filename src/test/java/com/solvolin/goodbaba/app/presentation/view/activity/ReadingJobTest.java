@@ -66,6 +66,10 @@ public class ReadingJobTest extends TextbookJobBase {
         ActivityController<BookDetailsActivity> controller = openBook();
         BookDetailsActivity book = controller.get();
         ViewPager pages = view(book, R.id.vp_book_page);
+        // Page 1, a picture with no sentences, shows as a page: no pager page offers a retry.
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertFalse(pages.getChildAt(i).findViewById(R.id.rl_retry).isShown());
+        }
         pages.setCurrentItem(2);
         idle();
 

@@ -3,13 +3,14 @@ package com.solvolin.goodbaba.app.presentation.view.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
-import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.scottyab.aescrypt.AESCrypt;
+import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.domain.Sentence;
 import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
+import com.solvolin.goodbaba.app.presentation.view.fragment.QuizQuestionFragment;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
@@ -32,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,12 +50,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The textbook jobs' start: textbook "03" (English 3A, lessons 0301-0303, two free) on the app
- * server stand-in, the home page, the shelf, and the trial downloaded as a user does it. The file
- * downloader's service is bound as the app binds it.
+ * server stand-in, the home page, the shelf, and the trial downloaded as a user does it; the quiz
+ * book, its quiz centre and a quiz taken. The file downloader's service is bound as the app binds it.
  */
 public abstract class TextbookJobBase extends AppTestBase {
 
@@ -157,18 +162,6 @@ public abstract class TextbookJobBase extends AppTestBase {
         return ((TextView) row(shelf, title).findViewById(id)).getText().toString();
     }
 
-    /** A finger's tap on the view: the lists tell a row's buttons apart by where the tap lands. */
-    protected static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** Like waitFor, letting the main looper's clock run too (the downloader posts its news delayed). */
     protected static void waitRunning(BooleanSupplier done, int seconds) {
         waitFor(() -> {
@@ -237,5 +230,88 @@ public abstract class TextbookJobBase extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 300, 800);
         return list;
+    }
+
+    /**
+     * The textbook on the device as a quiz book: unit 0301's words and dialogs filed under the test
+     * unit 0303 (their moduleID), as the quiz and the reviews read a test unit's, each word once;
+     * and a signed-in user, as the quiz range asks for one.
+     */
+    protected void quizBook() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        downloadedTextbook();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app.getFilesDir(), "03/PEP03/db/PEP03.db").getPath(), null, 0);
+        db.execSQL("DELETE FROM t_word WHERE moduleID = '0301'");
+        db.execSQL("UPDATE t_dialog SET moduleID = '0303'");
+        db.close();
+        signIn("13800000007");
+    }
+
+    /** The quiz centre of all the book's test units, from the shelf's quiz button and the range. */
+    protected QuizCenterActivity quizCentre(TextbookActivity shelf) {
+        tap(row(shelf, "English 3A").findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
+        click(range, range.getString(R.string.all_selected));
+        click(range, "开始测试");
+        QuizCenterActivity centre = next(range);
+        waitFor(() -> findText(centre, "英译中") != null, 20);
+        return centre;
+    }
+
+    /**
+     * Answers the question shown on a quiz screen (a word or a dialog's sentence in English, to be
+     * met by its Chinese) rightly or not; returns its English. The shown question is the pager's
+     * page the user sees.
+     */
+    protected static String answer(FragmentActivity quiz, boolean right) {
+        View page = shownQuestion(quiz.getSupportFragmentManager().getFragments());
+        String english = ((TextView) page.findViewById(R.id.tv_question_title)).getText().toString();
+        int word = Arrays.asList(BookFixture.WORDS).indexOf(english);
+        String chinese = word >= 0 ? BookFixture.CN_WORDS[word] : "句子" + (Arrays.asList(BookFixture.EN).indexOf(english) + 1);
+        RecyclerView choices = page.findViewById(R.id.rv_choices);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = choices.getChildAt(i).findViewById(R.id.tv_choice);
+            if (chinese.contentEquals(choice.getText()) == right) {
+                click(choice);
+                return english;
+            }
+        }
+        throw new AssertionError("no choice for " + english);
+    }
+
+    private static View shownQuestion(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            View page = fragment instanceof QuizQuestionFragment && fragment.getUserVisibleHint() ? fragment.getView()
+                    : fragment.isAdded() ? shownQuestion(fragment.getChildFragmentManager().getFragments()) : null;
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The centre's English-to-Chinese word quiz, answered rightly but the second question; its
+     * result taken. Returns the word answered wrongly.
+     */
+    protected String takeQuiz(QuizCenterActivity centre) {
+        click(centre, "英译中");
+        QuizDetailActivity quiz = next(centre);
+        startServices();
+        String wrong = null;
+        for (int n = 1; n <= 4; n++) {
+            final String shown = n + "/4", after = (n + 1) + "/4";
+            waitFor(() -> findText(quiz, shown) != null, 20);
+            if (n == 2) {
+                wrong = answer(quiz, false);
+                click(findText(quiz, "下一题"));
+            } else {
+                answer(quiz, true);
+            }
+            waitRunning(() -> findText(quiz, after) != null || ShadowDialog.getLatestDialog() != null, 20);
+        }
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        return wrong;
     }
 }

@@ -1,0 +1,119 @@
+package com.solvolin.goodbaba.app.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvolin.goodbaba.app.presentation.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A quiz from the shelf's quiz button: the range of test units, the quiz type, the questions with
+ * the counts of right and wrong answers, and the result kept in the score and result databases,
+ * shown back as the shelf's average badge and in the user centre; a dialog quiz, whose results the
+ * random review counts.
+ */
+public class QuizJobTest extends TextbookJobBase {
+
+    @Test
+    public void quizIsScoredAndShownOnTheShelfAndInTheUserCentre() throws Exception {
+        quizBook();
+        TextbookActivity shelf = shelf();
+        tap(row(shelf, "English 3A").findViewById(R.id.fl_book));
+        next(shelf);                                // the book read last is the user centre's
+        tap(row(shelf, "English 3A").findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
+        click(range, "开始测试");                   // nothing picked yet
+        assertEquals("请选择测试范围", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(range).getNextStartedActivity());
+        click(range, "Test 1");
+        click(range, "开始测试");
+        QuizCenterActivity centre = next(range);
+        waitFor(() -> findText(centre, "英译中") != null, 20);
+        assertEquals("Test 1", text(centre, R.id.tv_title));
+
+        click(centre, "英译中");
+        QuizDetailActivity quiz = next(centre);
+        startServices();
+        waitFor(() -> findText(quiz, "1/4") != null, 20);
+        answer(quiz, true);                         // a right answer moves on by itself
+        waitRunning(() -> findText(quiz, "2/4") != null, 20);
+        assertEquals("对 1 错 0", text(quiz, R.id.tv_quiz_status));
+        answer(quiz, false);                        // a wrong one waits for "next"
+        assertEquals("对 1 错 1", text(quiz, R.id.tv_quiz_status));
+        click(findText(quiz, "下一题"));
+        waitRunning(() -> findText(quiz, "3/4") != null, 20);
+        answer(quiz, true);
+        waitRunning(() -> findText(quiz, "4/4") != null, 20);
+        answer(quiz, true);
+        waitRunning(() -> ShadowDialog.getLatestDialog() != null, 20);
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("答对 3 题，答错 1 题", shadowOf(result).getMessage().toString());
+        click(result.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(quiz.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
+
+        // 3 of 4 right: the shelf shows the book's average, the user centre it and the wrong answer.
+        MainActivity main = startApp();
+        click(main, R.id.iv_textbook);
+        TextbookActivity again = next(main);
+        waitFor(() -> row(again, "English 3A") != null
+                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均75分"), 20);
+        click(main, R.id.iv_user);
+        UserCenterActivity user = next(main);
+        assertEquals("75分", text(user, R.id.tv_exam_avg));
+        assertEquals("1个", text(user, R.id.tv_last_wrong));
+    }
+
+    @Test
+    public void dialogQuizAsksEachDialogsQuestionAndAnswerAndFeedsTheRandomReview() throws Exception {
+        quizBook();
+        TextbookActivity shelf = shelf();
+        QuizCenterActivity centre = quizCentre(shelf);
+        click(findText(centre, "对话"));                 // the switch's dialog side: its quiz types
+        ViewPager types = view(centre, R.id.quiz_center_viewpager);
+        assertEquals(1, types.getCurrentItem());
+        View dialogTypes = null;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            dialogTypes = findText(types.getChildAt(i), "拼写") == null ? types.getChildAt(i) : dialogTypes;
+        }
+        click(findText(dialogTypes, "英译中"));
+        QuizDetailActivity quiz = next(centre);
+        startServices();
+        for (int n = 1; n <= 8; n++) {                  // 4 dialogs: each one's question and answer
+            final String shown = n + "/8", after = (n + 1) + "/8";
+            waitFor(() -> findText(quiz, shown) != null, 20);
+            answer(quiz, true);
+            waitRunning(() -> findText(quiz, after) != null || ShadowDialog.getLatestDialog() != null, 20);
+        }
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("答对 8 题，答错 0 题", shadowOf(result).getMessage().toString());
+        click(result.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        tap(row(shelf, "English 3A").findViewById(R.id.iv_review));
+        RandomReviewActivity review = next(shelf);
+        waitFor(() -> "8".equals(text(review, R.id.tv_dialog_count)), 20);
+        assertEquals("0", text(review, R.id.tv_word_count));
+        MainActivity main = startApp();
+        click(main, R.id.iv_textbook);
+        TextbookActivity again = next(main);
+        waitFor(() -> row(again, "English 3A") != null
+                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"), 20);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+}
