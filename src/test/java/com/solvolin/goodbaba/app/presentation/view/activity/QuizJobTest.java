@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * A quiz from the shelf's quiz button: the range of test units, the quiz type, the questions with
  * the counts of right and wrong answers, and the result kept in the score and result databases,
  * shown back as the shelf's average badge and in the user centre; a dialog quiz, whose results the
- * random review counts.
+ * random review counts; the range's units picked only by a signed-in user.
  */
 public class QuizJobTest extends TextbookJobBase {
 
@@ -111,6 +112,30 @@ public class QuizJobTest extends TextbookJobBase {
         TextbookActivity again = next(main);
         waitFor(() -> row(again, "English 3A") != null
                 && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"), 20);
+    }
+
+    @Test
+    public void rangeAsksASignedOutUserToSignInFirst() throws Exception {
+        downloadedTextbook();
+        TextbookActivity shelf = shelf();
+        tap(row(shelf, "English 3A").findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
+        click(range, range.getString(R.string.all_selected));   // picks nothing for a signed-out user
+        click(range, "开始测试");
+        assertEquals("请选择测试范围", ShadowToast.getTextOfLatestToast());
+        click(range, "Test 1");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在验证账号信息", shadowOf(ask).getMessage().toString());
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent login = shadowOf(range).getNextStartedActivity();
+        assertEquals(LoginActiviy.class.getName(), login.getComponent().getClassName());
+
+        signIn("13800000008");                          // signed in there, the unit can be picked
+        shadowOf(range).receiveResult(login, Activity.RESULT_OK, null);
+        click(range, "Test 1");
+        click(range, "开始测试");
+        assertEquals("Test 1", text(next(range), R.id.tv_title));
     }
 
     private static String text(Activity activity, int id) {
