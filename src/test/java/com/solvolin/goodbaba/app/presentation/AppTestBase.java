@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -56,7 +57,9 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
@@ -84,7 +87,7 @@ public abstract class AppTestBase {
     protected SdkServer sdkServer;
 
     private ProxySelector systemProxies;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Before
     public void setUpApp() throws Exception {
@@ -93,8 +96,9 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         resetSingletons();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // The singletons above outlive one test's application: the application's SDK set-up
-        // runs again on the fresh ones.
+        // runs again on the fresh ones (and with the device's id, which Robolectric leaves unset).
         Method sdkSetUp = GoodFatherApplication.class.getDeclaredMethod("initializeTextbookSdk");
         sdkSetUp.setAccessible(true);
         sdkSetUp.invoke(app);
@@ -130,7 +134,7 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
-        for (ServiceController<? extends Service> service : services) {
+        for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
         ProxySelector.setDefault(systemProxies);
@@ -142,11 +146,27 @@ public abstract class AppTestBase {
         resetSingletons();
     }
 
-    /** bindService hands the screens the real service's binder. */
+    /** bindService for the service's own intent hands the screens the real service's binder. */
     private void bind(Class<? extends Service> type) {
         ServiceController<? extends Service> service = Robolectric.buildService(type).create();
-        services.add(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.get().onBind(null));
+        services.put(type.getName(), service);
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+    }
+
+    /**
+     * Hands the bound media services the start requests (startService) the screens made; next()
+     * does it for the screen it starts.
+     */
+    protected void startServices() {
+        Intent start;
+        while ((start = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+            // Robolectric lists a bind's intent (no extras) among the starts too.
+            if (service != null && start.getExtras() != null) {
+                service.withIntent(start).startCommand(0, 1);
+            }
+        }
     }
 
     /** The databases' and the SDK's singletons, which hold the previous test's files otherwise. */
@@ -262,14 +282,16 @@ public abstract class AppTestBase {
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
     }
 
-    /** The screen the activity started last, built from its Intent and shown. */
+    /** The screen the activity started last, built from its Intent and shown; its service starts are delivered. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().visible().get();
+            T screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+            startServices();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

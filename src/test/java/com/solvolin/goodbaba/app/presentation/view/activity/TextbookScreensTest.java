@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 
 import com.galveren.ienglish.book.activity.BookContentActivity;
+import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.utils.C;
@@ -34,7 +35,7 @@ public class TextbookScreensTest extends AppTestBase {
     }
 
     @Test
-    public void bookOpensItsPagesCatalogueSettingsAboutAndRecordings() throws Exception {
+    public void bookOpensItsPagesCatalogueSettingsAboutAndRecordingLists() throws Exception {
         downloadedTextbook();
         TextbookActivity shelf = openShelf("English 3A");
         tap(shelf.findViewById(R.id.fl_book));
@@ -63,10 +64,13 @@ public class TextbookScreensTest extends AppTestBase {
         click(findText(menu.getContentView(), book.getString(R.string.view_recording)));
         RecordListActivity recordings = next(book);
         waitFor(() -> findText(recordings, "Unit 2") != null, 10);
+        click(recordings, "Unit 2");
+        RecordDetailActivity recording = next(recordings);
+        assertNotNull(findText(recording, "Unit 2"));
     }
 
     @Test
-    public void bookOpensItsQuizRangeQuizCentreItsQuizzesAndRandomReview() throws Exception {
+    public void bookOpensItsQuizRangeQuizCentreQuizzesWrongAnswersAndReviews() throws Exception {
         downloadedTextbook();
         signIn("13800000004");
         TextbookActivity shelf = openShelf("English 3A");
@@ -80,16 +84,28 @@ public class TextbookScreensTest extends AppTestBase {
         assertEquals("Test 1", ((android.widget.TextView) view(centre, R.id.tv_title)).getText().toString());
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
-        assertTrue(texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")));
+        waitFor(() -> texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")), 10);
         tap(findText(centre, "复习"));
         QuizBankActivity bank = next(centre);
-        assertTrue(texts(bank).containsAll(Arrays.asList("apple", "book", "cat", "dog")));
+        waitFor(() -> texts(bank).containsAll(Arrays.asList("apple", "book", "cat", "dog")), 10);
+
+        // A wrong answer puts the asked word in the wrong-answer note and among the learned words.
+        int asked = Arrays.asList(BookFixture.WORDS).indexOf(texts(quiz).get(2));   // after title and 1/4
+        click(quiz, BookFixture.CN_WORDS[(asked + 1) % 4]);
+        String word = BookFixture.WORDS[asked];
         click(centre, R.id.iv_title_right);
-        assertTrue(next(centre) instanceof WrongNoteActivity);
+        WrongNoteActivity wrong = next(centre);
+        waitFor(() -> findText(wrong, word) != null, 10);
+        click(wrong, R.id.tv_btn_random_quiz);
+        WrongQuizDetailActivity wrongQuiz = next(wrong);
+        waitFor(() -> findText(wrongQuiz, word) != null, 10);
 
         tap(shelf.findViewById(R.id.iv_review));
         RandomReviewActivity review = next(shelf);
-        waitFor(() -> findText(review, "单词数") != null, 10);
+        waitFor(() -> texts(review).containsAll(Arrays.asList("单词数：", "1")), 10);
+        click(review, R.id.btn_start_review);
+        RandomReviewDetailActivity reviewing = next(review);
+        waitFor(() -> texts(reviewing).containsAll(Arrays.asList("1/1", word)), 10);
     }
 
     @Test
