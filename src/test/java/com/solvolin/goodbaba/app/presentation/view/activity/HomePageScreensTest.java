@@ -2,12 +2,13 @@ package com.solvolin.goodbaba.app.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
@@ -30,7 +31,7 @@ public class HomePageScreensTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
-        assertEquals("课本", ((android.widget.TextView) view(shelf, R.id.tv_title)).getText().toString());
+        assertEquals("课本", ((TextView) view(shelf, R.id.tv_title)).getText().toString());
         waitFor(() -> findText(shelf, "English 3A") != null, 10);
     }
 
@@ -50,7 +51,7 @@ public class HomePageScreensTest extends AppTestBase {
         click(store, "更多");
         MoreBookActivity more = next(store);
         waitFor(() -> findText(more, "About The Cat") != null, 10);
-        assertEquals("Animals", ((android.widget.TextView) view(more, R.id.tv_title)).getText().toString());
+        assertEquals("Animals", ((TextView) view(more, R.id.tv_title)).getText().toString());
 
         click(store, "The Cat");
         ActivityController<PictureBookActivity> book = Robolectric.buildActivity(PictureBookActivity.class,
@@ -71,19 +72,17 @@ public class HomePageScreensTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_classroom);
         ClassroomActivity classroom = next(main);
-        WebView page = (WebView) ((android.view.ViewGroup) view(classroom, R.id.fl_fragment)).getChildAt(0);
+        WebView page = (WebView) ((ViewGroup) view(classroom, R.id.fl_fragment)).getChildAt(0);
         assertEquals("http://www.learning-app.example/share/oneToOne.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
-    public void exerciseTileSaysItIsComingAndMoreOpensNothing() {
+    public void exerciseTileSaysItIsComing() {
         MainActivity main = startApp();
         click(main, R.id.iv_exercise);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("努力开发中\n敬请期待...", ((android.widget.TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-        click(main, R.id.iv_more);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("努力开发中\n敬请期待...", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test

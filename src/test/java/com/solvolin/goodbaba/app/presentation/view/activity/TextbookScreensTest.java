@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galveren.ienglish.book.activity.BookContentActivity;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
@@ -81,7 +82,7 @@ public class TextbookScreensTest extends AppTestBase {
         click(range, "开始测试");
         QuizCenterActivity centre = next(range);
         waitFor(() -> findText(centre, "英译中") != null, 10);
-        assertEquals("Test 1", ((android.widget.TextView) view(centre, R.id.tv_title)).getText().toString());
+        assertEquals("Test 1", ((TextView) view(centre, R.id.tv_title)).getText().toString());
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
         waitFor(() -> texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")), 10);
