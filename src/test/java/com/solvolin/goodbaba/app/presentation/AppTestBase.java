@@ -9,12 +9,21 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.LogInCallback;
+import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
@@ -33,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,10 +53,13 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
@@ -74,7 +87,7 @@ public abstract class AppTestBase {
     protected SdkServer sdkServer;
 
     private ProxySelector systemProxies;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Before
     public void setUpApp() throws Exception {
@@ -83,8 +96,9 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         resetSingletons();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // The singletons above outlive one test's application: the application's SDK set-up
-        // runs again on the fresh ones.
+        // runs again on the fresh ones (and with the device's id, which Robolectric leaves unset).
         Method sdkSetUp = GoodFatherApplication.class.getDeclaredMethod("initializeTextbookSdk");
         sdkSetUp.setAccessible(true);
         sdkSetUp.invoke(app);
@@ -120,7 +134,7 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
-        for (ServiceController<? extends Service> service : services) {
+        for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
         ProxySelector.setDefault(systemProxies);
@@ -132,11 +146,27 @@ public abstract class AppTestBase {
         resetSingletons();
     }
 
-    /** bindService hands the screens the real service's binder. */
+    /** bindService for the service's own intent hands the screens the real service's binder. */
     private void bind(Class<? extends Service> type) {
         ServiceController<? extends Service> service = Robolectric.buildService(type).create();
-        services.add(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.get().onBind(null));
+        services.put(type.getName(), service);
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+    }
+
+    /**
+     * Hands the bound media services the start requests (startService) the screens made; next()
+     * does it for the screen it starts.
+     */
+    protected void startServices() {
+        Intent start;
+        while ((start = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+            // Robolectric lists a bind's intent (no extras) among the starts too.
+            if (service != null && start.getExtras() != null) {
+                service.withIntent(start).startCommand(0, 1);
+            }
+        }
     }
 
     /** The databases' and the SDK's singletons, which hold the previous test's files otherwise. */
@@ -198,17 +228,50 @@ public abstract class AppTestBase {
     }
 
     /**
-     * BookFixture's textbook "03" (PEP, EN, "English 3A") in the app server's catalogue with its
-     * trial package: the per-book database, a page image and a unit's audio.
+     * BookFixture's textbook "03" (PEP, EN, "English 3A", pages 1-6) in the app server's catalogue with its
+     * trial package: the per-book database (its test lesson 0303 quizzes unit 0301's words),
+     * page images of pages 2, 4 and 6, the units' audio and unit 0301's word audio.
      */
     protected void textbook() throws Exception {
         File db = BookFixture.makeBook(app);
-        FileUtils.moveFile(db, new File(appData, "textbooks/" + BookFixture.BOOK + "/book.db"));
+        SQLiteDatabase book = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        book.execSQL("INSERT INTO t_word SELECT '0303', lessonID, seqno, enword, enwordTime, cnword, cnwordTime, pron, lessonName,"
+                + " pinyin, pinyinyindiao, bihuashu, bushou, ciyu FROM t_word WHERE moduleID = '0301'");
+        book.close();
+        FileUtils.moveFile(db, new File(appData, "textbooks/03/book.db"));
         FileUtils.deleteDirectory(new File(app.getFilesDir(), BookFixture.BOOK));
-        put(appData, "textbooks/03/pageImage/03002.jpg", "page");
-        put(appData, "textbooks/03/unitMP3/0301.mp3", "unit audio");
+        for (String file : new String[]{"pageImage/03002.jpg", "pageImage/03004.jpg", "pageImage/03006.jpg",
+                "unitMP3/0301.mp3", "unitMP3/0302.mp3", "wordMP3/0301w.mp3"}) {
+            put(appData, "textbooks/03/" + file, file);
+        }
         add("textbooks.json", "{'id':'03','book_name':'English 3A','publishing_id':'PEP','publishing_name':'PEP',"
-                + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2}");
+                + "'subject_id':'EN','grade':'3A','book_type_id':1,'sort':1,'freeLessons':2,'last_lesson':3,'last_page':6}");
+    }
+
+    /** textbook(), with its trial package also on the device where the download unpacks it (files/03/PEP03/). */
+    protected void downloadedTextbook() throws Exception {
+        textbook();
+        File book = new File(app.getFilesDir(), "03/PEP03");
+        FileUtils.copyDirectory(new File(appData, "textbooks/03"), book);
+        FileUtils.moveFile(new File(book, "book.db"), new File(book, "db/PEP03.db"));
+    }
+
+    /** Signs the phone number up or in by SMS code through the LeanCloud stand-in (the code is read from its log). */
+    protected static AVUser signIn(String phone) {
+        AVOSCloud.requestSMSCodeInBackground(phone, new RequestMobileCodeCallback() {
+            @Override
+            public void done(AVException e) {
+            }
+        });
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
+        String msg = logs.get(logs.size() - 1).msg;
+        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, msg.substring(msg.lastIndexOf(' ') + 1), new LogInCallback<AVUser>() {
+            @Override
+            public void done(AVUser user, AVException e) {
+            }
+        });
+        assertNotNull("not signed in", AVUser.getCurrentUser());
+        return AVUser.getCurrentUser();
     }
 
     // ---- screens ----
@@ -219,14 +282,16 @@ public abstract class AppTestBase {
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
     }
 
-    /** The screen the activity started last, built from its Intent and shown. */
+    /** The screen the activity started last, built from its Intent and shown; its service starts are delivered. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().visible().get();
+            T screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+            startServices();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -262,7 +327,12 @@ public abstract class AppTestBase {
 
     /** The shown view whose text contains text, or null. */
     protected static TextView findText(Activity activity, String text) {
-        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view under root (e.g. a popup's content) whose text contains text, or null. */
+    protected static TextView findText(View root, String text) {
+        for (TextView view : textViews(root, new ArrayList<TextView>())) {
             if (view.getText().toString().contains(text)) {
                 return view;
             }
@@ -296,8 +366,31 @@ public abstract class AppTestBase {
         return found;
     }
 
-    /** Taps the view and runs what the tap posted. */
+    /**
+     * Touches the middle of the view through its window, as a finger does (list rows and their
+     * marked children hear taps only so), and runs what the tap posted. The clock first moves on
+     * past a double tap's timeout, so two taps are two single taps.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** Taps the view, or its nearest clickable parent as a finger would, and runs what the tap posted. */
     protected static void click(View view) {
+        assertNotNull("no such view shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle();
     }
@@ -306,13 +399,8 @@ public abstract class AppTestBase {
         click(view(activity, id));
     }
 
-    /** Taps the shown view whose text contains text, as a finger does: its nearest clickable view gets it. */
+    /** Taps the shown view whose text contains text. */
     protected static void click(Activity activity, String text) {
-        View view = findText(activity, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
+        click(findText(activity, text));
     }
 }
