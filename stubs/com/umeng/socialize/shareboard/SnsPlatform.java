@@ -1,4 +1,4 @@
-// Stand-in for Umeng's SnsPlatform (share, not served by any registry): a share board entry; the stand-in board shows none.
+// Stand-in for Umeng's SnsPlatform (share, not served by any registry): a share board entry; the stand-in board names its platforms only.
 package com.umeng.socialize.shareboard;
 
 public class SnsPlatform {
