@@ -1,0 +1,58 @@
+package com.solvolin.goodbaba.app.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.solvolin.goodbaba.app.presentation.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The home page's tip dialog, and the classroom page it opens. */
+public class HomePageJobTest extends StoreJobBase {
+
+    @Test
+    public void lastTipOpensItsPageInTheClassroom() throws Exception {
+        put(appData, "tips.json", "[{'id':3,'mode':5,'frequency':1,'bgUrl':'tips/summer.png','navUrl':'http://www.storyshare.example/summer.html'},"
+                + "{'id':1,'mode':2,'frequency':1,'bgUrl':'tips/store.png'}]");
+        put(appData, "tips/summer.png", "tip");
+        MainActivity main = startApp();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 10);
+        Dialog tip = dialog();
+        assertTrue(tip.isShowing());
+
+        click(tip.findViewById(R.id.iv_link));
+        assertFalse(tip.isShowing());
+        ClassroomActivity classroom = next(main);
+        assertEquals("http://www.storyshare.example/summer.html",
+                shadowOf((WebView) ((android.view.ViewGroup) view(classroom, R.id.fl_fragment)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(classroom.getString(R.string.title_classroom), ((TextView) view(classroom, R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void tipIsClosedOrNotShownAtAll() throws Exception {
+        put(appData, "tips.json", "[{'id':1,'mode':2,'frequency':1}]");
+        MainActivity main = startApp();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 10);
+        click(dialog().findViewById(R.id.iv_close));
+        assertFalse(dialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A tip of frequency 0 is never shown.
+        ShadowDialog.reset();
+        put(appData, "tips.json", "[{'id':2,'mode':2,'frequency':0}]");
+        startApp();
+        waitFor(() -> ShadowLog.getLogsForTag("HomePageFragment").stream().anyMatch(l -> l.msg.equals("---tips---2")), 10);
+        Thread.sleep(200);                             // a shown tip would come from a thread
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
