@@ -52,7 +52,8 @@ public class AppServer {
     private final DataFolder data;
     private final Gson gson = new Gson();
 
-    private AppServer(File dataFolder, int port) throws IOException {
+    /** A server not yet listening; listen() starts it (a test's subclass may change an answer). */
+    protected AppServer(File dataFolder, int port) throws IOException {
         data = new DataFolder(dataFolder);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -66,9 +67,12 @@ public class AppServer {
 
     /** Serves dataFolder on loopback; port 0 takes any free port. */
     public static AppServer start(File dataFolder, int port) throws IOException {
-        AppServer appServer = new AppServer(dataFolder, port);
-        appServer.server.start();
-        return appServer;
+        return new AppServer(dataFolder, port).listen();
+    }
+
+    public AppServer listen() {
+        server.start();
+        return this;
     }
 
     public int port() {
@@ -91,11 +95,11 @@ public class AppServer {
     }
 
     /** One request: its path, parameters, user and the base URL of the host it was sent to. */
-    private static class Call {
-        String path, base, user, body;
+    protected static class Call {
+        public String path, base, user, body;
         final Map<String, List<String>> params = new LinkedHashMap<>();
 
-        String param(String name) {
+        public String param(String name) {
             List<String> values = params.get(name);
             return values == null ? null : values.get(0);
         }
@@ -152,7 +156,7 @@ public class AppServer {
     }
 
     /** The JSON reply of an API path, or null for a path the app's server has not. */
-    private Map<String, Object> answer(Call c) {
+    protected Map<String, Object> answer(Call c) {
         switch (c.path) {
             case "tips/getLast": {
                 JsonObject last = null;
@@ -720,7 +724,7 @@ public class AppServer {
         }
     }
 
-    private static Map<String, Object> reply(int code, String message, Object data) {
+    protected static Map<String, Object> reply(int code, String message, Object data) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", code);
         if (message != null) {
