@@ -8,19 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.util.BookUtil;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.view.dialog.PayDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A picture book from the store: its free pages read with their audio, and its download refused while unbought. */
+import standin.appserver.AppServer;
+
+/**
+ * A picture book from the store: its free pages read with their audio, its download refused while
+ * unbought, and, bought, downloaded and listed in My Downloads.
+ */
 public class PictureBookJobTest extends StoreJobBase {
 
     /** The book b1 of class "Animals", opened from the store. */
@@ -116,5 +136,73 @@ public class PictureBookJobTest extends StoreJobBase {
         assertTrue(pay.isShowing());
         assertEquals(Boolean.TRUE, view(book, R.id.iv_download).getTag());
         assertFalse(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "audio")).exists());
+    }
+
+    /**
+     * Shown with a paid reply made here alone: a subclass of the app server stand-in whose restore
+     * answers that the user bought the book (the stand-in itself answers unpaid).
+     */
+    @Test
+    public void aBookBoughtIsDownloadedForOfflineReadingAndListedInMyDownloads() throws Exception {
+        AppServer paid = new AppServer(appData, 0) {
+            @Override
+            protected Map<String, Object> answer(Call c) {
+                if (!c.path.equals("production/recover")) {
+                    return super.answer(c);
+                }
+                Map<String, Object> state = new HashMap<>();
+                state.put("purchased", true);
+                state.put("validity", "");
+                Map<String, Object> bought = reply(200, null, null);
+                bought.put("date", state);
+                return bought;
+            }
+        }.listen();
+        System.setProperty("http.proxyPort", String.valueOf(paid.port()));
+        Class<FileDownloadService.SeparateProcessService> downloads = FileDownloadService.SeparateProcessService.class;
+        ServiceController<FileDownloadService.SeparateProcessService> downloader = Robolectric.buildService(downloads).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, downloads),
+                new ComponentName(app, downloads), downloader.get().onBind(new Intent(app, downloads)));
+        try {
+            signIn(PHONE);
+            PictureBookActivity book = open(2, 1, "");
+            ViewPager pages = view(book, R.id.vp_book_page);
+            click(book, R.id.iv_download);
+            waitFor(() -> dialog() instanceof PayDialog, 10);
+            click(dialog().findViewById(R.id.btn_recall_order));
+            waitFor(() -> pages.getAdapter().getCount() == 2, 10);        // bought: every page
+            assertFalse(dialog().isShowing());
+
+            // Downloaded over the mobile network once the user agrees.
+            click(book, R.id.iv_download);
+            AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(book.getString(R.string.network_tips), shadowOf(mobile).getMessage().toString());
+            mobile.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the downloader's news comes delayed
+                return book.getString(R.string.download_complete).equals(toast());
+            }, 20);
+            assertEquals("audio", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "audio"),
+                    "b101.mp3"), StandardCharsets.UTF_8));
+            assertEquals("page 2", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "image"),
+                    "2.jpg"), StandardCharsets.UTF_8));
+
+            // Downloaded, the button opens My Downloads, which lists it and deletes it.
+            click(book, R.id.iv_download);
+            MyDownLoadActivity mine = next(book);
+            RecyclerView list = view(mine, R.id.rv_recently_read);
+            waitFor(() -> rows(list).size() == 1, 10);
+            assertEquals(Collections.singletonList("The Cat"), texts(list, R.id.tv_bookname));
+            click(mine, R.id.iv_title_right);
+            click(rows(list).get(0));
+            click(mine, R.id.btn_delete);
+            waitFor(() -> view(mine, R.id.tv_empty).isShown(), 10);
+            assertEquals(mine.getString(R.string.no_download_record), ((TextView) view(mine, R.id.tv_empty)).getText().toString());
+            assertFalse(new File(BookUtil.getDownLoadBookRootDir(app, "SP", "b1")).exists());
+        } finally {
+            FileDownloader.getImpl().unBindService();
+            downloader.destroy();
+            paid.stop();
+        }
     }
 }
