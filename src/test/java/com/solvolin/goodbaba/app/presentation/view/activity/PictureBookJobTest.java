@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.appserver.AppServer;
 
@@ -120,7 +121,7 @@ public class PictureBookJobTest extends StoreJobBase {
         shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
 
         // Signed in, the book is still not bought: the purchase dialog shows its products.
-        waitFor(() -> dialog() instanceof PayDialog, 10);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10);
         Dialog pay = dialog();
         assertEquals(PHONE, ((TextView) pay.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("The Cat", ((TextView) pay.findViewById(R.id.tv_production)).getText().toString());
@@ -168,7 +169,7 @@ public class PictureBookJobTest extends StoreJobBase {
             PictureBookActivity book = open(2, 1, "");
             ViewPager pages = view(book, R.id.vp_book_page);
             click(book, R.id.iv_download);
-            waitFor(() -> dialog() instanceof PayDialog, 10);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10);
             click(dialog().findViewById(R.id.btn_recall_order));
             waitFor(() -> pages.getAdapter().getCount() == 2, 10);        // bought: every page
             assertFalse(dialog().isShowing());
