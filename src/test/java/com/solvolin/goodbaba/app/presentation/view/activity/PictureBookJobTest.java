@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.util.BookUtil;
 import com.solvolin.goodbaba.app.presentation.R;
@@ -164,6 +166,8 @@ public class PictureBookJobTest extends StoreJobBase {
         ServiceController<FileDownloadService.SeparateProcessService> downloader = Robolectric.buildService(downloads).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, downloads),
                 new ComponentName(app, downloads), downloader.get().onBind(new Intent(app, downloads)));
+        // In one process the service's handler took the downloader's news receiver from the app.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         try {
             signIn(PHONE);
             PictureBookActivity book = open(2, 1, "");
