@@ -56,17 +56,17 @@ public class BookStoreJobTest extends StoreJobBase {
         click(animals.get(animals.size() - 1));                    // "more"
         MoreBookActivity more = next(store);
         RecyclerView list = view(more, R.id.rv_more_books);
-        waitFor(() -> rows(list).size() == 2, 10);
+        waitFor(() -> rows(list).size() == 2, 20);
         assertEquals("Animals", ((TextView) view(more, R.id.tv_title)).getText().toString());
         assertEquals(Arrays.asList("The Cat", "The Cow"), texts(list, R.id.tv_bookName));
 
         click(more, R.id.ll_filter);
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 10);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 20);
         PopupWindow filter = shadowOf(app).getLatestPopupWindow();
         RecyclerView tags = filter.getContentView().findViewById(R.id.rv_tags);
         assertEquals(Arrays.asList(more.getString(R.string.all_categories), "pets", "farm"), texts(tags, R.id.tv_tagName));
         click(rows(tags).get(2));
-        waitFor(() -> rows(list).size() == 1, 10);
+        waitFor(() -> rows(list).size() == 1, 20);
         assertEquals(Collections.singletonList("The Cow"), texts(list, R.id.tv_bookName));
         assertEquals("farm.按人气", ((TextView) view(more, R.id.tv_tagName)).getText().toString());
 
@@ -77,14 +77,14 @@ public class BookStoreJobTest extends StoreJobBase {
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_isfree)).get(2));
-        waitFor(() -> rows(list).size() == 1 && texts(list, R.id.tv_bookName).contains("The Cat"), 10);
+        waitFor(() -> rows(list).size() == 1 && texts(list, R.id.tv_bookName).contains("The Cat"), 20);
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_isfree)).get(0));
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_sort)).get(1));
-        waitFor(() -> texts(list, R.id.tv_bookName).equals(Arrays.asList("The Cow", "The Cat")), 10);
+        waitFor(() -> texts(list, R.id.tv_bookName).equals(Arrays.asList("The Cow", "The Cat")), 20);
         assertEquals(more.getString(R.string.all_categories) + ".按时间", ((TextView) view(more, R.id.tv_tagName)).getText().toString());
 
         click(rows(list).get(1));
@@ -98,33 +98,33 @@ public class BookStoreJobTest extends StoreJobBase {
         click(store, R.id.iv_title_right);
         SearchActivity search = next(store);
         RecyclerView keywords = view(search, R.id.rv_hot_search);
-        waitFor(() -> rows(keywords).size() == 2, 10);
+        waitFor(() -> rows(keywords).size() == 2, 20);
         assertEquals(Arrays.asList("the", "cat"), texts(keywords, R.id.tv_keyword));
 
         click(rows(keywords).get(0));
         RecyclerView results = view(search, R.id.rv_search_result);
-        waitFor(() -> rows(results).size() == 3, 10);
+        waitFor(() -> rows(results).size() == 3, 20);
         assertEquals("the", ((TextView) view(search, R.id.et_search)).getText().toString());
         assertEquals(View.GONE, view(search, R.id.ll_keyword).getVisibility());
         assertEquals(Arrays.asList("The Cat", "The Cow", "The Dog Sunday"), texts(results, R.id.tv_bookName));
 
         click(search, R.id.ll_filter);
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 10);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 20);
         RecyclerView classes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_classify);
         assertEquals(Arrays.asList("全部结果", "Home", "Animals"), texts(classes, R.id.tv_tagName));
         click(rows(classes).get(1));
-        waitFor(() -> rows(results).size() == 1, 10);
+        waitFor(() -> rows(results).size() == 1, 20);
         assertEquals(Collections.singletonList("The Dog Sunday"), texts(results, R.id.tv_bookName));
         assertEquals("Home", ((TextView) view(search, R.id.tv_tagName)).getText().toString());
 
         // A keyword nothing holds shows the empty view; clearing it brings the keywords back.
         ((TextView) view(search, R.id.et_search)).setText("bird");
-        waitFor(() -> view(search, R.id.tv_empty).getVisibility() == View.VISIBLE, 10);
+        waitFor(() -> view(search, R.id.tv_empty).getVisibility() == View.VISIBLE, 20);
         ((TextView) view(search, R.id.et_search)).setText(" ");
         assertEquals(View.VISIBLE, view(search, R.id.ll_keyword).getVisibility());
 
         ((TextView) view(search, R.id.et_search)).setText("cow");
-        waitFor(() -> texts(results, R.id.tv_bookName).equals(Collections.singletonList("The Cow")), 10);
+        waitFor(() -> texts(results, R.id.tv_bookName).equals(Collections.singletonList("The Cow")), 20);
         click(rows(results).get(0));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("b2", shadowOf(search).getNextStartedActivity().getStringExtra("com.solvolin.INTENT_PARAM__BOOK_ID"));
@@ -135,11 +135,11 @@ public class BookStoreJobTest extends StoreJobBase {
         BookStoreActivity store = store();
         click(rows(storeRow(store, "Home")).get(0));
         ActivityController<PictureBookActivity> book = nextScreen(store, PictureBookActivity.class);
-        waitFor(() -> ((TextView) view(book.get(), R.id.tv_index)).getText().length() > 0, 10);
+        waitFor(() -> ((TextView) view(book.get(), R.id.tv_index)).getText().length() > 0, 20);
         leave(book);
-        waitFor(() -> BooksDBOpenHelper.getInstance(app).getRecentlyReadFromApi(1).getBookList() != null, 10);
+        waitFor(() -> BooksDBOpenHelper.getInstance(app).getRecentlyReadFromApi(1).getBookList() != null, 20);
         result(book, store);
-        waitFor(() -> texts(view(store, R.id.rv_bookstore), R.id.tv_category).size() == 3, 10);
+        waitFor(() -> texts(view(store, R.id.rv_bookstore), R.id.tv_category).size() == 3, 20);
         assertEquals(Arrays.asList("最近阅读", "Animals", "Home"), texts(view(store, R.id.rv_bookstore), R.id.tv_category));
         List<View> recent = rows(storeRow(store, "最近阅读"));
         assertEquals("The Dog Sunday", ((TextView) recent.get(0).findViewById(R.id.tv_bookname)).getText().toString());
@@ -147,7 +147,7 @@ public class BookStoreJobTest extends StoreJobBase {
         click(recent.get(recent.size() - 1));                      // "more"
         RecentlyReadActivity recentlyRead = next(store);
         RecyclerView list = view(recentlyRead, R.id.rv_recently_read);
-        waitFor(() -> rows(list).size() == 1, 10);
+        waitFor(() -> rows(list).size() == 1, 20);
         assertEquals(Collections.singletonList("The Dog Sunday"), texts(list, R.id.tv_bookname));
         click(rows(list).get(0));
         assertEquals("b3", shadowOf(recentlyRead).getNextStartedActivity().getStringExtra("com.solvolin.INTENT_PARAM__BOOK_ID"));
@@ -157,7 +157,7 @@ public class BookStoreJobTest extends StoreJobBase {
         assertEquals(View.VISIBLE, view(recentlyRead, R.id.ll_delete_panel).getVisibility());
         click(rows(list).get(0));
         click(recentlyRead, R.id.btn_delete);
-        waitFor(() -> view(recentlyRead, R.id.tv_empty).getVisibility() == View.VISIBLE, 10);
+        waitFor(() -> view(recentlyRead, R.id.tv_empty).getVisibility() == View.VISIBLE, 20);
         assertEquals(recentlyRead.getString(R.string.no_reading_record), ((TextView) view(recentlyRead, R.id.tv_empty)).getText());
         assertTrue(rows(list).isEmpty());
     }

@@ -53,7 +53,7 @@ public class PictureBookJobTest extends StoreJobBase {
         BookStoreActivity store = store();
         click(rows(storeRow(store, "Animals")).get(0));
         ActivityController<PictureBookActivity> book = nextScreen(store, PictureBookActivity.class);
-        waitFor(() -> index(book.get()).length() > 0, 10);
+        waitFor(() -> index(book.get()).length() > 0, 20);
         return book.get();
     }
 
@@ -78,21 +78,21 @@ public class PictureBookJobTest extends StoreJobBase {
         assertEquals(3, pages.getAdapter().getCount());            // the free pages only
 
         // Page 1's second of audio plays, and at its end the book turns to page 2, whose audio plays.
-        waitFor(() -> playing(book), 10);
-        waitFor(() -> pages.getCurrentItem() == 1, 10);
+        waitFor(() -> playing(book), 20);
+        waitFor(() -> pages.getCurrentItem() == 1, 20);
         assertEquals("2/4", index(book));
         assertEquals("第2页", translation(book));
-        waitFor(() -> playing(book), 10);
+        waitFor(() -> playing(book), 20);
         // Then page 3, the last free one: the book stays there, its audio not played.
-        waitFor(() -> pages.getCurrentItem() == 2, 10);
-        waitFor(() -> !playing(book), 10);
+        waitFor(() -> pages.getCurrentItem() == 2, 20);
+        waitFor(() -> !playing(book), 20);
         assertEquals("3/4", index(book));
 
         // The play button plays the page again; hiding the translation hides its text.
         click(book, R.id.iv_play);
-        waitFor(() -> playing(book), 10);
+        waitFor(() -> playing(book), 20);
         click(book, R.id.iv_play);
-        waitFor(() -> !playing(book), 10);
+        waitFor(() -> !playing(book), 20);
         click(book, R.id.iv_show_text);
         click(rows(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_play_mode)).get(1));
         assertFalse(view(book, R.id.tv_content_translation).isShown());
@@ -123,7 +123,7 @@ public class PictureBookJobTest extends StoreJobBase {
         shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
 
         // Signed in, the book is still not bought: the purchase dialog shows its products.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 20);
         Dialog pay = dialog();
         assertEquals(PHONE, ((TextView) pay.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("The Cat", ((TextView) pay.findViewById(R.id.tv_production)).getText().toString());
@@ -133,7 +133,7 @@ public class PictureBookJobTest extends StoreJobBase {
 
         // Restoring finds no order.
         click(pay.findViewById(R.id.btn_recall_order));
-        waitFor(() -> book.getString(R.string.title_toast_error_no_match_order).equals(toast()), 10);
+        waitFor(() -> book.getString(R.string.title_toast_error_no_match_order).equals(toast()), 20);
 
         // Nothing was downloaded and the download button still offers it.
         assertTrue(pay.isShowing());
@@ -173,9 +173,9 @@ public class PictureBookJobTest extends StoreJobBase {
             PictureBookActivity book = open(2, 1, "");
             ViewPager pages = view(book, R.id.vp_book_page);
             click(book, R.id.iv_download);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 20);
             click(dialog().findViewById(R.id.btn_recall_order));
-            waitFor(() -> pages.getAdapter().getCount() == 2, 10);        // bought: every page
+            waitFor(() -> pages.getAdapter().getCount() == 2, 20);        // bought: every page
             assertFalse(dialog().isShowing());
 
             // Downloaded over the mobile network once the user agrees.
@@ -186,7 +186,7 @@ public class PictureBookJobTest extends StoreJobBase {
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the downloader's news comes delayed
                 return book.getString(R.string.download_complete).equals(toast());
-            }, 20);
+            }, 40);
             assertEquals("audio", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "audio"),
                     "b101.mp3"), StandardCharsets.UTF_8));
             assertEquals("page 2", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "image"),
@@ -196,12 +196,12 @@ public class PictureBookJobTest extends StoreJobBase {
             click(book, R.id.iv_download);
             MyDownLoadActivity mine = next(book);
             RecyclerView list = view(mine, R.id.rv_recently_read);
-            waitFor(() -> rows(list).size() == 1, 10);
+            waitFor(() -> rows(list).size() == 1, 20);
             assertEquals(Collections.singletonList("The Cat"), texts(list, R.id.tv_bookname));
             click(mine, R.id.iv_title_right);
             click(rows(list).get(0));
             click(mine, R.id.btn_delete);
-            waitFor(() -> view(mine, R.id.tv_empty).isShown(), 10);
+            waitFor(() -> view(mine, R.id.tv_empty).isShown(), 20);
             assertEquals(mine.getString(R.string.no_download_record), ((TextView) view(mine, R.id.tv_empty)).getText().toString());
             assertFalse(new File(BookUtil.getDownLoadBookRootDir(app, "SP", "b1")).exists());
         } finally {

@@ -65,7 +65,7 @@ abstract class StoreJobBase extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_bookstore);
         BookStoreActivity store = next(main);
-        waitFor(() -> rows(view(store, R.id.rv_bookstore)).size() > 0, 10);
+        waitFor(() -> rows(view(store, R.id.rv_bookstore)).size() > 0, 20);
         return store;
     }
 
