@@ -1,11 +1,13 @@
 package com.solvolin.goodbaba.app.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -30,7 +32,7 @@ public class BookStoreJobTest extends StoreJobBase {
         catalogue();
         book("b1", "The Cat", 5, 2, 1, ",'tagIds':[1],'date':'2020-01-01','readCount':5");
         book("b2", "The Cow", 5, 2, 1, ",'tagIds':[2],'date':'2021-01-01','readCount':1,'isFree':true");
-        book("b3", "The Dog Sunday", 6, 2, 1, "");
+        book("b3", "The Dog Sunday", 6, 2, 2, "");
         put(appData, "keywords.json", "['the','cat']");
     }
 
@@ -47,6 +49,21 @@ public class BookStoreJobTest extends StoreJobBase {
         assertEquals(PictureBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("b2", book.getStringExtra("com.solvolin.INTENT_PARAM__BOOK_ID"));
         assertEquals("SP", book.getStringExtra("com.solvolin.INTENT_PARAM_PUBLISHING_ID"));
+    }
+
+    @Test
+    public void storeThatCannotBeLoadedOffersARetry() throws Exception {
+        put(appData, "classes.json", "not a list");
+        MainActivity main = startApp();
+        click(main, R.id.iv_bookstore);
+        BookStoreActivity store = next(main);
+        waitFor(() -> view(store, R.id.rl_retry).isShown(), 20);
+        assertTrue(rows(view(store, R.id.rv_bookstore)).isEmpty());
+
+        catalogue();
+        click(store, R.id.btn_retry);
+        waitFor(() -> rows(view(store, R.id.rv_bookstore)).size() == 2, 20);
+        assertFalse(view(store, R.id.rl_retry).isShown());
     }
 
     @Test
@@ -136,6 +153,7 @@ public class BookStoreJobTest extends StoreJobBase {
         click(rows(storeRow(store, "Home")).get(0));
         ActivityController<PictureBookActivity> book = nextScreen(store, PictureBookActivity.class);
         waitFor(() -> ((TextView) view(book.get(), R.id.tv_index)).getText().length() > 0, 20);
+        ((ViewPager) view(book.get(), R.id.vp_book_page)).setCurrentItem(1);             // a swipe to page 2
         leave(book);
         waitFor(() -> BooksDBOpenHelper.getInstance(app).getRecentlyReadFromApi(1).getBookList() != null, 20);
         result(book, store);
@@ -149,8 +167,11 @@ public class BookStoreJobTest extends StoreJobBase {
         RecyclerView list = view(recentlyRead, R.id.rv_recently_read);
         waitFor(() -> rows(list).size() == 1, 20);
         assertEquals(Collections.singletonList("The Dog Sunday"), texts(list, R.id.tv_bookname));
+        // Opened again, the book goes on at the page where it was left.
         click(rows(list).get(0));
-        assertEquals("b3", shadowOf(recentlyRead).getNextStartedActivity().getStringExtra("com.solvolin.INTENT_PARAM__BOOK_ID"));
+        ActivityController<PictureBookActivity> again = nextScreen(recentlyRead, PictureBookActivity.class);
+        waitFor(() -> ((TextView) view(again.get(), R.id.tv_index)).getText().toString().equals("2/2"), 20);
+        leave(again);
 
         // Delete it: select mode, tick the book, delete.
         click(recentlyRead, R.id.iv_title_right);
