@@ -77,7 +77,7 @@ public class PictureBookJobTest extends StoreJobBase {
         assertEquals("第1页", translation(book));
         assertEquals(3, pages.getAdapter().getCount());            // the free pages only
 
-        // Page 1's second of audio plays, and at its end the book turns to page 2, whose audio plays.
+        // Page 1's audio plays, and at its end the book turns to page 2, whose audio plays.
         waitFor(() -> playing(book), 20);
         waitFor(() -> pages.getCurrentItem() == 1, 20);
         assertEquals("2/4", index(book));

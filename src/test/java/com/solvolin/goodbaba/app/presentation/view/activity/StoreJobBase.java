@@ -41,13 +41,13 @@ abstract class StoreJobBase extends AppTestBase {
 
     /**
      * A picture book of class classify with the given pages (one lesson over all of them, each page
-     * a second of its audio) and free pages; extra is more JSON fields (' for ").
+     * two seconds of its audio) and free pages; extra is more JSON fields (' for ").
      */
     void book(String id, String name, int classify, int pages, int freePages, String extra) throws Exception {
         StringBuilder texts = new StringBuilder();
         for (int i = 1; i <= pages; i++) {
             texts.append(i > 1 ? "," : "").append("{'displayEn':'Page ").append(i).append(".','displayCn':'第").append(i)
-                    .append("页','beginTime':'").append(i - 1).append(".0','endTime':'").append(i).append(".0'}");
+                    .append("页','beginTime':'").append(2 * i - 2).append(".0','endTime':'").append(2 * i).append(".0'}");
             put(appData, "books/" + id + "/pages/" + i + ".jpg", "page " + i);
         }
         add("books.json", "{'bookId':'" + id + "','publishingId':'SP','name':'" + name + "','description':'About " + name
@@ -57,7 +57,7 @@ abstract class StoreJobBase extends AppTestBase {
         put(appData, "books/" + id + "/audio/" + id + "01.mp3", "audio");
         // The media player plays the lesson's audio from the server's URL.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.storyapp.example/files/books/" + id + "/audio/"
-                + id + "01.mp3"), new ShadowMediaPlayer.MediaInfo(pages * 1000, 0));
+                + id + "01.mp3"), new ShadowMediaPlayer.MediaInfo(pages * 2000, 0));
     }
 
     /** The store, opened from the home page's tile, with its lists loaded. */
