@@ -3,6 +3,7 @@ package com.solvolin.goodbaba.app.presentation;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.avos.avoscloud.AVUser;
 import com.galveren.flippedjxb.sdk.FlippedjxbConfig;
@@ -75,10 +76,14 @@ public class GoodFatherApplication extends Application {
 
     /**
      * The SDK keeps its downloads and database under the app's files folder, and knows the
-     * signed-in user as the screens tell it at login.
+     * signed-in user as the screens tell it at login. Its server and this app's id on it are
+     * settings (string resources); the app holds no key to sign its requests with. The device is
+     * known by its Android id.
      */
     private void initializeTextbookSdk() {
         CoreService sdk = SDKClient.getService(CoreService.class);
+        sdk.postAnalytics(getString(R.string.textbook_sdk_app_id), null, getString(R.string.textbook_sdk_gateway));
+        sdk.uploadUsage(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         sdk.initConfig(new FlippedjxbConfig(getFilesDir().getAbsolutePath()));
         sdk.updateUserInfo(this);
         AVUser user = AVUser.getCurrentUser();
