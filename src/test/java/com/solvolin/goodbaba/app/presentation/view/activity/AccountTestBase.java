@@ -1,0 +1,143 @@
+package com.solvolin.goodbaba.app.presentation.view.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.solvolin.goodbaba.app.presentation.AppTestBase;
+import com.solvolin.goodbaba.app.presentation.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Steps the account, purchase and JXB-book tests share: the user centre from the home page, the
+ * SMS code as the LeanCloud stand-in logs it, a login on the form, typing, and the dialog on top.
+ */
+public abstract class AccountTestBase extends AppTestBase {
+
+    /** The home page, once started. */
+    protected MainActivity main;
+
+    /** The user centre, opened from the home page's avatar (the app is started first). */
+    protected UserCenterActivity openUserCentre() {
+        if (main == null) {
+            main = startApp();
+        }
+        click(main, R.id.iv_user);
+        return next(main);
+    }
+
+    /** The code the stand-in last sent to the phone. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
+        String msg = logs.get(logs.size() - 1).msg;
+        assertTrue(msg, msg.contains(phone));
+        return msg.substring(msg.lastIndexOf(' ') + 1);
+    }
+
+    /**
+     * A user with a password, logged in on the login form opened from the user centre; returns
+     * the user centre.
+     */
+    protected UserCenterActivity loggedInByForm(String phone) {
+        signIn(phone).setPassword("secret1");
+        AVUser.getCurrentUser().saveInBackground();
+        AVUser.logOut();
+        UserCenterActivity centre = openUserCentre();
+        click(centre, R.id.tv_username);
+        LoginActiviy login = next(centre);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+        assertTrue(login.isFinishing());
+        return openUserCentre();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The shown dialog on top. */
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** The non-empty texts the dialog on top shows (none while no dialog shows). */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialogTexts(dialog) : new ArrayList<String>();
+    }
+
+    protected static List<String> dialogTexts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    protected static void clickInDialog(String text) {
+        clickInDialog(dialog(), text);
+    }
+
+    /** Taps the dialog's shown view with that text (a list's item, or a button). */
+    protected static void clickInDialog(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertTrue("no dialog view shows " + text, view != null);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            if (view.isClickable()) {
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            idle();
+        } else {
+            click(view);
+        }
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                found.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
