@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.avos.avoscloud.AVUser;
 import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.crypto.CoreService;
 import com.galveren.ienglish.book.ReaderTestBase;
@@ -23,6 +24,8 @@ import com.solvolin.goodbaba.app.presentation.utils.C;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +130,13 @@ public class JxbBookTest extends AccountTestBase {
         TextbookActivity shelf = openShelf();
         JXBActivity jxb = openMode(shelf, R.id.iv_jxb_tap);
         assertEquals(BookContentActivity.class.getName(), shadowOf(jxb).getNextStartedActivity().getComponent().getClassName());
+        // Coming back from the book closes the book's screen.
+        tap(shelf.findViewById(R.id.iv_jxb_tap));
+        ActivityController<JXBActivity> other = Robolectric.buildActivity(JXBActivity.class,
+                shadowOf(shelf).getNextStartedActivity()).setup();
+        assertFalse(other.get().isFinishing());
+        other.pause().resume();
+        assertTrue(other.get().isFinishing());
         CoreService sdk = SDKClient.getService(CoreService.class);
 
         // The SDK asks the host app to log the user in, as its reader does when the server wants it.
@@ -153,5 +163,16 @@ public class JxbBookTest extends AccountTestBase {
         clickInDialog("购买");
         assertTrue(jxb.isFinishing());
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10);
+    }
+
+    @Test
+    public void withoutAUserTheRowAsksToLogInFirst() {
+        AVUser.logOut();
+        C.setPreference("KEY_JXB_BOOK_ID_1001", true);
+        TextbookActivity shelf = openShelf();
+        tap(shelf.findViewById(R.id.iv_jxb_touch));
+        assertEquals(Arrays.asList("使用书本部分模块功能需要用户登录，是否现在登录/注册?", "取消", "去登录"), dialogTexts());
+        clickInDialog("去登录");
+        assertEquals(LoginActiviy.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
     }
 }
