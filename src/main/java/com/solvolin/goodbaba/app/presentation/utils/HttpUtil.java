@@ -3,6 +3,7 @@ package com.solvolin.goodbaba.app.presentation.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVUser;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -19,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Calls the app's JSON web API. Requests run in the background; the reply's JSON object, or the
  * reason it failed, is handed to an {@link OnResult} on the main thread (none for a null one: the
- * request is only sent).
+ * request is only sent). A request names the signed-in user to the server by the "username" header
+ * (none when signed out), as the per-user paths (favourites, points) need it.
  */
 public class HttpUtil {
 
@@ -49,6 +51,10 @@ public class HttpUtil {
     }
 
     private static void enqueue(Request request, final OnResult onResult) {
+        AVUser user = AVUser.getCurrentUser();
+        if (user != null) {
+            request = request.newBuilder().header("username", user.getUsername()).build();
+        }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
