@@ -260,11 +260,10 @@ public class AppServer {
 
     /** Paths that keep something per user. */
     private Map<String, Object> userAnswer(Call c) {
-        if (c.user == null && !c.path.equals("pointPay/book")) {
+        if (c.user == null) {
             return reply(UNAUTHORIZED, "未登录", null);
         }
-        // A request naming no user pays with no points.
-        DataFolder.User user = c.user == null ? new DataFolder.User() : data.user(c.user);
+        DataFolder.User user = data.user(c.user);
         synchronized (data) {
             switch (c.path) {
                 case "user/favoriteBookList": {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.crypto.CoreService;
 import com.galveren.ienglish.book.ReaderTestBase;
 import com.galveren.ienglish.book.activity.BookContentActivity;
-import com.solvolin.goodbaba.app.presentation.GoodFatherApplication;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 
@@ -29,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
@@ -40,15 +37,8 @@ import java.util.Arrays;
  */
 public class JxbBookTest extends AccountTestBase {
 
-    private static final String BOOK_DIR = "bookDown/1001/";
-
     @Before
     public void setUpBook() throws Exception {
-        // A phone has an Android id, the device code the application hands the SDK.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        Method sdkSetUp = GoodFatherApplication.class.getDeclaredMethod("initializeTextbookSdk");
-        sdkSetUp.setAccessible(true);
-        sdkSetUp.invoke(app);
         // The SDK server holds the reader's sample book 1001 as a whole-book pack, and its units.
         final String pack = new File(sdkData, "1001/book").getPath() + File.separator;
         new ReaderTestBase() {
