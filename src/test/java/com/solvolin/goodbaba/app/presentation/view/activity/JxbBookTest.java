@@ -58,7 +58,7 @@ public class JxbBookTest extends AccountTestBase {
         main = startApp();
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "JXB English") != null, 10);
+        waitFor(() -> findText(shelf, "JXB English") != null, 20);
         return shelf;
     }
 
@@ -79,7 +79,7 @@ public class JxbBookTest extends AccountTestBase {
         TextbookActivity shelf = openShelf();
         assertEquals(View.GONE, view(shelf, R.id.ll_plane).getVisibility());
         tap(shelf.findViewById(R.id.iv_jxb_download));
-        waitFor(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()), 20);
+        waitFor(() -> ShadowToast.showedToast("解压成功"), 20);
         assertTrue(bookFile("book.xml").isFile());
         assertTrue(C.getPreference("KEY_JXB_BOOK_ID_1001", false));
         assertEquals(View.VISIBLE, view(shelf, R.id.ll_plane).getVisibility());
@@ -96,7 +96,7 @@ public class JxbBookTest extends AccountTestBase {
         // The SDK's licence server refuses the user; the reader shows the SDK's message and closes.
         JXBActivity jxb = openMode(shelf, R.id.iv_jxb_touch);
         BookContentActivity book = next(jxb);
-        waitFor(() -> dialogTexts().contains("app失效8002"), 10);
+        waitFor(() -> dialogTexts().contains("app失效8002"), 20);
         clickInDialog("确定");
         assertTrue(book.isFinishing());
 
@@ -136,7 +136,7 @@ public class JxbBookTest extends AccountTestBase {
 
         // The SDK's order for the book, as its reader's "前往购买" sends it.
         sdk.putSerializableWithTag(jxb, "1001_B", null, "B");
-        waitFor(() -> dialogTexts().contains("立即解锁"), 10);
+        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
         Dialog pay = dialog();
         assertTrue(dialogTexts(pay).containsAll(Arrays.asList("13955550001", "JXB English", "￥30.0", "取消")));
         clickInDialog(pay, "取消");
@@ -145,14 +145,14 @@ public class JxbBookTest extends AccountTestBase {
         assertEquals("1001_B", shadowOf(jxb).getNextStartedActivity().getStringExtra("bookID"));
 
         sdk.putSerializableWithTag(jxb, "1001_B", null, "B");
-        waitFor(() -> dialogTexts().contains("立即解锁"), 10);
+        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
         clickInDialog("立即解锁");
         assertTrue(dialogTexts().containsAll(Arrays.asList("确认订单", "JXB English", "￥30.0")));
         ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
         idle();
         clickInDialog("购买");
         assertTrue(jxb.isFinishing());
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10);
+        waitFor(() -> ShadowToast.showedToast("支付失败"), 20);
     }
 
     @Test

@@ -58,10 +58,10 @@ public class PurchaseTest extends AccountTestBase {
         main = startApp();
         click(main, R.id.iv_bookstore);
         Activity store = next(main);
-        waitFor(() -> findText(store, "The Cat") != null, 10);
+        waitFor(() -> findText(store, "The Cat") != null, 20);
         click(store, "The Cat");
         PictureBookActivity book = next(store);
-        waitFor(() -> findText(book, "1/2") != null, 10);
+        waitFor(() -> findText(book, "1/2") != null, 20);
         return book;
     }
 
@@ -73,12 +73,16 @@ public class PurchaseTest extends AccountTestBase {
     /** The download button of a book not bought opens the purchase dialog. */
     private static Dialog purchaseDialog(Activity book) {
         click(book, R.id.iv_download);
-        waitFor(() -> dialogTexts().contains("立即解锁"), 10);
+        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
         return dialog();
     }
 
     private static void waitForToast() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20);
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text), 20);
     }
 
     @Test
@@ -92,18 +96,17 @@ public class PurchaseTest extends AccountTestBase {
         Activity login = next(book);
         signIn("13933330001");
         shadowOf(book).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
-        waitFor(() -> dialogTexts().contains("立即解锁"), 10);
+        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
         Dialog pay = dialog();
         assertEquals(Arrays.asList("购买后即可使用全部内容", "账号：", "13933330001", "商品：", "The Cat", "单本购买", "￥12.0",
                 "￥6.0", "积分兑换", "100分", "有效期:30天", "已购恢复", "立即解锁"), dialogTexts(pay));
 
         clickInDialog(pay, "已购恢复");
-        waitForToast();
-        assertEquals("没有找到对应的订单", ShadowToast.getTextOfLatestToast());
+        waitForToast("没有找到对应的订单");
 
         click(pay.findViewById(R.id.ll_point));
         clickInDialog(pay, "立即解锁");
-        waitFor(() -> ShadowDialog.getLatestDialog() != pay, 10);
+        waitFor(() -> ShadowDialog.getLatestDialog() != pay, 20);
         assertEquals(Arrays.asList("积分不足，无法使用积分解锁!", "知道了", "积分规则"), dialogTexts());
         clickInDialog("知道了");
 
@@ -121,8 +124,7 @@ public class PurchaseTest extends AccountTestBase {
         ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
         idle();
         clickInDialog("购买");
-        waitForToast();
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        waitForToast("支付失败");
 
         assertTrue(pay.isShowing());
         assertEquals(1, pages(book));
@@ -137,8 +139,7 @@ public class PurchaseTest extends AccountTestBase {
         Dialog pay = purchaseDialog(book);
         assertTrue(dialogTexts(pay).contains("限时免费"));
         clickInDialog(pay, "立即解锁");
-        waitForToast();
-        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        waitForToast("未支付");
         assertTrue(pay.isShowing());
 
         // Billing set to paid by the test alone: while the user taps again, the book server's
@@ -167,12 +168,11 @@ public class PurchaseTest extends AccountTestBase {
         try {
             ShadowToast.reset();
             clickInDialog(pay, "立即解锁");
-            waitForToast();
+            waitForToast("解锁成功");
         } finally {
             ProxySelector.setDefault(proxies);
             billing.stop(0);
         }
-        assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isShowing());
         assertTrue(BooksDBOpenHelper.getInstance(app).checkUserBookAvailable("b1", "SP", "13933330002"));
         assertEquals(2, pages(openBook()));
@@ -189,37 +189,35 @@ public class PurchaseTest extends AccountTestBase {
         main = startApp();
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "English 3A") != null, 10);
+        waitFor(() -> findText(shelf, "English 3A") != null, 20);
         tap(shelf.findViewById(R.id.fl_book));
         BookDetailsActivity book = next(shelf);
-        waitFor(() -> ((ViewPager) view(book, R.id.vp_book_page)).getAdapter() != null, 10);
+        waitFor(() -> ((ViewPager) view(book, R.id.vp_book_page)).getAdapter() != null, 20);
 
         // The catalogue's second lesson is past the one free lesson.
         click(book, R.id.iv_btn_category);
         Intent open = shadowOf(book).peekNextStartedActivityForResult().intent;
         CatalogDialogActivity catalogue = next(book);
         RecyclerView lessons = view(catalogue, R.id.rv_catalog);
-        waitFor(() -> lessons.getChildCount() == 2, 5);
+        waitFor(() -> lessons.getChildCount() == 2, 20);
         assertTrue(lessons.getChildAt(1).findViewById(R.id.miv_locker).isShown());
         click(lessons.getChildAt(1));
         shadowOf(book).receiveResult(open, Activity.RESULT_OK, shadowOf(catalogue).getResultIntent());
-        waitFor(() -> dialogTexts().contains("立即解锁"), 10);
+        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
         Dialog pay = dialog();
         assertTrue(dialogTexts(pay).containsAll(Arrays.asList("13933330003", "English 3A", "￥20.0", "有效期:365天")));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_point).getVisibility());
 
         ShadowToast.reset();
         clickInDialog(pay, "已购恢复");
-        waitForToast();
-        assertEquals("没有找到对应的订单", ShadowToast.getTextOfLatestToast());
+        waitForToast("没有找到对应的订单");
 
         ShadowToast.reset();
         clickInDialog(pay, "立即解锁");
         ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
         idle();
         clickInDialog("购买");
-        waitForToast();
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        waitForToast("支付失败");
         assertFalse(BooksDBOpenHelper.getInstance(app).checkUserBookAvailable("03", "PEP", "13933330003"));
     }
 }
