@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -83,6 +85,24 @@ public abstract class AccountTestBase extends AppTestBase {
     protected static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialogTexts(dialog) : new ArrayList<String>();
+    }
+
+    /**
+     * The screen's shown dialog that shows the text, or null (a screen of an earlier test may
+     * still hear the app's local broadcasts and show its own).
+     */
+    protected static Dialog dialogOf(Activity screen, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context != screen && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen && dialogs.get(i).isShowing() && dialogTexts(dialogs.get(i)).contains(text)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     protected static List<String> dialogTexts(Dialog dialog) {

@@ -127,6 +127,7 @@ public class JxbBookTest extends AccountTestBase {
         assertFalse(other.get().isFinishing());
         other.pause().resume();
         assertTrue(other.get().isFinishing());
+        other.pause().stop().destroy();
         CoreService sdk = SDKClient.getService(CoreService.class);
 
         // The SDK asks the host app to log the user in, as its reader does when the server wants it.
@@ -136,8 +137,8 @@ public class JxbBookTest extends AccountTestBase {
 
         // The SDK's order for the book, as its reader's "前往购买" sends it.
         sdk.putSerializableWithTag(jxb, "1001_B", null, "B");
-        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
-        Dialog pay = dialog();
+        waitFor(() -> dialogOf(jxb, "立即解锁") != null, 20);
+        Dialog pay = dialogOf(jxb, "立即解锁");
         assertTrue(dialogTexts(pay).containsAll(Arrays.asList("13955550001", "JXB English", "￥30.0", "取消")));
         clickInDialog(pay, "取消");
         assertFalse(pay.isShowing());
@@ -145,12 +146,13 @@ public class JxbBookTest extends AccountTestBase {
         assertEquals("1001_B", shadowOf(jxb).getNextStartedActivity().getStringExtra("bookID"));
 
         sdk.putSerializableWithTag(jxb, "1001_B", null, "B");
-        waitFor(() -> dialogTexts().contains("立即解锁"), 20);
-        clickInDialog("立即解锁");
-        assertTrue(dialogTexts().containsAll(Arrays.asList("确认订单", "JXB English", "￥30.0")));
-        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
+        waitFor(() -> dialogOf(jxb, "立即解锁") != null, 20);
+        clickInDialog(dialogOf(jxb, "立即解锁"), "立即解锁");
+        Dialog order = dialogOf(jxb, "确认订单");
+        assertTrue(dialogTexts(order).containsAll(Arrays.asList("JXB English", "￥30.0")));
+        ((Spinner) order.findViewById(R.id.pay_provider_spinner)).setSelection(1);
         idle();
-        clickInDialog("购买");
+        clickInDialog(order, "购买");
         assertTrue(jxb.isFinishing());
         waitFor(() -> ShadowToast.showedToast("支付失败"), 20);
     }

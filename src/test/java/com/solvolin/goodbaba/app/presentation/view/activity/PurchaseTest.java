@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.avos.avoscloud.AVUser;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +29,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -77,10 +78,6 @@ public class PurchaseTest extends AccountTestBase {
         return dialog();
     }
 
-    private static void waitForToast() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20);
-    }
-
     private static void waitForToast(String text) {
         waitFor(() -> ShadowToast.showedToast(text), 20);
     }
@@ -110,14 +107,27 @@ public class PurchaseTest extends AccountTestBase {
         assertEquals(Arrays.asList("积分不足，无法使用积分解锁!", "知道了", "积分规则"), dialogTexts());
         clickInDialog("知道了");
 
-        // WeChat's order goes to WeChat's own https server, which is not reached.
-        ShadowToast.reset();
+        // WeChat's order goes to WeChat's own https server. The test sends https to a loopback
+        // socket that is no proxy, so the order fails there and nothing leaves the machine.
         click(pay.findViewById(R.id.ll_single));
         clickInDialog(pay, "立即解锁");
         assertTrue(dialogTexts().containsAll(Arrays.asList("确认订单", "The Cat", "￥6.0", "微信支付")));
-        clickInDialog("购买");
-        waitForToast();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("api.mch.weixin.qq.com"));
+        try (ServerSocket notAProxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = notAProxy.accept()) {
+                    socket.getOutputStream().write("NO\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    // the test fails on the toast
+                }
+            }).start();
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(notAProxy.getLocalPort()));
+            clickInDialog("购买");
+            waitForToast("Unexpected status line: NO");
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
 
         ShadowToast.reset();
         clickInDialog(pay, "立即解锁");
