@@ -47,7 +47,6 @@ public class QuizJobTest extends TextbookJobBase {
 
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
-        startServices();
         waitFor(() -> findText(quiz, "1/4") != null, 20);
         answer(quiz, true);                         // a right answer moves on by itself
         waitRunning(() -> findText(quiz, "2/4") != null, 20);
@@ -92,7 +91,6 @@ public class QuizJobTest extends TextbookJobBase {
         }
         click(findText(dialogTypes, "英译中"));
         QuizDetailActivity quiz = next(centre);
-        startServices();
         for (int n = 1; n <= 8; n++) {                  // 4 dialogs: each one's question and answer
             final String shown = n + "/8", after = (n + 1) + "/8";
             waitFor(() -> findText(quiz, shown) != null, 20);

@@ -53,7 +53,6 @@ public class RecordingsJobTest extends TextbookJobBase {
         click(book, R.id.iv_sentence_follow);
         click(findText(shadowOf(app).getLatestPopupWindow().getContentView(), book.getString(R.string.view_recording)));
         RecordListActivity list = next(book);
-        startServices();
         RecyclerView lessons = view(list, R.id.rv_recordlist);
         waitFor(() -> findText(list, "已录 1 句，平均 80 分") != null, 20);
         assertEquals(1, lessons.getChildCount());
@@ -70,7 +69,6 @@ public class RecordingsJobTest extends TextbookJobBase {
         // The lesson's readings one by one: sentence 9 with its score, its reading played back.
         click(lessons.getChildAt(0));
         RecordDetailActivity detail = next(list);
-        startServices();
         assertEquals("Unit 2", ((TextView) view(detail, R.id.tv_title)).getText().toString());
         RecyclerView readings = view(detail, R.id.rv_record_detail);
         assertEquals(1, readings.getChildCount());

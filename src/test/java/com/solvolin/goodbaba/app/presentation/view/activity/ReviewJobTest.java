@@ -30,7 +30,6 @@ public class ReviewJobTest extends TextbookJobBase {
         QuizCenterActivity centre = quizCentre(shelf());
         tap(findText(centre, "复习"));
         QuizBankActivity words = next(centre);
-        startServices();
         waitFor(() -> findText(words, "dog") != null, 20);
         // A word read goes on to the next word by itself; each is marked while it is read.
         click(findText(words, "book"));
@@ -41,7 +40,6 @@ public class ReviewJobTest extends TextbookJobBase {
         click(findText(centre, "对话"));                 // the switch's dialog side
         tap(findText(centre, "复习"));
         QuizBankActivity dialogs = next(centre);
-        startServices();
         waitFor(() -> findText(dialogs, "How are you") != null, 20);
         assertNull(findText(dialogs, "apple"));
         click(findText(dialogs, "How are you"));          // dialog 2: "How are you" - "Fine"
@@ -68,7 +66,6 @@ public class ReviewJobTest extends TextbookJobBase {
         assertEquals("0", text(review, R.id.tv_dialog_count));
         click(review, R.id.btn_start_review);
         RandomReviewDetailActivity detail = next(review);
-        startServices();
         for (int n = 1; n <= 4; n++) {
             final String shown = n + "/4";
             waitRunning(() -> shown.equals(text(detail, R.id.tv_quiz_progress)), 20);
@@ -90,7 +87,6 @@ public class ReviewJobTest extends TextbookJobBase {
 
         click(findText(note, wrong));
         WrongQuizDetailActivity quiz = next(note);
-        startServices();
         waitRunning(() -> "1/1".equals(text(quiz, R.id.tv_quiz_progress)), 20);
         assertEquals(wrong, answer(quiz, true));
         waitRunning(quiz::isFinishing, 20);

@@ -23,10 +23,10 @@ import com.scottyab.aescrypt.AESCrypt;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.domain.Sentence;
-import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
-import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
 import com.solvolin.goodbaba.app.presentation.view.fragment.QuizQuestionFragment;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
@@ -34,9 +34,7 @@ import com.solvolin.goodbaba.app.presentation.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,46 +59,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public abstract class TextbookJobBase extends AppTestBase {
 
     private ServiceController<? extends Service> downloader;
-    private final Map<String, ServiceController<? extends Service>> media = new HashMap<>();
 
+    /** The file downloader's service, bound for its own intent as the app binds it. */
     @Before
-    public void bindServices() {
-        // Media services the screens start and bind: this instance hears both.
-        for (Class<? extends Service> type : Arrays.asList(PapaMediaService.class, RecordMediaService.class)) {
-            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
-            media.put(type.getName(), service);
-            bind(type, service.get());
-        }
+    public void bindDownloader() {
         Class<? extends Service> type = FileDownloadService.SeparateProcessService.class;
         downloader = Robolectric.buildService(type).create();
-        bind(type, downloader.get());
-    }
-
-    /** Binds for that service's own intent (one binder for all would be Robolectric's default). */
-    private void bind(Class<? extends Service> type, Service service) {
         Intent intent = new Intent(app, type);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), downloader.get().onBind(intent));
+        // In one process the service's handler took the downloader's news receiver from the app.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @After
     public void unbindDownloader() {
         FileDownloader.getImpl().unBindService();
         downloader.destroy();
-        for (ServiceController<? extends Service> service : media.values()) {
-            service.destroy();
-        }
-    }
-
-    /** Hands the media services the start requests the screens made (book, publisher, subject). */
-    protected void startServices() {
-        Intent start;
-        while ((start = shadowOf(app).getNextStartedService()) != null) {
-            ServiceController<? extends Service> service = media.get(start.getComponent().getClassName());
-            // Robolectric lists a bind's intent (no extras) among the starts too.
-            if (service != null && start.getExtras() != null) {
-                service.withIntent(start).startCommand(0, 1);
-            }
-        }
     }
 
     /**
@@ -298,7 +272,6 @@ public abstract class TextbookJobBase extends AppTestBase {
     protected String takeQuiz(QuizCenterActivity centre) {
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
-        startServices();
         String wrong = null;
         for (int n = 1; n <= 4; n++) {
             final String shown = n + "/4", after = (n + 1) + "/4";
