@@ -23,7 +23,7 @@ public class WXPayUtilsTest {
 
     @Test
     public void buildsASignedOrderAndReadsTheReply() throws Exception {
-        String xml = WXPayUtils.buildProductArgs("13800000000-2-7-3", "好爸爸 Book 1",
+        String xml = WXPayUtils.buildProductArgs("13800000000-2-7-3", "课本 Book 1",
                 "http://www.store.example//payNotify/weixinpay", "1250", "{\"channel\":\"\"}");
         Map<String, String> order = WXPayUtils.decodeXml(xml);
         assertEquals("13800000000-2-7-3", order.get("out_trade_no"));

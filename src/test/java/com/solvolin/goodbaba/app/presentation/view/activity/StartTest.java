@@ -46,7 +46,7 @@ public class StartTest extends AppTestBase {
         FileUtils.writeLines(new File("target/start.txt"), StandardCharsets.UTF_8.name(), texts);
 
         // Title, points (none without a user), then the tiles: textbook, store, classroom, exercise, more.
-        assertEquals(Arrays.asList("好爸爸学习机", "0", "课本", "课外阅读", "课堂", "练习", "更多"), texts);
+        assertEquals(Arrays.asList("课本伴读", "0", "课本", "课外阅读", "课堂", "练习", "更多"), texts);
         for (int tile : new int[]{R.id.iv_textbook, R.id.iv_bookstore, R.id.iv_classroom, R.id.iv_exercise, R.id.iv_more}) {
             assertTrue(view(main, tile).isShown());
         }
