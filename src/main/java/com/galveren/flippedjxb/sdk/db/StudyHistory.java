@@ -15,10 +15,6 @@ public class StudyHistory {
     private long insertTime;
     private String dataTime;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -47,10 +43,6 @@ public class StudyHistory {
         this.startTime = startTime;
     }
 
-    public Long getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
     }
@@ -63,16 +55,8 @@ public class StudyHistory {
         this.studyTime = studyTime;
     }
 
-    public long getInsertTime() {
-        return insertTime;
-    }
-
     public void setInsertTime(long insertTime) {
         this.insertTime = insertTime;
-    }
-
-    public String getDataTime() {
-        return dataTime;
     }
 
     public void setDataTime(String dataTime) {

@@ -28,10 +28,6 @@ public class MenuItemAttrEntity implements Serializable {
         this.cid = cid;
     }
 
-    public String getEid() {
-        return eid;
-    }
-
     public void setEid(String eid) {
         this.eid = eid;
     }
@@ -76,16 +72,8 @@ public class MenuItemAttrEntity implements Serializable {
         this.file = file;
     }
 
-    public String getYypc_path() {
-        return yypc_path;
-    }
-
     public void setYypc_path(String yypc_path) {
         this.yypc_path = yypc_path;
-    }
-
-    public String getRoot_path() {
-        return root_path;
     }
 
     public void setRoot_path(String root_path) {
@@ -110,9 +98,5 @@ public class MenuItemAttrEntity implements Serializable {
 
     public boolean isCheckDaTi() {
         return checkDaTi;
-    }
-
-    public void setCheckDaTi(boolean checkDaTi) {
-        this.checkDaTi = checkDaTi;
     }
 }
