@@ -7,12 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Query-string parameters, form body parameters and headers of a request.
+ * Query-string parameters and form body parameters of a request.
  */
 public class RequestParams {
     private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
     private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
-    private final List<NameValuePair> headers = new ArrayList<NameValuePair>();
 
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new BasicNameValuePair(name, value));
@@ -22,19 +21,11 @@ public class RequestParams {
         bodyParams.add(new BasicNameValuePair(name, value));
     }
 
-    public void addHeader(String name, String value) {
-        headers.add(new BasicNameValuePair(name, value));
-    }
-
     public List<NameValuePair> getQueryStringParams() {
         return queryStringParams;
     }
 
     public List<NameValuePair> getBodyParams() {
         return bodyParams;
-    }
-
-    public List<NameValuePair> getHeaders() {
-        return headers;
     }
 }

@@ -49,9 +49,6 @@ public class HttpRequest {
             connection.setRequestProperty("Range", "bytes=" + rangeFrom + "-");
         }
         if (params != null) {
-            for (NameValuePair header : params.getHeaders()) {
-                connection.addRequestProperty(header.getName(), header.getValue());
-            }
             if (!params.getBodyParams().isEmpty()) {
                 byte[] body = encode(params.getBodyParams()).getBytes("UTF-8");
                 connection.setDoOutput(true);
