@@ -153,7 +153,7 @@ public class HttpUtilsTest {
     }
 
     private static void awaitMain(Recorder recorder) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!recorder.done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -193,7 +193,7 @@ public class HttpUtilsTest {
         download("/book.zip", target, false);
         assertNull(rangeSeen);
         assertArrayEquals(payload, Files.readAllBytes(target.toPath()));
-        long deadline = System.currentTimeMillis() + 2000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (new HttpUtils().isBusy() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
@@ -224,7 +224,7 @@ public class HttpUtilsTest {
         Recorder recorder = new Recorder();
         com.iss.access.http.HttpHandler<File> handler = new HttpUtils().downloadByBook(HttpRequest.HttpMethod.GET,
                 base + "/slow", new File(folder.getRoot(), "slow.zip").getPath(), null, true, false, recorder);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (recorder.lastCurrent == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

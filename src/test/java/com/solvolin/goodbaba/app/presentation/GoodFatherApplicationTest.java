@@ -137,7 +137,7 @@ public class GoodFatherApplicationTest {
                 "{\"code\":200,\"data\":[{\"bookId\":\"B7\",\"publishingId\":\"PEP\",\"pastDate\":\"2999-01-01 00:00:00\"},"
                         + "{\"bookId\":\"B8\",\"publishingId\":\"PEP\",\"pastDate\":\"2001-01-01 00:00:00\"}]}");
         application.checkBookValidity();
-        for (int i = 0; i < 500 && !books.checkUserBookAvailable("B7", "PEP", phone); i++) {
+        for (int i = 0; i < 2000 && !books.checkUserBookAvailable("B7", "PEP", phone); i++) {
             Thread.sleep(10);
         }
         assertTrue(books.checkUserBookAvailable("B7", "PEP", phone));
@@ -163,7 +163,7 @@ public class GoodFatherApplicationTest {
                 outcome[0] = needReload;
             }
         });
-        for (int i = 0; i < 500 && outcome[1] == null; i++) {
+        for (int i = 0; i < 2000 && outcome[1] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

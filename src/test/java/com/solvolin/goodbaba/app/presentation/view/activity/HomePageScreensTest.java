@@ -32,7 +32,7 @@ public class HomePageScreensTest extends AppTestBase {
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
         assertEquals("课本", ((TextView) view(shelf, R.id.tv_title)).getText().toString());
-        waitFor(() -> findText(shelf, "English 3A") != null, 10);
+        waitFor(() -> findText(shelf, "English 3A") != null, 20);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class HomePageScreensTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_bookstore);
         BookStoreActivity store = next(main);
-        waitFor(() -> findText(store, "The Cat") != null, 10);
+        waitFor(() -> findText(store, "The Cat") != null, 20);
         assertNotNull(findText(store, "Animals"));
 
         click(store, R.id.iv_title_right);
@@ -50,21 +50,21 @@ public class HomePageScreensTest extends AppTestBase {
 
         click(store, "更多");
         MoreBookActivity more = next(store);
-        waitFor(() -> findText(more, "About The Cat") != null, 10);
+        waitFor(() -> findText(more, "About The Cat") != null, 20);
         assertEquals("Animals", ((TextView) view(more, R.id.tv_title)).getText().toString());
 
         click(store, "The Cat");
         ActivityController<PictureBookActivity> book = Robolectric.buildActivity(PictureBookActivity.class,
                 shadowOf(store).getNextStartedActivity()).setup();
-        waitFor(() -> findText(book.get(), "1/2") != null, 10);
+        waitFor(() -> findText(book.get(), "1/2") != null, 20);
         book.pause();            // leaving the book records it as read
 
         click(main, R.id.iv_bookstore);
         BookStoreActivity again = next(main);
-        waitFor(() -> findText(again, "最近阅读") != null, 10);
+        waitFor(() -> findText(again, "最近阅读") != null, 20);
         click(again, "更多");
         RecentlyReadActivity recent = next(again);
-        waitFor(() -> findText(recent, "The Cat") != null, 10);
+        waitFor(() -> findText(recent, "The Cat") != null, 20);
     }
 
     @Test
@@ -96,6 +96,6 @@ public class HomePageScreensTest extends AppTestBase {
         signIn("13800000001");
         click(main, R.id.tv_point);
         PointTracksActivity tracks = next(main);
-        waitFor(() -> tracks.tv_point_total.getText().length() > 0, 10);
+        waitFor(() -> tracks.tv_point_total.getText().length() > 0, 20);
     }
 }

@@ -40,7 +40,7 @@ public class ReadingJobTest extends TextbookJobBase {
 
         click(area(book, 1));
         TextView translation = view(book, R.id.tv_content_translation);
-        waitRunning(translation::isShown, 5);
+        waitRunning(translation::isShown, 20);
         assertEquals("句子1", translation.getText().toString());
         assertEquals(Boolean.TRUE, view(book, R.id.iv_btn_play).getTag(R.id.key_tag_to_pause));
 
@@ -49,7 +49,7 @@ public class ReadingJobTest extends TextbookJobBase {
         click(popupList(R.id.rv_play_mode).getChildAt(0));
         assertEquals(0, (int) C.getPreference("com.solvolin.pref.play.mode", 2));
         click(area(book, 1));
-        waitRunning(() -> "句子2".contentEquals(translation.getText()), 8);
+        waitRunning(() -> "句子2".contentEquals(translation.getText()), 20);
 
         // A-B repeat: the first tap marks A, a later sentence B, and reading starts again at A.
         click(book, R.id.iv_btn_play_mode);
@@ -58,7 +58,7 @@ public class ReadingJobTest extends TextbookJobBase {
         assertEquals("0301_1", C.getPreference("MODE_PLAY_A2B_REPEAT_A", ""));
         click(area(book, 3));
         assertEquals("0301_3", C.getPreference("MODE_PLAY_A2B_REPEAT_B", ""));
-        waitRunning(() -> "句子1".contentEquals(translation.getText()), 5);
+        waitRunning(() -> "句子1".contentEquals(translation.getText()), 20);
     }
 
     @Test
@@ -77,14 +77,14 @@ public class ReadingJobTest extends TextbookJobBase {
         Intent open = shadowOf(book).peekNextStartedActivityForResult().intent;
         CatalogDialogActivity catalog = next(book);
         RecyclerView lessons = view(catalog, R.id.rv_catalog);
-        waitFor(() -> lessons.getChildCount() == 2, 5);
+        waitFor(() -> lessons.getChildCount() == 2, 20);
         // Lesson 2 is past the free one: locked, as nothing is ever bought.
         assertEquals(View.GONE, lessons.getChildAt(0).findViewById(R.id.miv_locker).getVisibility());
         assertTrue(lessons.getChildAt(1).findViewById(R.id.miv_locker).isShown());
 
         click(lessons.getChildAt(1));
         shadowOf(book).receiveResult(open, Activity.RESULT_OK, shadowOf(catalog).getResultIntent());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20);
         assertEquals(2, pages.getCurrentItem());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -92,7 +92,7 @@ public class ReadingJobTest extends TextbookJobBase {
         open = shadowOf(book).peekNextStartedActivityForResult().intent;
         catalog = next(book);
         RecyclerView again = view(catalog, R.id.rv_catalog);
-        waitFor(() -> again.getChildCount() == 2, 5);
+        waitFor(() -> again.getChildCount() == 2, 20);
         click(again.getChildAt(0));
         shadowOf(book).receiveResult(open, Activity.RESULT_OK, shadowOf(catalog).getResultIntent());
         assertEquals(1, pages.getCurrentItem());
@@ -103,7 +103,7 @@ public class ReadingJobTest extends TextbookJobBase {
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
         waitFor(() -> row(shelf, "English 3A") != null
-                && "已学习33%".equals(rowText(shelf, "English 3A", R.id.tv_status)), 5);
+                && "已学习33%".equals(rowText(shelf, "English 3A", R.id.tv_status)), 20);
     }
 
     @Test

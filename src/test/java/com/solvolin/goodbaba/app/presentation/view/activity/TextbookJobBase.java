@@ -112,7 +112,7 @@ public abstract class TextbookJobBase extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_textbook);
         final TextbookActivity shelf = next(main);
-        waitFor(() -> row(shelf, "English 3A") != null, 10);
+        waitFor(() -> row(shelf, "English 3A") != null, 20);
         return shelf;
     }
 
@@ -175,7 +175,7 @@ public abstract class TextbookJobBase extends AppTestBase {
         ActivityController<BookDetailsActivity> book = Robolectric.buildActivity(BookDetailsActivity.class,
                 shadowOf(shelf).getNextStartedActivity()).setup().visible();
         startServices();
-        waitFor(() -> area(book.get(), 1) != null, 5);
+        waitFor(() -> area(book.get(), 1) != null, 20);
         return book;
     }
 

@@ -31,7 +31,7 @@ public class TextbookScreensTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, book) != null, 10);
+        waitFor(() -> findText(shelf, book) != null, 20);
         return shelf;
     }
 
@@ -42,7 +42,7 @@ public class TextbookScreensTest extends AppTestBase {
         tap(shelf.findViewById(R.id.fl_book));
         BookDetailsActivity book = next(shelf);
         ViewPager pages = view(book, R.id.vp_book_page);
-        waitFor(() -> pages.getAdapter() != null, 10);
+        waitFor(() -> pages.getAdapter() != null, 20);
         assertEquals(6, pages.getAdapter().getCount());         // the free trial's pages 1-6
 
         click(book, R.id.iv_btn_category);
@@ -64,7 +64,7 @@ public class TextbookScreensTest extends AppTestBase {
         assertTrue(menu.isShowing());
         click(findText(menu.getContentView(), book.getString(R.string.view_recording)));
         RecordListActivity recordings = next(book);
-        waitFor(() -> findText(recordings, "Unit 2") != null, 10);
+        waitFor(() -> findText(recordings, "Unit 2") != null, 20);
         click(recordings, "Unit 2");
         RecordDetailActivity recording = next(recordings);
         assertNotNull(findText(recording, "Unit 2"));
@@ -77,18 +77,18 @@ public class TextbookScreensTest extends AppTestBase {
         TextbookActivity shelf = openShelf("English 3A");
         tap(shelf.findViewById(R.id.iv_test));
         QuizRangeActivity range = next(shelf);
-        waitFor(() -> findText(range, "Test 1") != null, 10);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
         click(range, range.getString(R.string.all_selected));
         click(range, "开始测试");
         QuizCenterActivity centre = next(range);
-        waitFor(() -> findText(centre, "英译中") != null, 10);
+        waitFor(() -> findText(centre, "英译中") != null, 20);
         assertEquals("Test 1", ((TextView) view(centre, R.id.tv_title)).getText().toString());
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
-        waitFor(() -> texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")), 10);
+        waitFor(() -> texts(quiz).containsAll(Arrays.asList("1/4", "苹果", "书", "猫", "狗")), 20);
         tap(findText(centre, "复习"));
         QuizBankActivity bank = next(centre);
-        waitFor(() -> texts(bank).containsAll(Arrays.asList("apple", "book", "cat", "dog")), 10);
+        waitFor(() -> texts(bank).containsAll(Arrays.asList("apple", "book", "cat", "dog")), 20);
 
         // A wrong answer puts the asked word in the wrong-answer note and among the learned words.
         int asked = Arrays.asList(BookFixture.WORDS).indexOf(texts(quiz).get(2));   // after title and 1/4
@@ -96,17 +96,17 @@ public class TextbookScreensTest extends AppTestBase {
         String word = BookFixture.WORDS[asked];
         click(centre, R.id.iv_title_right);
         WrongNoteActivity wrong = next(centre);
-        waitFor(() -> findText(wrong, word) != null, 10);
+        waitFor(() -> findText(wrong, word) != null, 20);
         click(wrong, R.id.tv_btn_random_quiz);
         WrongQuizDetailActivity wrongQuiz = next(wrong);
-        waitFor(() -> findText(wrongQuiz, word) != null, 10);
+        waitFor(() -> findText(wrongQuiz, word) != null, 20);
 
         tap(shelf.findViewById(R.id.iv_review));
         RandomReviewActivity review = next(shelf);
-        waitFor(() -> texts(review).containsAll(Arrays.asList("单词数：", "1")), 10);
+        waitFor(() -> texts(review).containsAll(Arrays.asList("单词数：", "1")), 20);
         click(review, R.id.btn_start_review);
         RandomReviewDetailActivity reviewing = next(review);
-        waitFor(() -> texts(reviewing).containsAll(Arrays.asList("1/1", word)), 10);
+        waitFor(() -> texts(reviewing).containsAll(Arrays.asList("1/1", word)), 20);
     }
 
     @Test

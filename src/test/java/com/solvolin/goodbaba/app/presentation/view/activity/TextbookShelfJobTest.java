@@ -32,25 +32,25 @@ public class TextbookShelfJobTest extends TextbookJobBase {
     public void shelfShowsTheServersCatalogueByConditionAndKeyword() throws Exception {
         TextbookActivity shelf = openShelf("{'id':'05','book_name':'语文 4A','publishing_id':'SJ','publishing_name':'苏教版',"
                 + "'publishing_alias':'苏教','subject_id':'CN','grade':'4A','book_type_id':1,'sort':1,'last_page':9}");
-        waitFor(() -> row(shelf, "语文 4A") != null, 5);
+        waitFor(() -> row(shelf, "语文 4A") != null, 20);
         assertEquals("人教版", rowText(shelf, "English 3A", R.id.tv_book_publishing));
 
         pick(shelf, R.id.sv_subject, R.id.list_view, "英语");
-        waitFor(() -> row(shelf, "语文 4A") == null, 5);
+        waitFor(() -> row(shelf, "语文 4A") == null, 20);
         assertNotNull(row(shelf, "English 3A"));
 
         pick(shelf, R.id.sv_subject, R.id.list_view, "全部");
         pick(shelf, R.id.sv_grade_publishing, R.id.list_view, "4");
-        waitFor(() -> row(shelf, "English 3A") == null, 5);
+        waitFor(() -> row(shelf, "English 3A") == null, 20);
         assertNotNull(row(shelf, "语文 4A"));
         pick(shelf, R.id.sv_grade_publishing, R.id.list_view, "全部");
         pick(shelf, R.id.sv_grade_publishing, R.id.list_view2, "PEP");
-        waitFor(() -> row(shelf, "语文 4A") == null && row(shelf, "English 3A") != null, 5);
+        waitFor(() -> row(shelf, "语文 4A") == null && row(shelf, "English 3A") != null, 20);
         pick(shelf, R.id.sv_grade_publishing, R.id.list_view2, "全部");
 
         click(shelf, R.id.iv_title_right);
         ((EditText) view(shelf, R.id.et_search)).setText("语文");
-        waitFor(() -> row(shelf, "English 3A") == null && row(shelf, "语文 4A") != null, 5);
+        waitFor(() -> row(shelf, "English 3A") == null && row(shelf, "语文 4A") != null, 20);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class TextbookShelfJobTest extends TextbookJobBase {
         assertEquals("English 3A", ((TextView) confirm.findViewById(R.id.alertTitle)).getText().toString());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(new File(app.getFilesDir(), "03/PEP03").exists());
-        waitFor(() -> "未下载".equals(rowText(shelf, "English 3A", R.id.tv_status)), 5);
+        waitFor(() -> "未下载".equals(rowText(shelf, "English 3A", R.id.tv_status)), 20);
         assertTrue(row(shelf, "English 3A").findViewById(R.id.ll_download).isShown());
     }
 

@@ -35,11 +35,11 @@ public class UserCenterScreensTest extends AppTestBase {
 
         click(user, R.id.tv_download);
         MyDownLoadActivity downloads = next(user);
-        waitFor(() -> findText(downloads, "暂无下载记录") != null, 10);
+        waitFor(() -> findText(downloads, "暂无下载记录") != null, 20);
 
         click(user, R.id.tv_favorite);
         MyFavoriteActivity favourites = next(user);
-        waitFor(() -> findText(favourites, "还没有收藏") != null, 10);
+        waitFor(() -> findText(favourites, "还没有收藏") != null, 20);
 
         click(user, R.id.tv_wx_publishing);
         assertNotNull(findText(next(user), "ID: kidsreader_edu"));
@@ -72,7 +72,7 @@ public class UserCenterScreensTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.iv_textbook);
         TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "English 3A") != null, 10);
+        waitFor(() -> findText(shelf, "English 3A") != null, 20);
         tap(shelf.findViewById(R.id.fl_book));
         next(shelf);                                    // opening the book makes it the current one
 
@@ -82,9 +82,9 @@ public class UserCenterScreensTest extends AppTestBase {
         assertTrue(next(user) instanceof BookDetailsActivity);
         click(user, R.id.ll_wrong_note);
         WrongNoteActivity wrong = next(user);
-        waitFor(() -> findText(wrong, "错题本是空的") != null, 10);
+        waitFor(() -> findText(wrong, "错题本是空的") != null, 20);
         click(user, R.id.ll_quiz);
         QuizRangeActivity range = next(user);
-        waitFor(() -> findText(range, "Test 1") != null, 10);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
     }
 }

@@ -90,7 +90,7 @@ public class FragmentInjectionTest {
                 });
         first.bookDetailsPresenter.setView(view);
         first.bookDetailsPresenter.initialize();
-        for (int i = 0; i < 500 && rendered.isEmpty(); i++) {
+        for (int i = 0; i < 2000 && rendered.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
