@@ -14,8 +14,11 @@ import com.iss.access.exception.DbException;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps plain Java objects to SQLite tables (see {@link EntityTable} for the rules). One instance
@@ -26,6 +29,8 @@ public class DbUtils {
 
     private final String path;
     private final SQLiteDatabase database;
+    /** Entity types whose table is known to exist; nothing here drops a table. */
+    private final Set<Class<?>> knownTables = Collections.newSetFromMap(new ConcurrentHashMap<Class<?>, Boolean>());
 
     private DbUtils(String path, SQLiteDatabase database) {
         this.path = path;
@@ -131,9 +136,7 @@ public class DbUtils {
             if (id == null) {
                 throw new DbException("delete needs the key of a stored " + table.getTableName());
             }
-            if (tableIsExist(entity.getClass())) {
-                delete(entity.getClass(), WhereBuilder.b(table.getIdName(), "=", id));
-            }
+            delete(entity.getClass(), WhereBuilder.b(table.getIdName(), "=", id));
         } catch (DbException e) {
             throw e;
         } catch (Exception e) {
@@ -185,13 +188,8 @@ public class DbUtils {
     /** The first matching entity, or null (also when its table does not exist yet). */
     @SuppressWarnings("unchecked")
     public <T> T findFirst(Selector selector) throws DbException {
-        List<T> list = find(selector.limit(1));
+        List<T> list = findAll(selector.limit(1));
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    /** The matching entities; an empty list when there are none or the table does not exist yet. */
-    public <T> List<T> findAll(Selector selector) throws DbException {
-        return find(selector);
     }
 
     public long count(Selector selector) throws DbException {
@@ -219,8 +217,9 @@ public class DbUtils {
         return models;
     }
 
+    /** The matching entities; an empty list when there are none or the table does not exist yet. */
     @SuppressWarnings("unchecked")
-    private <T> List<T> find(Selector selector) throws DbException {
+    public <T> List<T> findAll(Selector selector) throws DbException {
         List<T> result = new ArrayList<T>();
         if (!tableIsExist(selector.getEntityType())) {
             return result;
@@ -242,11 +241,18 @@ public class DbUtils {
     // ---------------------------------------------------------------- tables and raw SQL
 
     public boolean tableIsExist(Class<?> entityType) throws DbException {
+        if (knownTables.contains(entityType)) {
+            return true;
+        }
         Cursor cursor = execQuery(new SqlInfo(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ? COLLATE NOCASE",
                 EntityTable.get(entityType).getTableName()));
         try {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+            boolean exists = cursor.moveToFirst() && cursor.getInt(0) > 0;
+            if (exists) {
+                knownTables.add(entityType);
+            }
+            return exists;
         } finally {
             cursor.close();
         }
@@ -254,7 +260,10 @@ public class DbUtils {
 
     private EntityTable createTableIfNotExist(Class<?> entityType) throws DbException {
         EntityTable table = EntityTable.get(entityType);
-        execNonQuery(table.createTableSql());
+        if (!knownTables.contains(entityType)) {
+            execNonQuery(table.createTableSql());
+            knownTables.add(entityType);
+        }
         return table;
     }
 

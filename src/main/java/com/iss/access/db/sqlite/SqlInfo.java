@@ -1,19 +1,15 @@
 package com.iss.access.db.sqlite;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * An SQL statement with the values bound to its "?" parameters.
  */
 public class SqlInfo {
     private final String sql;
-    private final List<Object> bindArgs = new ArrayList<Object>();
+    private final Object[] bindArgs;
 
     public SqlInfo(String sql, Object... bindArgs) {
         this.sql = sql;
-        Collections.addAll(this.bindArgs, bindArgs);
+        this.bindArgs = bindArgs;
     }
 
     public String getSql() {
@@ -21,14 +17,14 @@ public class SqlInfo {
     }
 
     public Object[] getBindArgs() {
-        return bindArgs.toArray();
+        return bindArgs;
     }
 
     /** The values as strings, for a query (SQLite applies the column's type when comparing). */
     public String[] getBindArgsAsStrings() {
-        String[] result = new String[bindArgs.size()];
+        String[] result = new String[bindArgs.length];
         for (int i = 0; i < result.length; i++) {
-            Object arg = bindArgs.get(i);
+            Object arg = bindArgs[i];
             result[i] = arg == null ? null : String.valueOf(arg);
         }
         return result;
