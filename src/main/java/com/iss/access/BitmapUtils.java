@@ -14,7 +14,8 @@ import android.widget.ImageView;
 
 import com.iss.access.bitmap.BitmapDisplayConfig;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,14 +121,11 @@ public class BitmapUtils {
         connection.setReadTimeout(30000);
         try {
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
+            try {
+                return IOUtils.toByteArray(in);
+            } finally {
+                in.close();
             }
-            in.close();
-            return bytes.toByteArray();
         } finally {
             connection.disconnect();
         }

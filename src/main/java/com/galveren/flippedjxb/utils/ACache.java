@@ -2,13 +2,12 @@ package com.galveren.flippedjxb.utils;
 
 import android.content.Context;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -107,13 +106,7 @@ public class ACache {
 
     private void write(String key, byte[] data) {
         try {
-            cacheDir.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(cacheDir, fileName(key)));
-            try {
-                out.write(data);
-            } finally {
-                out.close();
-            }
+            FileUtils.writeByteArrayToFile(new File(cacheDir, fileName(key)), data);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -125,18 +118,7 @@ public class ACache {
             return null;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            return FileUtils.readFileToByteArray(file);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

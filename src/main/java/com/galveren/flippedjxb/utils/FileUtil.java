@@ -1,12 +1,9 @@
 package com.galveren.flippedjxb.utils;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * File helpers of the SDK and the reader.
@@ -17,20 +14,10 @@ public class FileUtil {
      * The file's text (UTF-8), or null when it cannot be read.
      */
     public static String readFile(String path) {
-        InputStream in = null;
         try {
-            in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
+            return FileUtils.readFileToString(new File(path), "UTF-8");
         } catch (IOException e) {
             return null;
-        } finally {
-            close(in);
         }
     }
 
@@ -42,27 +29,12 @@ public class FileUtil {
      * Copies the file, making the target's folders; false when it fails.
      */
     public static boolean copyFile(String fromPath, String toPath) {
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            File target = new File(toPath);
-            if (target.getParentFile() != null) {
-                target.getParentFile().mkdirs();
-            }
-            in = new FileInputStream(fromPath);
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copyFile(new File(fromPath), new File(toPath), false);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            close(in);
-            close(out);
         }
     }
 
@@ -90,15 +62,5 @@ public class FileUtil {
 
     public static void removeAllFile(String path) {
         removeFile(path);
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -7,9 +7,9 @@ import com.iss.access.exception.HttpException;
 import com.iss.access.http.callback.RequestCallBack;
 import com.iss.access.http.client.HttpRequest;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,17 +210,11 @@ public class HttpHandler<T> implements Runnable {
         if (in == null) {
             return "";
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
+            return IOUtils.toString(in, "UTF-8");
         } finally {
             in.close();
         }
-        return bytes.toString("UTF-8");
     }
 
     private void loading(final long total, final long current) {
