@@ -34,13 +34,6 @@ final class BindDeviceCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        SystemListener listener = (SystemListener) getUserTag();
-        if (e.getExceptionCode() == 440) {
-            listener.onMessage(8009, "安卓系统时间不准确!");
-        } else if (0 == e.getExceptionCode()) {
-            listener.onMessage(8008, "请联网!");
-        } else {
-            listener.onMessage(8002, "绑定服务器繁忙" + s);
-        }
+        new DeviceBindCallback(getUserTag()).onFailure(e, s);
     }
 }
