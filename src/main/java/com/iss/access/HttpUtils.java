@@ -60,19 +60,14 @@ public class HttpUtils {
      */
     public HttpHandler<File> downloadByBook(HttpRequest.HttpMethod method, String url, String target, RequestParams params,
                                             boolean autoResume, boolean autoRename, RequestCallBack<File> callBack) {
-        return download(method, url, target, params, autoResume, autoRename, callBack);
+        return start(new HttpHandler<File>(new HttpRequest(method, url, params), new File(target),
+                autoResume, autoRename, callBack));
     }
 
     /** Downloads a module package to the target file, as {@link #downloadByBook}. */
     public HttpHandler<File> downloadByModule(HttpRequest.HttpMethod method, String url, String target, RequestParams params,
                                               boolean autoResume, boolean autoRename, RequestCallBack<File> callBack) {
-        return download(method, url, target, params, autoResume, autoRename, callBack);
-    }
-
-    private HttpHandler<File> download(HttpRequest.HttpMethod method, String url, String target, RequestParams params,
-                                       boolean autoResume, boolean autoRename, RequestCallBack<File> callBack) {
-        return start(new HttpHandler<File>(new HttpRequest(method, url, params), new File(target),
-                autoResume, autoRename, callBack));
+        return downloadByBook(method, url, target, params, autoResume, autoRename, callBack);
     }
 
     private static <T> HttpHandler<T> start(final HttpHandler<T> handler) {
