@@ -16,16 +16,12 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.data.exception.NetworkConnectionException;
 import com.solvolin.goodbaba.app.data.net.RestApi;
-import com.solvolin.goodbaba.app.data.util.NetworkUtils;
+import com.solvolin.goodbaba.app.data.net.RestApiImpl;
 import com.solvolin.goodbaba.app.presentation.internal.di.components.ApplicationComponent;
 import com.solvolin.goodbaba.app.presentation.internal.di.components.DaggerApplicationComponent;
 import com.solvolin.goodbaba.app.presentation.internal.di.modules.ApplicationModule;
-import com.solvolin.goodbaba.app.presentation.utils.AppContextHolder;
 import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The application: sets up the app context and preferences (C, AppContextHolder), the dependency
+ * The application: sets up the app context and preferences (C), the dependency
  * graph, the textbook SDK, the file downloader and the speech evaluator, and keeps the local list
  * of textbooks and of the user's purchases in step with the server.
  */
@@ -61,7 +57,6 @@ public class GoodFatherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         C.init(this);
-        AppContextHolder.init(this);
         this.initializeInjector();
         FileDownloader.setup(this);
         SpeechUtility.createUtility(this, SPEECH_PARAMS);
@@ -188,19 +183,11 @@ public class GoodFatherApplication extends Application {
      * GETs url and returns the "data" array of a reply whose "code" is 200.
      */
     static JSONArray fetchData(Context context, String url) throws Exception {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            throw new NetworkConnectionException();
-        }
-        Response response;
         String body;
         try {
-            response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            body = response.body().string();
+            body = RestApiImpl.getFromApi(context, url, null);
         } catch (IOException e) {
             throw new NetworkConnectionException(e);
-        }
-        if (!response.isSuccessful()) {
-            throw new NetworkConnectionException(new IOException("HTTP " + response.code() + " from " + url));
         }
         JSONObject json = new JSONObject(body);
         if (json.optInt("code") != RestApi.SUCCESS) {

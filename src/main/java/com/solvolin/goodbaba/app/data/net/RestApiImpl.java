@@ -60,16 +60,10 @@ public class RestApiImpl implements RestApi {
 
     @Override
     public Observable<HttpEntity<List<ReadingListEntity>>> readingListEntityList() {
-        return Observable.create(new Observable.OnSubscribe<HttpEntity<List<ReadingListEntity>>>() {
+        return get(API_URL_GET_READING_LIST, new Parser<HttpEntity<List<ReadingListEntity>>>() {
             @Override
-            public void call(Subscriber<? super HttpEntity<List<ReadingListEntity>>> subscriber) {
-                try {
-                    String json = getFromApi(API_URL_GET_READING_LIST);
-                    subscriber.onNext(httpEntityJsonMapper.transformReadingListEntity(json));
-                    subscriber.onCompleted();
-                } catch (Exception e) {
-                    subscriber.onError(asNetworkException(e));
-                }
+            public HttpEntity<List<ReadingListEntity>> parse(String json) {
+                return httpEntityJsonMapper.transformReadingListEntity(json);
             }
         });
     }
@@ -80,22 +74,16 @@ public class RestApiImpl implements RestApi {
      */
     @Override
     public Observable<HttpEntity<BookDetailsEntity>> bookDetailsEntity(final String bookId, final String publishingId) {
-        return Observable.create(new Observable.OnSubscribe<HttpEntity<BookDetailsEntity>>() {
+        return get(String.format(API_URL_GET_BOOK_DETAILS, bookId, publishingId), new Parser<HttpEntity<BookDetailsEntity>>() {
             @Override
-            public void call(Subscriber<? super HttpEntity<BookDetailsEntity>> subscriber) {
-                try {
-                    String json = getFromApi(String.format(API_URL_GET_BOOK_DETAILS, bookId, publishingId));
-                    HttpEntity<BookDetailsEntity> httpEntity = httpEntityJsonMapper.transformBookDetails(json);
-                    if (httpEntity != null && httpEntity.getCode() == SUCCESS && httpEntity.getData() != null) {
-                        File jsonFile = new File(BookUtil.getPictureBookSourcePath(context, publishingId, bookId, "json"),
-                                bookId + ".json");
-                        FileUtils.writeStringToFile(jsonFile, json, StandardCharsets.UTF_8);
-                    }
-                    subscriber.onNext(httpEntity);
-                    subscriber.onCompleted();
-                } catch (Exception e) {
-                    subscriber.onError(asNetworkException(e));
+            public HttpEntity<BookDetailsEntity> parse(String json) throws IOException {
+                HttpEntity<BookDetailsEntity> httpEntity = httpEntityJsonMapper.transformBookDetails(json);
+                if (httpEntity != null && httpEntity.getCode() == SUCCESS && httpEntity.getData() != null) {
+                    File jsonFile = new File(BookUtil.getPictureBookSourcePath(context, publishingId, bookId, "json"),
+                            bookId + ".json");
+                    FileUtils.writeStringToFile(jsonFile, json, StandardCharsets.UTF_8);
                 }
+                return httpEntity;
             }
         });
     }
@@ -110,27 +98,37 @@ public class RestApiImpl implements RestApi {
 
     @Override
     public Observable<Http<Tips>> tipsEntity() {
-        return Observable.create(new Observable.OnSubscribe<Http<Tips>>() {
+        return get(API_URL_GET_TIP, new Parser<Http<Tips>>() {
             @Override
-            public void call(Subscriber<? super Http<Tips>> subscriber) {
-                try {
-                    subscriber.onNext(httpEntityJsonMapper.transformTips(getFromApi(API_URL_GET_TIP)));
-                    subscriber.onCompleted();
-                } catch (Exception e) {
-                    subscriber.onError(asNetworkException(e));
-                }
+            public Http<Tips> parse(String json) {
+                return httpEntityJsonMapper.transformTips(json);
             }
         });
     }
 
     @Override
     public Observable<Http<List<MoreBook>>> moreBook(final int classifyId) {
-        return Observable.create(new Observable.OnSubscribe<Http<List<MoreBook>>>() {
+        return get(String.format(Locale.US, API_URL_GET_MORE_BOOK, classifyId), new Parser<Http<List<MoreBook>>>() {
             @Override
-            public void call(Subscriber<? super Http<List<MoreBook>>> subscriber) {
+            public Http<List<MoreBook>> parse(String json) {
+                return httpEntityJsonMapper.transformMoreBook(json);
+            }
+        });
+    }
+
+    private interface Parser<T> {
+        T parse(String json) throws Exception;
+    }
+
+    /**
+     * Runs the GET when subscribed to and hands on the parsed reply.
+     */
+    private <T> Observable<T> get(final String url, final Parser<T> parser) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
                 try {
-                    String url = String.format(Locale.US, API_URL_GET_MORE_BOOK, classifyId);
-                    subscriber.onNext(httpEntityJsonMapper.transformMoreBook(getFromApi(url)));
+                    subscriber.onNext(parser.parse(getFromApi(context, url, headerMap)));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(asNetworkException(e));
@@ -144,9 +142,10 @@ public class RestApiImpl implements RestApi {
     }
 
     /**
-     * GETs the url with the headers and returns the body of a successful reply.
+     * GETs the url with the headers (none for null) and returns the body of a successful reply.
      */
-    private String getFromApi(String url) throws IOException, NetworkConnectionException {
+    public static String getFromApi(Context context, String url, Map<String, Object> headerMap)
+            throws IOException, NetworkConnectionException {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             throw new NetworkConnectionException();
         }
