@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.utils.DensityUtil;
 
 /**
  * 积分规则: how points are earned and spent.
@@ -16,7 +17,7 @@ public class PointRoleActivity extends ToolBarBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView tv_content = new TextView(this);
-        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(this, 16);
         tv_content.setPadding(padding, padding, padding, padding);
         tv_content.setText(R.string.point_role_content);
         ScrollView scrollView = new ScrollView(this);

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.solvolin.goodbaba.app.presentation.utils.DensityUtil;
+
 /**
  * Draws a light line of the given height (in dp) under each item of a vertical list.
  */
@@ -17,7 +19,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
 
     public DividerItemDecoration(Context context, int heightDp) {
-        this.mHeight = Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+        this.mHeight = DensityUtil.dip2px(context, heightDp);
         mPaint.setColor(Color.rgb(0xEE, 0xEE, 0xEE));
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.utils.DensityUtil;
 
 /**
  * Three-part switch: the left and right parts are the two sides of a toggle (words, dialogs); the
@@ -46,7 +47,7 @@ public class RotateSwitchButton extends LinearLayout implements View.OnClickList
         part.setText(textRes);
         part.setGravity(Gravity.CENTER);
         part.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        int padding = Math.round(6 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(getContext(), 6);
         part.setPadding(padding, 0, padding, 0);
         part.setOnClickListener(this);
         addView(part, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
