@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 public class CircleImageView extends AppCompatImageView {
 
     private Bitmap mSrc;
+    private BitmapShader mShader;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
 
@@ -34,6 +35,8 @@ public class CircleImageView extends AppCompatImageView {
 
     public void setmSrc(Bitmap src) {
         this.mSrc = src;
+        this.mShader = src == null ? null : new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        mPaint.setShader(mShader);
         invalidate();
     }
 
@@ -55,9 +58,7 @@ public class CircleImageView extends AppCompatImageView {
         float cy = getPaddingTop() + height / 2f;
         mMatrix.setScale(scale, scale);
         mMatrix.postTranslate(cx - mSrc.getWidth() * scale / 2f, cy - mSrc.getHeight() * scale / 2f);
-        BitmapShader shader = new BitmapShader(mSrc, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        shader.setLocalMatrix(mMatrix);
-        mPaint.setShader(shader);
+        mShader.setLocalMatrix(mMatrix);
         canvas.drawCircle(cx, cy, radius, mPaint);
     }
 }
