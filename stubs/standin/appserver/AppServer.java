@@ -8,12 +8,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.Http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -126,32 +126,32 @@ public class AppServer {
                 c.user = null;
             }
             try (InputStream in = ex.getRequestBody()) {
-                c.body = new String(readAll(in), StandardCharsets.UTF_8);
+                c.body = new String(Http.readAll(in), StandardCharsets.UTF_8);
             }
             if (c.path.startsWith("files/")) {
                 File f = data.file(c.path.substring("files/".length()));
                 if (f == null) {
-                    send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
                 } else {
                     String type = URLConnection.guessContentTypeFromName(f.getName());
-                    send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(f.toPath()));
+                    Http.send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(f.toPath()));
                 }
             } else if (c.path.startsWith("download/") && c.path.endsWith(".zip")) {
                 byte[] zip = textbookZip(c.path.substring("download/".length(), c.path.length() - ".zip".length()));
-                send(ex, zip != null ? 200 : 404, "application/zip", zip != null ? zip : new byte[0]);
+                Http.send(ex, zip != null ? 200 : 404, "application/zip", zip != null ? zip : new byte[0]);
             } else if (c.path.equals("payNotify/weixinpay") || c.path.equals("pay/unifiedorder")) {
-                send(ex, 200, "text/xml", ("<xml><return_code><![CDATA[FAIL]]></return_code>"
+                Http.send(ex, 200, "text/xml", ("<xml><return_code><![CDATA[FAIL]]></return_code>"
                         + "<return_msg><![CDATA[NOTPAY]]></return_msg></xml>").getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, Object> reply = answer(c);
                 if (reply == null) {
-                    send(ex, 404, "text/plain", ("no such path: " + c.path).getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 404, "text/plain", ("no such path: " + c.path).getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
                 }
             }
         } catch (Exception e) {
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            Http.send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -741,23 +741,6 @@ public class AppServer {
             return URLDecoder.decode(s, "UTF-8");
         } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
             return s;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
         }
     }
 }

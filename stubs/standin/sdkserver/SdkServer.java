@@ -4,12 +4,11 @@ package standin.sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import standin.Http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -68,7 +67,7 @@ public class SdkServer {
                 try {
                     answer(exchange);
                 } catch (RuntimeException e) {
-                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                    Http.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 } finally {
                     exchange.close();
                 }
@@ -88,7 +87,7 @@ public class SdkServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        params.putAll(parse(new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
 
         if (path.startsWith("/api/v1/user/")) {
             json(exchange, LICENCE_REFUSAL);
@@ -122,10 +121,10 @@ public class SdkServer {
                     json(exchange, "{\"success\":true,\"data\":\"\"}");
                     break;
                 default:
-                    send(exchange, 404, "text/plain", new byte[0]);
+                    Http.send(exchange, 404, "text/plain", new byte[0]);
             }
         } else {
-            send(exchange, 404, "text/plain", new byte[0]);
+            Http.send(exchange, 404, "text/plain", new byte[0]);
         }
     }
 
@@ -166,13 +165,13 @@ public class SdkServer {
         if (range != null && range.startsWith("bytes=")) {
             int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
             if (from >= data.length) {
-                send(exchange, 416, "text/plain", new byte[0]);
+                Http.send(exchange, 416, "text/plain", new byte[0]);
                 return;
             }
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-            send(exchange, 206, "application/zip", Arrays.copyOfRange(data, from, data.length));
+            Http.send(exchange, 206, "application/zip", Arrays.copyOfRange(data, from, data.length));
         } else {
-            send(exchange, 200, "application/zip", data);
+            Http.send(exchange, 200, "application/zip", data);
         }
     }
 
@@ -232,25 +231,7 @@ public class SdkServer {
     }
 
     private static void json(HttpExchange exchange, String body) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, read);
-        }
-        return bytes.toByteArray();
+        Http.send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
