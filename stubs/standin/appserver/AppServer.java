@@ -94,20 +94,57 @@ public class AppServer {
         System.out.println("App server stand-in on 127.0.0.1:" + s.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
     }
 
-    /** One request: its path, parameters, user and the base URL of the host it was sent to. */
+    /**
+     * One request: its path, parameters, user and the base URL of the host it was sent to. It reads
+     * each catalogue file at most once, when first needed; the next request reads it again.
+     */
     protected static class Call {
         public String path, base, user, body;
         final Map<String, List<String>> params = new LinkedHashMap<>();
+        private final DataFolder data;
+        private List<JsonObject> books, textbooks, classes, tags;
+
+        Call(DataFolder data) {
+            this.data = data;
+        }
 
         public String param(String name) {
             List<String> values = params.get(name);
             return values == null ? null : values.get(0);
         }
+
+        List<JsonObject> books() {
+            if (books == null) {
+                books = objects(data.array("books.json"));
+            }
+            return books;
+        }
+
+        List<JsonObject> textbooks() {
+            if (textbooks == null) {
+                textbooks = objects(data.array("textbooks.json"));
+            }
+            return textbooks;
+        }
+
+        List<JsonObject> classes() {
+            if (classes == null) {
+                classes = objects(data.array("classes.json"));
+            }
+            return classes;
+        }
+
+        List<JsonObject> tags() {
+            if (tags == null) {
+                tags = objects(data.array("tags.json"));
+            }
+            return tags;
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            Call c = new Call();
+            Call c = new Call(data);
             URI uri = ex.getRequestURI();
             c.path = uri.getPath().replaceAll("/+", "/").replaceFirst("^/", "");
             String host = uri.getHost() != null ? uri.getRawAuthority() : ex.getRequestHeaders().getFirst("Host");
@@ -137,7 +174,7 @@ public class AppServer {
                     Http.send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(f.toPath()));
                 }
             } else if (c.path.startsWith("download/") && c.path.endsWith(".zip")) {
-                byte[] zip = textbookZip(c.path.substring("download/".length(), c.path.length() - ".zip".length()));
+                byte[] zip = textbookZip(c, c.path.substring("download/".length(), c.path.length() - ".zip".length()));
                 Http.send(ex, zip != null ? 200 : 404, "application/zip", zip != null ? zip : new byte[0]);
             } else if (c.path.equals("payNotify/weixinpay") || c.path.equals("pay/unifiedorder")) {
                 Http.send(ex, 200, "text/xml", ("<xml><return_code><![CDATA[FAIL]]></return_code>"
@@ -183,19 +220,19 @@ public class AppServer {
             }
             case "classify/children": {
                 JsonArray children = new JsonArray();
-                for (JsonObject cls : children(intParam(c, "classifyId"))) {
+                for (JsonObject cls : children(c, intParam(c, "classifyId"))) {
                     children.add(classify(c, cls));
                 }
                 return reply(SUCCESS, null, children);
             }
             case "book/classifyList": {
                 JsonArray lists = new JsonArray();
-                for (JsonObject cls : children(intParam(c, "classifyId"))) {
+                for (JsonObject cls : children(c, intParam(c, "classifyId"))) {
                     JsonObject list = classify(c, cls);
                     list.addProperty("classifyId", num(cls, "id"));
                     JsonArray books = new JsonArray();
-                    for (JsonObject b : objects(data.array("books.json"))) {
-                        if (inClass(num(b, "classifyId"), num(cls, "id"))) {
+                    for (JsonObject b : c.books()) {
+                        if (inClass(c, num(b, "classifyId"), num(cls, "id"))) {
                             books.add(moreBook(c, b));
                         }
                     }
@@ -206,7 +243,7 @@ public class AppServer {
             }
             case "book/classifyTags": {
                 JsonArray tags = new JsonArray();
-                for (JsonObject tag : objects(data.array("tags.json"))) {
+                for (JsonObject tag : c.tags()) {
                     if (num(tag, "classifyId") == intParam(c, "classifyId")) {
                         tags.add(tag);
                     }
@@ -218,11 +255,11 @@ public class AppServer {
             case "book/search":
                 return reply(SUCCESS, null, search(c));
             case "book/bookDetail": {
-                JsonObject b = book(c.param("bookId"), c.param("publishingId"));
+                JsonObject b = book(c, c.param("bookId"), c.param("publishingId"));
                 return b == null ? reply(REFUSED, "no such book", null) : reply(SUCCESS, null, details(c, b));
             }
             case "book/readStat": {
-                JsonObject b = book(c.param("bookId"), c.param("publishingId"));
+                JsonObject b = book(c, c.param("bookId"), c.param("publishingId"));
                 if (b == null) {
                     return reply(REFUSED, "no such book", null);
                 }
@@ -233,7 +270,7 @@ public class AppServer {
                 return production(c);
             case "book/bookList": {
                 JsonArray rows = new JsonArray();
-                for (JsonObject t : objects(data.array("textbooks.json"))) {
+                for (JsonObject t : c.textbooks()) {
                     rows.add(textbookRow(c, t));
                 }
                 return reply(SUCCESS, null, rows);
@@ -274,7 +311,7 @@ public class AppServer {
                     JsonArray books = new JsonArray();
                     for (String key : user.favorites) {
                         String[] ids = key.split("/", 2);
-                        JsonObject b = book(ids[1], ids[0]);
+                        JsonObject b = book(c, ids[1], ids[0]);
                         if (b != null) {
                             books.add(moreBook(c, b));
                         }
@@ -283,7 +320,7 @@ public class AppServer {
                 }
                 case "user/favoriteBook": {
                     // Saving and deleting a favourite send this same request, so it toggles.
-                    JsonObject b = book(c.param("bookId"), c.param("publishingId"));
+                    JsonObject b = book(c, c.param("bookId"), c.param("publishingId"));
                     if (b == null) {
                         return reply(REFUSED, "no such book", null);
                     }
@@ -301,7 +338,7 @@ public class AppServer {
                         return reply(BAD_PARAMS, "bookList missing", null);
                     }
                     for (JsonObject item : objects(list.getAsJsonArray())) {
-                        String key = str(item, "publishingId") + "/" + str(item, "bookId");
+                        String key = key(item);
                         user.favorites.remove(key);
                         if (c.path.startsWith("user/post")) {
                             user.favorites.add(key);
@@ -334,7 +371,7 @@ public class AppServer {
                 }
                 case "uploadStudy/studyRecord": {
                     for (JsonObject record : objects(JsonParser.parseString(c.body).getAsJsonArray())) {
-                        user.studyRecords.put(str(record, "publishingId") + "/" + str(record, "bookId"), record);
+                        user.studyRecords.put(key(record), record);
                     }
                     data.save();
                     return reply(SUCCESS, null, null);
@@ -387,8 +424,8 @@ public class AppServer {
     private JsonArray classifyMore(Call c) {
         int classifyId = intParam(c, "classifyId");
         List<JsonObject> books = new ArrayList<>();
-        for (JsonObject b : objects(data.array("books.json"))) {
-            if (inClass(num(b, "classifyId"), classifyId)
+        for (JsonObject b : c.books()) {
+            if (inClass(c, num(b, "classifyId"), classifyId)
                     && (c.param("tagId") == null || hasTag(b, intParam(c, "tagId")))
                     && (c.param("isFree") == null || bool(b, "isFree") == Boolean.parseBoolean(c.param("isFree")))) {
                 books.add(b);
@@ -411,11 +448,11 @@ public class AppServer {
         String keyword = c.param("keyword") == null ? "" : c.param("keyword").trim().toLowerCase(Locale.ROOT);
         List<String> types = c.params.get("bookTypeId");
         JsonArray list = new JsonArray();
-        for (JsonObject b : objects(data.array("books.json"))) {
-            String text = (str(b, "name") + "\n" + str(b, "description") + "\n" + tagNames(b)).toLowerCase(Locale.ROOT);
+        for (JsonObject b : c.books()) {
+            String text = (str(b, "name") + "\n" + str(b, "description") + "\n" + tagNames(c, b)).toLowerCase(Locale.ROOT);
             if (!keyword.isEmpty() && text.contains(keyword)
                     && (types == null || types.contains(String.valueOf(num(b, "bookTypeId"))))
-                    && (c.param("classifyId") == null || inClass(num(b, "classifyId"), intParam(c, "classifyId")))) {
+                    && (c.param("classifyId") == null || inClass(c, num(b, "classifyId"), intParam(c, "classifyId")))) {
                 list.add(moreBook(c, b));
             }
         }
@@ -430,8 +467,8 @@ public class AppServer {
         }
         m.addProperty("bookTypeId", num(b, "bookTypeId"));
         m.addProperty("coverImageUrl", DataFolder.url(c.base, data.cover("books/" + str(b, "bookId"))));
-        m.addProperty("cornerMarkUrl", DataFolder.url(c.base, cornerMark(b)));
-        m.addProperty("tags", tagNames(b));
+        m.addProperty("cornerMarkUrl", DataFolder.url(c.base, cornerMark(c, b)));
+        m.addProperty("tags", tagNames(c, b));
         m.addProperty("readCount", readCount(b));
         m.addProperty("firstPrice", b.has("firstPrice") ? b.get("firstPrice").getAsDouble() : 0);
         m.addProperty("isFree", bool(b, "isFree"));
@@ -452,9 +489,9 @@ public class AppServer {
         d.addProperty("bookName", str(b, "name"));
         d.addProperty("bookTypeId", num(b, "bookTypeId"));
         d.addProperty("classifyId", num(b, "classifyId"));
-        JsonObject cls = classOf(num(b, "classifyId"));
+        JsonObject cls = classOf(c, num(b, "classifyId"));
         d.addProperty("classifyName", cls == null ? "" : str(cls, "name"));
-        d.addProperty("cornerMarkUrl", DataFolder.url(c.base, cornerMark(b)));
+        d.addProperty("cornerMarkUrl", DataFolder.url(c.base, cornerMark(c, b)));
         d.addProperty("coverImageUrl", DataFolder.url(c.base, data.cover("books/" + id)));
         d.addProperty("freePages", num(b, "freePages"));
         d.addProperty("freeLessons", num(b, "freeLessons"));
@@ -497,9 +534,9 @@ public class AppServer {
     /** The products of a book (PurchasingInfo): the book alone, and the collection of collections.json holding it. */
     private Map<String, Object> production(Call c) {
         String bookId = c.param("bookId"), publishingId = c.param("publishingId");
-        JsonObject b = book(bookId, publishingId);
+        JsonObject b = book(c, bookId, publishingId);
         if (b == null) {
-            b = textbook(bookId, publishingId);
+            b = textbook(c, bookId, publishingId);
         }
         if (b == null) {
             return reply(REFUSED, "no such book", null);
@@ -551,7 +588,7 @@ public class AppServer {
             return reply(BAD_PARAMS, "down_url missing", null);
         }
         String id = down.replaceFirst("/(try|full)$", "");
-        if (textbook(id, null) == null || !new File(data.root, "textbooks/" + id).isDirectory()) {
+        if (textbook(c, id, null) == null || !new File(data.root, "textbooks/" + id).isDirectory()) {
             return reply(REFUSED, "no such package", null);
         }
         return down.endsWith("/try") ? reply(SUCCESS, null, c.base + "/download/" + id + ".zip") : reply(PAY_NONE, "未购买", null);
@@ -563,8 +600,8 @@ public class AppServer {
      * unitMP3 and wordMP3 (the same folders of textbooks/ID), FOLDER being publishing id + ID.
      * Page images and audio are stored coded as BookUtil.decryptedByteArray undoes it.
      */
-    private byte[] textbookZip(String id) throws IOException {
-        JsonObject t = textbook(id, null);
+    private byte[] textbookZip(Call c, String id) throws IOException {
+        JsonObject t = textbook(c, id, null);
         File db = data.file("textbooks/" + id + "/book.db");
         if (t == null || db == null) {
             return null;
@@ -590,8 +627,8 @@ public class AppServer {
 
     // ---- the data folder's catalogue
 
-    private JsonObject book(String bookId, String publishingId) {
-        for (JsonObject b : objects(data.array("books.json"))) {
+    private JsonObject book(Call c, String bookId, String publishingId) {
+        for (JsonObject b : c.books()) {
             if (str(b, "bookId").equals(bookId) && str(b, "publishingId").equals(publishingId)) {
                 return b;
             }
@@ -600,8 +637,8 @@ public class AppServer {
     }
 
     /** A row of textbooks.json; a null publishingId matches any. */
-    private JsonObject textbook(String id, String publishingId) {
-        for (JsonObject t : objects(data.array("textbooks.json"))) {
+    private JsonObject textbook(Call c, String id, String publishingId) {
+        for (JsonObject t : c.textbooks()) {
             if (str(t, "id").equals(id) && (publishingId == null || str(t, "publishing_id").equals(publishingId))) {
                 return t;
             }
@@ -617,8 +654,8 @@ public class AppServer {
         return num(b, "readCount") + data.reads(key(b));
     }
 
-    private JsonObject classOf(int id) {
-        for (JsonObject cls : objects(data.array("classes.json"))) {
+    private JsonObject classOf(Call c, int id) {
+        for (JsonObject cls : c.classes()) {
             if (num(cls, "id") == id) {
                 return cls;
             }
@@ -627,9 +664,9 @@ public class AppServer {
     }
 
     /** The classes of classes.json whose parentId is the given id, by "sort". */
-    private List<JsonObject> children(int parentId) {
+    private List<JsonObject> children(Call c, int parentId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject cls : objects(data.array("classes.json"))) {
+        for (JsonObject cls : c.classes()) {
             if (num(cls, "parentId") == parentId && num(cls, "id") != parentId) {
                 list.add(cls);
             }
@@ -649,12 +686,12 @@ public class AppServer {
     }
 
     /** True when class id is classifyId or lies under it. */
-    private boolean inClass(int id, int classifyId) {
+    private boolean inClass(Call c, int id, int classifyId) {
         for (int depth = 0; depth < 32; depth++) {
             if (id == classifyId) {
                 return true;
             }
-            JsonObject cls = classOf(id);
+            JsonObject cls = classOf(c, id);
             if (cls == null || num(cls, "parentId") == id) {
                 return false;
             }
@@ -663,8 +700,8 @@ public class AppServer {
         return false;
     }
 
-    private String cornerMark(JsonObject b) {
-        JsonObject cls = classOf(num(b, "classifyId"));
+    private String cornerMark(Call c, JsonObject b) {
+        JsonObject cls = classOf(c, num(b, "classifyId"));
         return b.has("cornerMarkUrl") ? str(b, "cornerMarkUrl") : cls == null ? "" : str(cls, "cornerMarkUrl");
     }
 
@@ -677,9 +714,9 @@ public class AppServer {
         return false;
     }
 
-    private String tagNames(JsonObject b) {
+    private String tagNames(Call c, JsonObject b) {
         StringBuilder names = new StringBuilder();
-        for (JsonObject tag : objects(data.array("tags.json"))) {
+        for (JsonObject tag : c.tags()) {
             if (hasTag(b, num(tag, "id"))) {
                 names.append(names.length() > 0 ? "," : "").append(str(tag, "name"));
             }
