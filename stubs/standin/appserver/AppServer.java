@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.apache.commons.io.IOUtils;
 import standin.Http;
 
 import java.io.ByteArrayOutputStream;
@@ -163,7 +164,7 @@ public class AppServer {
                 c.user = null;
             }
             try (InputStream in = ex.getRequestBody()) {
-                c.body = new String(Http.readAll(in), StandardCharsets.UTF_8);
+                c.body = IOUtils.toString(in, StandardCharsets.UTF_8);
             }
             if (c.path.startsWith("files/")) {
                 File f = data.file(c.path.substring("files/".length()));

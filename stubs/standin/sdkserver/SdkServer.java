@@ -4,6 +4,7 @@ package standin.sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import org.apache.commons.io.IOUtils;
 import standin.Http;
 
 import java.io.ByteArrayOutputStream;
@@ -87,7 +88,7 @@ public class SdkServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        params.putAll(parse(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8)));
 
         if (path.startsWith("/api/v1/user/")) {
             json(exchange, LICENCE_REFUSAL);
