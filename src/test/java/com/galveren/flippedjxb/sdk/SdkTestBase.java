@@ -57,15 +57,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void setUpSdk() throws Exception {
-        clear("com.galveren.flippedjxb.sdk.api.SdkSettings", "instance");
-        clear("com.galveren.flippedjxb.sdk.Config.DBManager", "daoConfig");
-        clear("com.galveren.flippedjxb.sdk.api.UserManager", "user", "dbUtils");
-        clear("com.galveren.flippedjxb.sdk.service.DownloadService", "downloadManager");
-        clear("com.galveren.flippedjxb.sdk.api.DownloadManager", "instance");
-        clear("com.galveren.flippedjxb.sdk.api.DownloadDeleter", "instance");
-        clear("com.galveren.flippedjxb.sdk.service.SystemService", "instance");
-        clear("com.galveren.flippedjxb.sdk.FlippedJxbRecord", "db");
-        clear("com.galveren.flippedjxb.sdk.FlippedJxbRecordReWrite", "db");
+        resetSdk();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -155,7 +147,20 @@ public abstract class SdkTestBase {
         out.close();
     }
 
-    private static void clear(String className, String... fields) throws Exception {
+    /** Clears the SDK's singletons, which hold the previous test's files and settings otherwise. */
+    public static void resetSdk() throws Exception {
+        clear("com.galveren.flippedjxb.sdk.api.SdkSettings", "instance");
+        clear("com.galveren.flippedjxb.sdk.Config.DBManager", "daoConfig");
+        clear("com.galveren.flippedjxb.sdk.api.UserManager", "user", "dbUtils");
+        clear("com.galveren.flippedjxb.sdk.service.DownloadService", "downloadManager");
+        clear("com.galveren.flippedjxb.sdk.api.DownloadManager", "instance");
+        clear("com.galveren.flippedjxb.sdk.api.DownloadDeleter", "instance");
+        clear("com.galveren.flippedjxb.sdk.service.SystemService", "instance");
+        clear("com.galveren.flippedjxb.sdk.FlippedJxbRecord", "db");
+        clear("com.galveren.flippedjxb.sdk.FlippedJxbRecordReWrite", "db");
+    }
+
+    protected static void clear(String className, String... fields) throws Exception {
         Class<?> type = Class.forName(className);
         for (String name : fields) {
             Field field = type.getDeclaredField(name);

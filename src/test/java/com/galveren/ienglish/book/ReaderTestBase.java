@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -33,8 +32,8 @@ public abstract class ReaderTestBase extends SdkTestBase {
 
     @Before
     public void setUpBook() throws Exception {
-        clearStatic("com.galveren.flippedjxb.sdk.Help.MediaPlayerHelp", "mediaPlayer");
-        clearStatic("com.galveren.flippedjxb.sdk.Help.BitmapHelp", "bitmapUtils");
+        clear("com.galveren.flippedjxb.sdk.Help.MediaPlayerHelp", "mediaPlayer");
+        clear("com.galveren.flippedjxb.sdk.Help.BitmapHelp", "bitmapUtils");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
         modulePack(BOOK, UNIT1, "text", 1);
         modulePack(BOOK, UNIT2, "text", 1);
@@ -119,10 +118,4 @@ public abstract class ReaderTestBase extends SdkTestBase {
     /** Stand-ins for a page picture and a short audio clip: the reader only checks they exist. */
     private static final String IMAGE = "GIF89a";
     private static final String AUDIO = "ID3 clip";
-
-    private static void clearStatic(String className, String field) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 }

@@ -24,6 +24,7 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.galveren.flippedjxb.sdk.SdkTestBase;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -172,22 +172,7 @@ public abstract class AppTestBase {
     /** The databases' and the SDK's singletons, which hold the previous test's files otherwise. */
     private static void resetSingletons() throws Exception {
         BookFixture.resetHelpers();
-        String[][] statics = {{"com.galveren.flippedjxb.sdk.api.SdkSettings", "instance"},
-                {"com.galveren.flippedjxb.sdk.Config.DBManager", "daoConfig"},
-                {"com.galveren.flippedjxb.sdk.api.UserManager", "user", "dbUtils"},
-                {"com.galveren.flippedjxb.sdk.service.DownloadService", "downloadManager"},
-                {"com.galveren.flippedjxb.sdk.api.DownloadManager", "instance"},
-                {"com.galveren.flippedjxb.sdk.api.DownloadDeleter", "instance"},
-                {"com.galveren.flippedjxb.sdk.service.SystemService", "instance"},
-                {"com.galveren.flippedjxb.sdk.FlippedJxbRecord", "db"},
-                {"com.galveren.flippedjxb.sdk.FlippedJxbRecordReWrite", "db"}};
-        for (String[] type : statics) {
-            for (int i = 1; i < type.length; i++) {
-                Field field = Class.forName(type[0]).getDeclaredField(type[i]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        SdkTestBase.resetSdk();
     }
 
     // ---- the servers' data folders ----
