@@ -25,6 +25,10 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.galveren.flippedjxb.sdk.SdkTestBase;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
@@ -88,6 +92,7 @@ public abstract class AppTestBase {
 
     private ProxySelector systemProxies;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ServiceController<? extends Service> downloader;
 
     @Before
     public void setUpApp() throws Exception {
@@ -134,6 +139,9 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
+        if (downloader != null) {
+            unbindDownloader();
+        }
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
@@ -152,6 +160,25 @@ public abstract class AppTestBase {
         services.put(type.getName(), service);
         Intent intent = new Intent(app, type);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+    }
+
+    /**
+     * The file downloader's service, bound for its own intent as the app binds it; tearDownApp
+     * unbinds it (unbindDownloader) before the media services go.
+     */
+    protected void bindDownloader() {
+        Class<? extends Service> type = FileDownloadService.SeparateProcessService.class;
+        downloader = Robolectric.buildService(type).create();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), downloader.get().onBind(intent));
+        // In one process the service's handler took the downloader's news receiver from the app.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    protected void unbindDownloader() {
+        FileDownloader.getImpl().unBindService();
+        downloader.destroy();
+        downloader = null;
     }
 
     /**
@@ -297,6 +324,14 @@ public abstract class AppTestBase {
             }
             idle();
         }
+    }
+
+    /** Like waitFor, letting the main looper's clock run too (the downloader posts its news delayed). */
+    protected static void waitRunning(BooleanSupplier done, int seconds) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        }, seconds);
     }
 
     protected static void idle() {

@@ -8,23 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.util.BookUtil;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.view.dialog.PayDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +24,7 @@ import java.util.Map;
 import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,12 +152,7 @@ public class PictureBookJobTest extends StoreJobBase {
             }
         }.listen();
         System.setProperty("http.proxyPort", String.valueOf(paid.port()));
-        Class<FileDownloadService.SeparateProcessService> downloads = FileDownloadService.SeparateProcessService.class;
-        ServiceController<FileDownloadService.SeparateProcessService> downloader = Robolectric.buildService(downloads).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, downloads),
-                new ComponentName(app, downloads), downloader.get().onBind(new Intent(app, downloads)));
-        // In one process the service's handler took the downloader's news receiver from the app.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        bindDownloader();
         try {
             signIn(PHONE);
             PictureBookActivity book = open(2, 1, "");
@@ -183,10 +168,7 @@ public class PictureBookJobTest extends StoreJobBase {
             AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(book.getString(R.string.network_tips), shadowOf(mobile).getMessage().toString());
             mobile.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the downloader's news comes delayed
-                return book.getString(R.string.download_complete).equals(toast());
-            }, 40);
+            waitRunning(() -> book.getString(R.string.download_complete).equals(toast()), 40);
             assertEquals("audio", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "audio"),
                     "b101.mp3"), StandardCharsets.UTF_8));
             assertEquals("page 2", FileUtils.readFileToString(new File(BookUtil.getPictureBookSourcePath(app, "SP", "b1", "image"),
@@ -205,8 +187,7 @@ public class PictureBookJobTest extends StoreJobBase {
             assertEquals(mine.getString(R.string.no_download_record), ((TextView) view(mine, R.id.tv_empty)).getText().toString());
             assertFalse(new File(BookUtil.getDownLoadBookRootDir(app, "SP", "b1")).exists());
         } finally {
-            FileDownloader.getImpl().unBindService();
-            downloader.destroy();
+            unbindDownloader();
             paid.stop();
         }
     }

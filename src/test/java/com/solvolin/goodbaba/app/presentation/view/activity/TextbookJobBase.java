@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,10 +21,6 @@ import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.domain.Sentence;
 import com.solvolin.goodbaba.app.presentation.view.fragment.QuizQuestionFragment;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
 
@@ -35,19 +28,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.zeroturnaround.zip.ZipUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -58,23 +47,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public abstract class TextbookJobBase extends AppTestBase {
 
-    private ServiceController<? extends Service> downloader;
-
     /** The file downloader's service, bound for its own intent as the app binds it. */
     @Before
-    public void bindDownloader() {
-        Class<? extends Service> type = FileDownloadService.SeparateProcessService.class;
-        downloader = Robolectric.buildService(type).create();
-        Intent intent = new Intent(app, type);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), downloader.get().onBind(intent));
-        // In one process the service's handler took the downloader's news receiver from the app.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
-
-    @After
-    public void unbindDownloader() {
-        FileDownloader.getImpl().unBindService();
-        downloader.destroy();
+    public void setUpDownloader() {
+        bindDownloader();
     }
 
     /**
@@ -134,14 +110,6 @@ public abstract class TextbookJobBase extends AppTestBase {
 
     protected static String rowText(Activity shelf, String title, int id) {
         return ((TextView) row(shelf, title).findViewById(id)).getText().toString();
-    }
-
-    /** Like waitFor, letting the main looper's clock run too (the downloader posts its news delayed). */
-    protected static void waitRunning(BooleanSupplier done, int seconds) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        }, seconds);
     }
 
     /** The shelf's download button of the book: the trial comes from the stand-in and is unpacked. */
