@@ -31,6 +31,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.TextbookActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
 import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
@@ -65,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.appserver.AppServer;
 import standin.sdkserver.SdkServer;
@@ -307,6 +309,20 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The textbook shelf, opened by the home page's tile, once it shows the title. */
+    protected TextbookActivity openTextbookShelf(String title) {
+        return openTextbookShelf(shelf -> findText(shelf, title) != null);
+    }
+
+    /** The textbook shelf, opened by the home page's tile, once shown holds for it. */
+    protected TextbookActivity openTextbookShelf(Predicate<TextbookActivity> shown) {
+        MainActivity main = startApp();
+        click(main, R.id.iv_textbook);
+        TextbookActivity shelf = next(main);
+        waitFor(() -> shown.test(shelf), 20);
+        return shelf;
     }
 
     /** Runs the main looper (and waits for background threads) until done holds. */

@@ -24,10 +24,7 @@ public class AboutJobTest extends StoreJobBase {
     @Test
     public void aboutPageShowsTheVersionAndLeadsToMoreApps() throws Exception {
         downloadedTextbook();
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "English 3A") != null, 20);
+        TextbookActivity shelf = openTextbookShelf("English 3A");
         View row = findText(shelf, "English 3A");
         while (row.findViewById(R.id.fl_book) == null) {
             row = (View) row.getParent();

@@ -54,14 +54,6 @@ public class JxbBookTest extends AccountTestBase {
         signIn("13955550001");
     }
 
-    private TextbookActivity openShelf() {
-        main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "JXB English") != null, 20);
-        return shelf;
-    }
-
     private static File bookFile(String name) {
         CoreService sdk = SDKClient.getService(CoreService.class);
         return new File(sdk.getHost() + sdk.encodeName32("bookDown") + File.separator + sdk.encodeName32("1001")
@@ -76,7 +68,7 @@ public class JxbBookTest extends AccountTestBase {
 
     @Test
     public void downloadsTheBookOpensItsModesAndDeletesIt() {
-        TextbookActivity shelf = openShelf();
+        TextbookActivity shelf = openTextbookShelf("JXB English");
         assertEquals(View.GONE, view(shelf, R.id.ll_plane).getVisibility());
         tap(shelf.findViewById(R.id.iv_jxb_download));
         waitFor(() -> ShadowToast.showedToast("解压成功"), 20);
@@ -117,7 +109,7 @@ public class JxbBookTest extends AccountTestBase {
     @Test
     public void theSdksLoginAndOrderBroadcastsOpenTheLoginScreenAndThePurchaseDialog() {
         C.setPreference("KEY_JXB_BOOK_ID_1001", true);
-        TextbookActivity shelf = openShelf();
+        TextbookActivity shelf = openTextbookShelf("JXB English");
         JXBActivity jxb = openMode(shelf, R.id.iv_jxb_tap);
         assertEquals(BookContentActivity.class.getName(), shadowOf(jxb).getNextStartedActivity().getComponent().getClassName());
         // Coming back from the book closes the book's screen.
@@ -161,7 +153,7 @@ public class JxbBookTest extends AccountTestBase {
     public void withoutAUserTheRowAsksToLogInFirst() {
         AVUser.logOut();
         C.setPreference("KEY_JXB_BOOK_ID_1001", true);
-        TextbookActivity shelf = openShelf();
+        TextbookActivity shelf = openTextbookShelf("JXB English");
         tap(shelf.findViewById(R.id.iv_jxb_touch));
         assertEquals(Arrays.asList("使用书本部分模块功能需要用户登录，是否现在登录/注册?", "取消", "去登录"), dialogTexts());
         clickInDialog("去登录");

@@ -196,10 +196,7 @@ public class PurchaseTest extends AccountTestBase {
                 "\"freeLessons\":1,\"productionId\":701,\"firstPrice\":20,\"originalPrice\":25,\"isFree\":false,"
                         + "\"validityDays\":365"));
         signIn("13933330003");
-        main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, "English 3A") != null, 20);
+        TextbookActivity shelf = openTextbookShelf("English 3A");
         tap(shelf.findViewById(R.id.fl_book));
         BookDetailsActivity book = next(shelf);
         waitFor(() -> ((ViewPager) view(book, R.id.vp_book_page)).getAdapter() != null, 20);

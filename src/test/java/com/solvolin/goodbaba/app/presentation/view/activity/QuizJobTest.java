@@ -105,11 +105,8 @@ public class QuizJobTest extends TextbookJobBase {
         RandomReviewActivity review = next(shelf);
         waitFor(() -> "8".equals(text(review, R.id.tv_dialog_count)), 20);
         assertEquals("0", text(review, R.id.tv_word_count));
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity again = next(main);
-        waitFor(() -> row(again, "English 3A") != null
-                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"), 20);
+        openTextbookShelf(again -> row(again, "English 3A") != null
+                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"));
     }
 
     @Test

@@ -99,11 +99,8 @@ public class ReadingJobTest extends TextbookJobBase {
 
         // Leaving the book keeps its page: the shelf shows page 2 of 6 learnt.
         controller.pause().stop();
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
-        waitFor(() -> row(shelf, "English 3A") != null
-                && "已学习33%".equals(rowText(shelf, "English 3A", R.id.tv_status)), 20);
+        openTextbookShelf(shelf -> row(shelf, "English 3A") != null
+                && "已学习33%".equals(rowText(shelf, "English 3A", R.id.tv_status)));
     }
 
     @Test

@@ -85,11 +85,7 @@ public abstract class TextbookJobBase extends AppTestBase {
 
     /** The shelf opened from the home page, showing the textbook. */
     protected TextbookActivity shelf() {
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        final TextbookActivity shelf = next(main);
-        waitFor(() -> row(shelf, "English 3A") != null, 20);
-        return shelf;
+        return openTextbookShelf(shelf -> row(shelf, "English 3A") != null);
     }
 
     private static String aes(String text) throws Exception {

@@ -27,18 +27,10 @@ import java.util.Arrays;
  */
 public class TextbookScreensTest extends AppTestBase {
 
-    private TextbookActivity openShelf(String book) {
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
-        waitFor(() -> findText(shelf, book) != null, 20);
-        return shelf;
-    }
-
     @Test
     public void bookOpensItsPagesCatalogueSettingsAboutAndRecordingLists() throws Exception {
         downloadedTextbook();
-        TextbookActivity shelf = openShelf("English 3A");
+        TextbookActivity shelf = openTextbookShelf("English 3A");
         tap(shelf.findViewById(R.id.fl_book));
         BookDetailsActivity book = next(shelf);
         ViewPager pages = view(book, R.id.vp_book_page);
@@ -74,7 +66,7 @@ public class TextbookScreensTest extends AppTestBase {
     public void bookOpensItsQuizRangeQuizCentreQuizzesWrongAnswersAndReviews() throws Exception {
         downloadedTextbook();
         signIn("13800000004");
-        TextbookActivity shelf = openShelf("English 3A");
+        TextbookActivity shelf = openTextbookShelf("English 3A");
         tap(shelf.findViewById(R.id.iv_test));
         QuizRangeActivity range = next(shelf);
         waitFor(() -> findText(range, "Test 1") != null, 20);
@@ -115,7 +107,7 @@ public class TextbookScreensTest extends AppTestBase {
                 + "'book_type_id':6,'sort':2}");
         C.setPreference("KEY_JXB_BOOK_ID_1001", true);          // the SDK has the book
         signIn("13800000005");
-        TextbookActivity shelf = openShelf("JXB Book");
+        TextbookActivity shelf = openTextbookShelf("JXB Book");
         tap(shelf.findViewById(R.id.iv_jxb_tap));
         JXBActivity jxb = next(shelf);
         Intent reader = shadowOf(jxb).getNextStartedActivity();
