@@ -32,6 +32,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
 import com.solvolin.goodbaba.app.presentation.view.activity.TextbookActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.UserCenterActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
 import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
@@ -311,6 +312,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The user centre, opened by the home page's avatar. */
+    protected UserCenterActivity openUserCentre(MainActivity main) {
+        click(main, R.id.iv_user);
+        return next(main);
+    }
+
     /** The textbook shelf, opened by the home page's tile, once it shows the title. */
     protected TextbookActivity openTextbookShelf(String title) {
         return openTextbookShelf(shelf -> findText(shelf, title) != null);
@@ -361,6 +368,10 @@ public abstract class AppTestBase {
         return view;
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
     /** The shown view whose text contains text, or null. */
     protected static TextView findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
@@ -378,8 +389,13 @@ public abstract class AppTestBase {
 
     /** The texts the screen shows, top to bottom as laid out in the views. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The non-empty texts shown under root (e.g. a dialog's window), in the views' order. */
+    protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+        for (TextView view : textViews(root, new ArrayList<TextView>())) {
             if (view.getText().length() > 0) {
                 texts.add(view.getText().toString());
             }

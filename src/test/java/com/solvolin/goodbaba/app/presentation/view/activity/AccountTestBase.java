@@ -36,8 +36,7 @@ public abstract class AccountTestBase extends AppTestBase {
         if (main == null) {
             main = startApp();
         }
-        click(main, R.id.iv_user);
-        return next(main);
+        return openUserCentre(main);
     }
 
     /** The code the stand-in last sent to the phone. */
@@ -68,10 +67,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) view(activity, id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     /** The shown dialog on top. */
@@ -106,7 +101,7 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     protected static List<String> dialogTexts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView(), new ArrayList<String>());
+        return texts(dialog.getWindow().getDecorView());
     }
 
     protected static void clickInDialog(String text) {
@@ -131,18 +126,6 @@ public abstract class AccountTestBase extends AppTestBase {
         } else {
             click(view);
         }
-    }
-
-    private static List<String> texts(View view, List<String> found) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                found.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private static View find(View view, String text) {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
 
@@ -71,8 +70,7 @@ public class QuizJobTest extends TextbookJobBase {
         TextbookActivity again = next(main);
         waitFor(() -> row(again, "English 3A") != null
                 && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均75分"), 20);
-        click(main, R.id.iv_user);
-        UserCenterActivity user = next(main);
+        UserCenterActivity user = openUserCentre(main);
         assertEquals("75分", text(user, R.id.tv_exam_avg));
         assertEquals("1个", text(user, R.id.tv_last_wrong));
     }
@@ -131,9 +129,5 @@ public class QuizJobTest extends TextbookJobBase {
         click(range, "Test 1");
         click(range, "开始测试");
         assertEquals("Test 1", text(next(range), R.id.tv_title));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 }

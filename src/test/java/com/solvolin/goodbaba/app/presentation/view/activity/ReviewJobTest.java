@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.data.databases.TestResultDBOpenHelper;
 import com.solvolin.goodbaba.app.presentation.R;
@@ -106,9 +105,5 @@ public class ReviewJobTest extends TextbookJobBase {
         }
         return row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor()
                 == ContextCompat.getColor(app, R.color.reading_hint);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 }

@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The user centre's jobs: favourites, downloads, points and their record, a coupon code, and share. */
 public class UserCenterJobTest extends StoreJobBase {
 
-    private UserCenterActivity userCenter(MainActivity main) {
-        click(main, R.id.iv_user);
-        return next(main);
-    }
-
     private List<String> localFavourites() {
         List<String> names = new ArrayList<>();
         List<BookEntity> books = BooksDBOpenHelper.getInstance(app).getMyFavoriteFromApi().getBookList();
@@ -92,7 +87,7 @@ public class UserCenterJobTest extends StoreJobBase {
 
         // My Favourites (the user's on the server and on the device) lists it; deleting it there.
         MainActivity main = startApp();
-        UserCenterActivity user = userCenter(main);
+        UserCenterActivity user = openUserCentre(main);
         click(user, R.id.tv_favorite);
         MyFavoriteActivity favourites = next(user);
         RecyclerView shown = view(favourites, R.id.rv_recently_read);
@@ -109,7 +104,7 @@ public class UserCenterJobTest extends StoreJobBase {
     public void aCouponCodeAddsPointsThatThePointRecordShows() throws Exception {
         put(appData, "codes.json", "{'GIFT':30}");
         signIn(PHONE);
-        UserCenterActivity user = userCenter(startApp());
+        UserCenterActivity user = openUserCentre(startApp());
         assertEquals("0", ((TextView) view(user, R.id.tv_point)).getText().toString());
 
         click(user, R.id.tv_coupon);
@@ -150,7 +145,7 @@ public class UserCenterJobTest extends StoreJobBase {
     public void shareReportsTheShareThatCouldNotBeMadeAndEarnsNoPoints() throws Exception {
         put(appData, "points.json", "{'shareApp':{'actionName':'分享','point':5}}");
         signIn(PHONE);
-        UserCenterActivity user = userCenter(startApp());
+        UserCenterActivity user = openUserCentre(startApp());
         click(user, R.id.tv_share);
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(6, board.getListView().getAdapter().getCount());

@@ -19,11 +19,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class UserCenterScreensTest extends AppTestBase {
 
-    private UserCenterActivity openUserCentre(MainActivity main) {
-        click(main, R.id.iv_user);
-        return next(main);
-    }
-
     @Test
     public void withoutAUserItOpensLoginDownloadsFavouritesTheQrPagesAndTheCoupon() {
         UserCenterActivity user = openUserCentre(startApp());
