@@ -1,6 +1,7 @@
 package com.solvolin.goodbaba.app.presentation;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,15 +279,21 @@ public abstract class AppTestBase {
             public void done(AVException e) {
             }
         });
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
-        String msg = logs.get(logs.size() - 1).msg;
-        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, msg.substring(msg.lastIndexOf(' ') + 1), new LogInCallback<AVUser>() {
+        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, smsCode(phone), new LogInCallback<AVUser>() {
             @Override
             public void done(AVUser user, AVException e) {
             }
         });
         assertNotNull("not signed in", AVUser.getCurrentUser());
         return AVUser.getCurrentUser();
+    }
+
+    /** The code the stand-in last sent to the phone. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
+        String msg = logs.get(logs.size() - 1).msg;
+        assertTrue(msg, msg.contains(phone));
+        return msg.substring(msg.lastIndexOf(' ') + 1);
     }
 
     // ---- screens ----

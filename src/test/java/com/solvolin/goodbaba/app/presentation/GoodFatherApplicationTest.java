@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.LogInCallback;
-import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.data.databases.BooksDBOpenHelper;
 import com.solvolin.goodbaba.app.data.entity.BookEntity;
@@ -26,7 +22,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import rx.Observer;
 
@@ -116,20 +110,7 @@ public class GoodFatherApplicationTest {
     @Test
     public void storesTheSignedInUsersPurchases() throws Exception {
         String phone = "13800000000";
-        AVOSCloud.requestSMSCodeInBackground(phone, new RequestMobileCodeCallback() {
-            @Override
-            public void done(AVException e) {
-            }
-        });
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
-        String msg = logs.get(logs.size() - 1).msg;
-        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, msg.substring(msg.lastIndexOf(' ') + 1),
-                new LogInCallback<AVUser>() {
-                    @Override
-                    public void done(AVUser user, AVException e) {
-                    }
-                });
-        assertNotNull(AVUser.getCurrentUser());
+        AppTestBase.signIn(phone);
         BooksDBOpenHelper books = BooksDBOpenHelper.getInstance(application);
         assertFalse(books.checkUserBookAvailable("B7", "PEP", phone));
 

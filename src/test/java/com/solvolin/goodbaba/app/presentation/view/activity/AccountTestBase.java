@@ -17,7 +17,6 @@ import com.solvolin.goodbaba.app.presentation.AppTestBase;
 import com.solvolin.goodbaba.app.presentation.R;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +36,6 @@ public abstract class AccountTestBase extends AppTestBase {
             main = startApp();
         }
         return openUserCentre(main);
-    }
-
-    /** The code the stand-in last sent to the phone. */
-    protected static String smsCode(String phone) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
-        String msg = logs.get(logs.size() - 1).msg;
-        assertTrue(msg, msg.contains(phone));
-        return msg.substring(msg.lastIndexOf(' ') + 1);
     }
 
     /**
