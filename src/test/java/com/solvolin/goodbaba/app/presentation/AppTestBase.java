@@ -1,6 +1,7 @@
 package com.solvolin.goodbaba.app.presentation;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,15 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.galveren.flippedjxb.sdk.SdkTestBase;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.TextbookActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.UserCenterActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
 import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 import com.solvolin.goodbaba.app.presentation.view.service.RecordMediaService;
@@ -46,7 +54,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -61,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.appserver.AppServer;
 import standin.sdkserver.SdkServer;
@@ -88,6 +96,7 @@ public abstract class AppTestBase {
 
     private ProxySelector systemProxies;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ServiceController<? extends Service> downloader;
 
     @Before
     public void setUpApp() throws Exception {
@@ -134,6 +143,9 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
+        if (downloader != null) {
+            unbindDownloader();
+        }
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
@@ -155,6 +167,25 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The file downloader's service, bound for its own intent as the app binds it; tearDownApp
+     * unbinds it (unbindDownloader) before the media services go.
+     */
+    protected void bindDownloader() {
+        Class<? extends Service> type = FileDownloadService.SeparateProcessService.class;
+        downloader = Robolectric.buildService(type).create();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), downloader.get().onBind(intent));
+        // In one process the service's handler took the downloader's news receiver from the app.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    protected void unbindDownloader() {
+        FileDownloader.getImpl().unBindService();
+        downloader.destroy();
+        downloader = null;
+    }
+
+    /**
      * Hands the bound media services the start requests (startService) the screens made; next()
      * does it for the screen it starts.
      */
@@ -172,22 +203,7 @@ public abstract class AppTestBase {
     /** The databases' and the SDK's singletons, which hold the previous test's files otherwise. */
     private static void resetSingletons() throws Exception {
         BookFixture.resetHelpers();
-        String[][] statics = {{"com.galveren.flippedjxb.sdk.api.SdkSettings", "instance"},
-                {"com.galveren.flippedjxb.sdk.Config.DBManager", "daoConfig"},
-                {"com.galveren.flippedjxb.sdk.api.UserManager", "user", "dbUtils"},
-                {"com.galveren.flippedjxb.sdk.service.DownloadService", "downloadManager"},
-                {"com.galveren.flippedjxb.sdk.api.DownloadManager", "instance"},
-                {"com.galveren.flippedjxb.sdk.api.DownloadDeleter", "instance"},
-                {"com.galveren.flippedjxb.sdk.service.SystemService", "instance"},
-                {"com.galveren.flippedjxb.sdk.FlippedJxbRecord", "db"},
-                {"com.galveren.flippedjxb.sdk.FlippedJxbRecordReWrite", "db"}};
-        for (String[] type : statics) {
-            for (int i = 1; i < type.length; i++) {
-                Field field = Class.forName(type[0]).getDeclaredField(type[i]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        SdkTestBase.resetSdk();
     }
 
     // ---- the servers' data folders ----
@@ -263,15 +279,21 @@ public abstract class AppTestBase {
             public void done(AVException e) {
             }
         });
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
-        String msg = logs.get(logs.size() - 1).msg;
-        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, msg.substring(msg.lastIndexOf(' ') + 1), new LogInCallback<AVUser>() {
+        AVUser.signUpOrLoginByMobilePhoneInBackground(phone, smsCode(phone), new LogInCallback<AVUser>() {
             @Override
             public void done(AVUser user, AVException e) {
             }
         });
         assertNotNull("not signed in", AVUser.getCurrentUser());
         return AVUser.getCurrentUser();
+    }
+
+    /** The code the stand-in last sent to the phone. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVOSCloud");
+        String msg = logs.get(logs.size() - 1).msg;
+        assertTrue(msg, msg.contains(phone));
+        return msg.substring(msg.lastIndexOf(' ') + 1);
     }
 
     // ---- screens ----
@@ -297,6 +319,26 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The user centre, opened by the home page's avatar. */
+    protected UserCenterActivity openUserCentre(MainActivity main) {
+        click(main, R.id.iv_user);
+        return next(main);
+    }
+
+    /** The textbook shelf, opened by the home page's tile, once it shows the title. */
+    protected TextbookActivity openTextbookShelf(String title) {
+        return openTextbookShelf(shelf -> findText(shelf, title) != null);
+    }
+
+    /** The textbook shelf, opened by the home page's tile, once shown holds for it. */
+    protected TextbookActivity openTextbookShelf(Predicate<TextbookActivity> shown) {
+        MainActivity main = startApp();
+        click(main, R.id.iv_textbook);
+        TextbookActivity shelf = next(main);
+        waitFor(() -> shown.test(shelf), 20);
+        return shelf;
+    }
+
     /** Runs the main looper (and waits for background threads) until done holds. */
     protected static void waitFor(BooleanSupplier done, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -314,6 +356,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Like waitFor, letting the main looper's clock run too (the downloader posts its news delayed). */
+    protected static void waitRunning(BooleanSupplier done, int seconds) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        }, seconds);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -323,6 +373,10 @@ public abstract class AppTestBase {
         V view = (V) activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceName(id), view);
         return view;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     /** The shown view whose text contains text, or null. */
@@ -342,8 +396,13 @@ public abstract class AppTestBase {
 
     /** The texts the screen shows, top to bottom as laid out in the views. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The non-empty texts shown under root (e.g. a dialog's window), in the views' order. */
+    protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+        for (TextView view : textViews(root, new ArrayList<TextView>())) {
             if (view.getText().length() > 0) {
                 texts.add(view.getText().toString());
             }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
 
@@ -71,8 +70,7 @@ public class QuizJobTest extends TextbookJobBase {
         TextbookActivity again = next(main);
         waitFor(() -> row(again, "English 3A") != null
                 && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均75分"), 20);
-        click(main, R.id.iv_user);
-        UserCenterActivity user = next(main);
+        UserCenterActivity user = openUserCentre(main);
         assertEquals("75分", text(user, R.id.tv_exam_avg));
         assertEquals("1个", text(user, R.id.tv_last_wrong));
     }
@@ -105,11 +103,8 @@ public class QuizJobTest extends TextbookJobBase {
         RandomReviewActivity review = next(shelf);
         waitFor(() -> "8".equals(text(review, R.id.tv_dialog_count)), 20);
         assertEquals("0", text(review, R.id.tv_word_count));
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity again = next(main);
-        waitFor(() -> row(again, "English 3A") != null
-                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"), 20);
+        openTextbookShelf(again -> row(again, "English 3A") != null
+                && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"));
     }
 
     @Test
@@ -134,9 +129,5 @@ public class QuizJobTest extends TextbookJobBase {
         click(range, "Test 1");
         click(range, "开始测试");
         assertEquals("Test 1", text(next(range), R.id.tv_title));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 }
