@@ -18,8 +18,10 @@ import com.solvolin.goodbaba.app.presentation.view.BookshelfPageView;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * {@link Presenter} that controls communication between views and models of the presentation
@@ -35,6 +37,8 @@ public class BookshelfPresenter implements Presenter {
      */
     private BookshelfPageView bookshelfPageView;
     private final BookshelfModelDataMapper bookshelfModelDataMapper;
+    /** The load in flight; a new load drops it, so an earlier answer can't land on the new list. */
+    private Subscription subscription = Subscriptions.empty();
 
     @Inject
     public BookshelfPresenter(BookshelfModelDataMapper bookshelfModelDataMapper) {
@@ -148,7 +152,8 @@ public class BookshelfPresenter implements Presenter {
         }
         // The query runs on the IO scheduler and results are observed on the main thread, because
         // the subscriber updates views.
-        BooksDBOpenHelper.getInstance(this.bookshelfPageView.getContext()).getBookshelfByCondition(subject,
+        subscription.unsubscribe();
+        subscription = BooksDBOpenHelper.getInstance(this.bookshelfPageView.getContext()).getBookshelfByCondition(subject,
                 grade,publishingId,userName,pageSize,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +168,8 @@ public class BookshelfPresenter implements Presenter {
             userName=AVUser.getCurrentUser().getUsername();
         }
 
-        BooksDBOpenHelper.getInstance(this.bookshelfPageView.getContext())
+        subscription.unsubscribe();
+        subscription = BooksDBOpenHelper.getInstance(this.bookshelfPageView.getContext())
                 .getBookshelfByKeyword(keyword, userName,pageSize,page).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new BookshelfSubscriber());

@@ -867,6 +867,8 @@ public class BookshelfFragment extends BaseFragment implements BookshelfPageView
                 this.keyWord = keyWord;
                 bookshelfAdapter.setEnableLoadMore(false);
                 loadshelfByKeyWord(keyWord);
+            } else {
+                reLoadBookList();
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -33,6 +34,9 @@ public class TextbookShelfJobTest extends TextbookJobBase {
         TextbookActivity shelf = openShelf("{'id':'05','book_name':'语文 4A','publishing_id':'SJ','publishing_name':'苏教版',"
                 + "'publishing_alias':'苏教','subject_id':'CN','grade':'4A','book_type_id':1,'sort':1,'last_page':9}");
         waitFor(() -> row(shelf, "语文 4A") != null, 20);
+        Thread.sleep(500);
+        idle();
+        assertEquals(2, ((RecyclerView) view(shelf, R.id.rv_books)).getAdapter().getItemCount());   // each book once
         assertEquals("人教版", rowText(shelf, "English 3A", R.id.tv_book_publishing));
 
         pick(shelf, R.id.sv_subject, R.id.list_view, "英语");
@@ -51,6 +55,10 @@ public class TextbookShelfJobTest extends TextbookJobBase {
         click(shelf, R.id.iv_title_right);
         ((EditText) view(shelf, R.id.et_search)).setText("语文");
         waitFor(() -> row(shelf, "English 3A") == null && row(shelf, "语文 4A") != null, 20);
+        ((EditText) view(shelf, R.id.et_search)).setText("数学");
+        waitFor(() -> row(shelf, "语文 4A") == null, 20);
+        click(shelf, R.id.tv_cancel);                            // the whole shelf again
+        waitFor(() -> row(shelf, "English 3A") != null && row(shelf, "语文 4A") != null, 20);
     }
 
     @Test
