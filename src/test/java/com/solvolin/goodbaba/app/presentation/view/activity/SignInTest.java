@@ -1,11 +1,13 @@
 package com.solvolin.goodbaba.app.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.galveren.flippedjxb.sdk.api.UserManager;
@@ -32,6 +34,8 @@ public class SignInTest extends AccountTestBase {
         LoginActiviy login = openLogin();
         click(login, R.id.tv_register);
         assertEquals("注册", text(login, R.id.tv_title));
+        // The label stays readable on the orange of bg_orange_btn_big that register mode gives it.
+        assertNotEquals(login.getColor(R.color.common_orange), ((TextView) view(login, R.id.tv_register)).getCurrentTextColor());
         type(login, R.id.et_phone, "13911110001");
         type(login, R.id.et_verify, "000000");
         click(login, R.id.tv_register);
