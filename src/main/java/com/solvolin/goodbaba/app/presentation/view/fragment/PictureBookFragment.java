@@ -481,7 +481,11 @@ public class PictureBookFragment extends BaseFragment implements PictureBookView
                 .setNegativeButton("立即解锁", new PayDialog.NegativeOnClickListener() {
                     @Override
                     public void collectOnClickListener(Production collectionProduction) {
-
+                        if (collectionProduction.isFree()) {
+                            unlock4Free(collectionProduction);
+                        } else {
+                            showOrderDialog2(currentUser, collectionProduction);
+                        }
                     }
 
                     @Override

@@ -144,10 +144,20 @@ public class PurchaseTest extends AccountTestBase {
     @Test
     public void aFreeBookUnlocksOnlyWhenBillingSaysSo() throws Exception {
         bookForSale(true);
+        add("collections.json", "{'bookCollectionId':9,'productionId':502,'name':'Cats','firstPrice':10,'originalPrice':20,"
+                + "'bookList':[{'bookId':'b1','publishingId':'SP'}]}");
         signIn("13933330002");
         PictureBookActivity book = openBook();
         Dialog pay = purchaseDialog(book);
         assertTrue(dialogTexts(pay).contains("限时免费"));
+        // The collection holding the book comes first; its order ends unpaid.
+        clickInDialog(pay, "立即解锁");
+        assertTrue(dialogTexts().containsAll(Arrays.asList("确认订单", "Cats", "￥10.0")));
+        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
+        idle();
+        clickInDialog("购买");
+        waitForToast("支付失败");
+        click(pay.findViewById(R.id.ll_single));
         clickInDialog(pay, "立即解锁");
         waitForToast("未支付");
         assertTrue(pay.isShowing());
