@@ -1145,6 +1145,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
     @Override
     public void stopPlayRecordSentence(Sentence sentence, ImageView item) {
         stopPlayingRecord(item);
+        mStartPlaying = true;
     }
 
     @Override

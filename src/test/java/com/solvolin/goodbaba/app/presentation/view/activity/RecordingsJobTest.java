@@ -47,6 +47,11 @@ public class RecordingsJobTest extends TextbookJobBase {
         click(popup.findViewById(R.id.ll_play));
         ImageView replay = popup.findViewById(R.id.iv_play);
         assertEquals(R.drawable.record_pause, shadowOf(replay.getDrawable()).getCreatedFromResId());
+        // Recording stops the replay; the next tap replays again at once.
+        click(popup.findViewById(R.id.ll_record));
+        assertEquals(R.drawable.record_play, shadowOf(replay.getDrawable()).getCreatedFromResId());
+        click(popup.findViewById(R.id.ll_play));
+        assertEquals(R.drawable.record_pause, shadowOf(replay.getDrawable()).getCreatedFromResId());
         waitRunning(() -> shadowOf(replay.getDrawable()).getCreatedFromResId() == R.drawable.record_play, 20);
 
         // The list holds the lessons with scored readings only (sentence 1 has no score).
