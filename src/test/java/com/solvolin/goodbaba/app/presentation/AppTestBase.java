@@ -51,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,6 +138,9 @@ public abstract class AppTestBase {
             }
         });
 
+        // A player called in a wrong state answers with an error, as a device's does (the host's
+        // default goes on silently and then fails in its own answer to a seek).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         bind(PapaMediaService.class);
         bind(RecordMediaService.class);
         bind(MediaPlayerService.class);

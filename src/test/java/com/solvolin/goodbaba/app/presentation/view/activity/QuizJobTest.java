@@ -11,12 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A quiz from the shelf's quiz button: the range of test units, the quiz type, the questions with
@@ -105,6 +111,33 @@ public class QuizJobTest extends TextbookJobBase {
         assertEquals("0", text(review, R.id.tv_word_count));
         openTextbookShelf(again -> row(again, "English 3A") != null
                 && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"));
+    }
+
+    @Test
+    public void spellingIsTypedOnTheWholeKeyboardAndScored() throws Exception {
+        quizBook();
+        QuizCenterActivity centre = quizCentre(shelf());
+        click(centre, "拼写");
+        QuizDetailActivity quiz = next(centre);
+        waitFor(() -> findText(quiz, "1/4") != null, 20);
+        View page = shownQuestion(quiz.getSupportFragmentManager().getFragments());
+        GridView keys = (GridView) ((ViewGroup) page.findViewById(R.id.spell_keyboard)).getChildAt(1);
+        assertEquals(15, keys.getChildCount());         // every key shows, the Enter key last
+        String word = ((TextView) page.findViewById(R.id.tv_keyword)).getText().toString();   // heard, shown only after
+        Set<View> typed = new HashSet<>();
+        for (char letter : word.toCharArray()) {
+            for (int i = 0; i < 14; i++) {
+                View key = keys.getChildAt(i);
+                if (!typed.contains(key) && String.valueOf(letter).contentEquals(((TextView) key.findViewById(R.id.tv_alphabet)).getText())) {
+                    click(key);
+                    typed.add(key);
+                    break;
+                }
+            }
+        }
+        click(keys.getChildAt(14));
+        assertEquals("对 1 错 0", text(quiz, R.id.tv_quiz_status));
+        waitRunning(() -> findText(quiz, "2/4") != null, 20);
     }
 
     @Test

@@ -218,7 +218,8 @@ public abstract class TextbookJobBase extends AppTestBase {
         throw new AssertionError("no choice for " + english);
     }
 
-    private static View shownQuestion(List<Fragment> fragments) {
+    /** The question page the user sees on a quiz screen. */
+    protected static View shownQuestion(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
             View page = fragment instanceof QuizQuestionFragment && fragment.getUserVisibleHint() ? fragment.getView()
                     : fragment.isAdded() ? shownQuestion(fragment.getChildFragmentManager().getFragments()) : null;
