@@ -22,6 +22,7 @@ import com.galveren.flippedjxb.sdk.api.UserManager;
 import com.solvolin.goodbaba.app.presentation.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,7 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the cropped photo is read back from its file as a device reads it
     public void takesAPhotoCropsItAndUploadsItAsTheAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserInfoActivity profile = openProfile("13922220002");
