@@ -32,6 +32,8 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvolin.goodbaba.app.data.databases.BookFixture;
 import com.solvolin.goodbaba.app.presentation.view.activity.MainActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.QuizCenterActivity;
+import com.solvolin.goodbaba.app.presentation.view.activity.QuizRangeActivity;
 import com.solvolin.goodbaba.app.presentation.view.activity.TextbookActivity;
 import com.solvolin.goodbaba.app.presentation.view.activity.UserCenterActivity;
 import com.solvolin.goodbaba.app.presentation.view.service.MediaPlayerService;
@@ -342,6 +344,21 @@ public abstract class AppTestBase {
         TextbookActivity shelf = next(main);
         waitFor(() -> shown.test(shelf), 20);
         return shelf;
+    }
+
+    /**
+     * The quiz centre of all the test units of the shelf's (first) book, from its quiz button and
+     * the range.
+     */
+    protected QuizCenterActivity quizCentre(TextbookActivity shelf) {
+        tap(shelf.findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> findText(range, "Test 1") != null, 20);
+        click(range, range.getString(R.string.all_selected));
+        click(range, "开始测试");
+        QuizCenterActivity centre = next(range);
+        waitFor(() -> findText(centre, "英译中") != null, 20);
+        return centre;
     }
 
     /** Runs the main looper (and waits for background threads) until done holds. */

@@ -28,11 +28,8 @@ public class HomePageScreensTest extends AppTestBase {
     @Test
     public void textbookTileOpensTheShelfWithTheServersCatalogue() throws Exception {
         textbook();
-        MainActivity main = startApp();
-        click(main, R.id.iv_textbook);
-        TextbookActivity shelf = next(main);
+        TextbookActivity shelf = openTextbookShelf("English 3A");
         assertEquals("课本", ((TextView) view(shelf, R.id.tv_title)).getText().toString());
-        waitFor(() -> findText(shelf, "English 3A") != null, 20);
     }
 
     @Test

@@ -82,6 +82,14 @@ public class PurchaseTest extends AccountTestBase {
         waitFor(() -> ShadowToast.showedToast(text), 20);
     }
 
+    /** The order dialog showing, paid with Alipay, whose stand-in answers unpaid. */
+    private static void orderWithAlipay() {
+        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
+        idle();
+        clickInDialog("购买");
+        waitForToast("支付失败");
+    }
+
     @Test
     public void eachWayToPayEndsUnpaidAndTheBookStaysAtItsFreePage() throws Exception {
         bookForSale(false);
@@ -131,10 +139,7 @@ public class PurchaseTest extends AccountTestBase {
 
         ShadowToast.reset();
         clickInDialog(pay, "立即解锁");
-        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
-        idle();
-        clickInDialog("购买");
-        waitForToast("支付失败");
+        orderWithAlipay();
 
         assertTrue(pay.isShowing());
         assertEquals(1, pages(book));
@@ -153,10 +158,7 @@ public class PurchaseTest extends AccountTestBase {
         // The collection holding the book comes first; its order ends unpaid.
         clickInDialog(pay, "立即解锁");
         assertTrue(dialogTexts().containsAll(Arrays.asList("确认订单", "Cats", "￥10.0")));
-        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
-        idle();
-        clickInDialog("购买");
-        waitForToast("支付失败");
+        orderWithAlipay();
         click(pay.findViewById(R.id.ll_single));
         clickInDialog(pay, "立即解锁");
         waitForToast("未支付");
@@ -231,10 +233,7 @@ public class PurchaseTest extends AccountTestBase {
 
         ShadowToast.reset();
         clickInDialog(pay, "立即解锁");
-        ((Spinner) dialog().findViewById(R.id.pay_provider_spinner)).setSelection(1);
-        idle();
-        clickInDialog("购买");
-        waitForToast("支付失败");
+        orderWithAlipay();
         assertFalse(BooksDBOpenHelper.getInstance(app).checkUserBookAvailable("03", "PEP", "13933330003"));
     }
 }

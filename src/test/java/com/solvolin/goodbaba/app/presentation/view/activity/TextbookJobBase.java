@@ -185,18 +185,6 @@ public abstract class TextbookJobBase extends AppTestBase {
         signIn("13800000007");
     }
 
-    /** The quiz centre of all the book's test units, from the shelf's quiz button and the range. */
-    protected QuizCenterActivity quizCentre(TextbookActivity shelf) {
-        tap(row(shelf, "English 3A").findViewById(R.id.iv_test));
-        QuizRangeActivity range = next(shelf);
-        waitFor(() -> findText(range, "Test 1") != null, 20);
-        click(range, range.getString(R.string.all_selected));
-        click(range, "开始测试");
-        QuizCenterActivity centre = next(range);
-        waitFor(() -> findText(centre, "英译中") != null, 20);
-        return centre;
-    }
-
     /**
      * Answers the question shown on a quiz screen (a word or a dialog's sentence in English, to be
      * met by its Chinese) rightly or not; returns its English. The shown question is the pager's

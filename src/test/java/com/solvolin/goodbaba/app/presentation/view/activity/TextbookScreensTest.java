@@ -67,13 +67,7 @@ public class TextbookScreensTest extends AppTestBase {
         downloadedTextbook();
         signIn("13800000004");
         TextbookActivity shelf = openTextbookShelf("English 3A");
-        tap(shelf.findViewById(R.id.iv_test));
-        QuizRangeActivity range = next(shelf);
-        waitFor(() -> findText(range, "Test 1") != null, 20);
-        click(range, range.getString(R.string.all_selected));
-        click(range, "开始测试");
-        QuizCenterActivity centre = next(range);
-        waitFor(() -> findText(centre, "英译中") != null, 20);
+        QuizCenterActivity centre = quizCentre(shelf);
         assertEquals("Test 1", ((TextView) view(centre, R.id.tv_title)).getText().toString());
         click(centre, "英译中");
         QuizDetailActivity quiz = next(centre);
