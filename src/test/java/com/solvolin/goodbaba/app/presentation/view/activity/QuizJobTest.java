@@ -124,6 +124,12 @@ public class QuizJobTest extends TextbookJobBase {
         GridView keys = (GridView) ((ViewGroup) page.findViewById(R.id.spell_keyboard)).getChildAt(1);
         assertEquals(15, keys.getChildCount());         // every key shows, the Enter key last
         String word = ((TextView) page.findViewById(R.id.tv_keyword)).getText().toString();   // heard, shown only after
+        View wrong = keys.getChildAt(0);
+        for (int i = 1; String.valueOf(word.charAt(0)).contentEquals(((TextView) wrong.findViewById(R.id.tv_alphabet)).getText()); i++) {
+            wrong = keys.getChildAt(i);
+        }
+        click(wrong);
+        tap(page.findViewById(R.id.tv_input));          // a tap on the box takes the wrong letter back
         Set<View> typed = new HashSet<>();
         for (char letter : word.toCharArray()) {
             for (int i = 0; i < 14; i++) {
