@@ -12,7 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.data.databases.IndependentDbHelper;
+import com.solvolin.goodbaba.app.domain.Sentence;
 import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.view.fragment.BookDetailsFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +55,18 @@ public class RecordingsJobTest extends TextbookJobBase {
         click(popup.findViewById(R.id.ll_play));
         assertEquals(R.drawable.record_pause, shadowOf(replay.getDrawable()).getCreatedFromResId());
         waitRunning(() -> shadowOf(replay.getDrawable()).getCreatedFromResId() == R.drawable.record_play, 20);
+        // A scored reading rebuilds the pop-up with its score, as the evaluator's answer does;
+        // 回放 still shows whole, as wide as 录音.
+        Sentence scored = (Sentence) area(book, 1).getTag();
+        scored.setScore(80);
+        ((BookDetailsFragment) book.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).refreshSentenceScore(scored);
+        idle();
+        View rebuilt = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(rebuilt.findViewById(R.id.tv_score).isShown());
+        assertEquals(rebuilt.findViewById(R.id.ll_record).getWidth(), rebuilt.findViewById(R.id.ll_play).getWidth());
+        waitRunning(() -> shadowOf(((ImageView) rebuilt.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId() == R.drawable.record_play, 20);
 
-        // The list holds the lessons with scored readings only (sentence 1 has no score).
+        // The list holds the lessons with scored readings only (sentence 1 has no saved score).
         click(book, R.id.iv_sentence_follow);
         click(findText(shadowOf(app).getLatestPopupWindow().getContentView(), book.getString(R.string.view_recording)));
         RecordListActivity list = next(book);
