@@ -34,6 +34,6 @@ public class AVFile {
         } finally {
             out.close();
         }
-        url = file.toURI().toString();
+        url = "file://" + file.getAbsolutePath();
     }
 }

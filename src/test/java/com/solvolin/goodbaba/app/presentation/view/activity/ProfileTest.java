@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +133,8 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
         AVFile avatar = (AVFile) AVUser.getCurrentUser().get("avatar");
         assertTrue(new File(java.net.URI.create(avatar.getUrl())).length() > 0);
+        ImageView shown = view(openUserCentre(), R.id.iv_avatar);
+        waitRunning(() -> shown.getDrawable() instanceof RoundedBitmapDrawable, 20);
     }
 
     @Test
