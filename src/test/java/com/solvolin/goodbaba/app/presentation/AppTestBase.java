@@ -432,7 +432,7 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    private static List<TextView> textViews(View view, List<TextView> found) {
+    protected static List<TextView> textViews(View view, List<TextView> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return found;
         }
