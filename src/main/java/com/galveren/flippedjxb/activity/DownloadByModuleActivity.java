@@ -266,6 +266,9 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onError(int code, String message) {
 		FlippedjxbUtils.showToast(this, message + "错误码：" + code, Toast.LENGTH_SHORT).show();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	/**
