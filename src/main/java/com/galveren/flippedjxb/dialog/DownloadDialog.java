@@ -282,9 +282,10 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, UseM
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.download_stop_btn) {
-            // The button label holds the pause state: the continue text means paused, and any
-            // other label means running.
-            if(buttonStop.getText().equals(context.getString(R.string.continued))){
+            // The button label holds the pause state: the continue or retry text means paused,
+            // and any other label means running.
+            if(buttonStop.getText().equals(context.getString(R.string.continued))
+                    || buttonStop.getText().equals(context.getString(R.string.retry))){
                 showTipsDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
