@@ -94,7 +94,8 @@ public class ChoicePopupWindow extends PopupWindow {
 									R.color.ienglish_white));
 				}
 				// The last row's divider is hidden, so no line shows below the final choice.
-				choiceListView.getChildAt(choiceListView.getChildCount()-1).findViewById(R.id.adapter_popup_choice_driver).setVisibility(View.GONE);
+				if (choiceListView.getChildCount() > 0)
+					choiceListView.getChildAt(choiceListView.getChildCount()-1).findViewById(R.id.adapter_popup_choice_driver).setVisibility(View.GONE);
 			}
 		});
 	}
