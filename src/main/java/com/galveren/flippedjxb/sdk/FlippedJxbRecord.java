@@ -120,7 +120,7 @@ public class FlippedJxbRecord {
             if (history == null){
                 RecordException("you should call the onPause()  after onResume()");
             }else{
-                if (history.getStartTime() != null){
+                if (history.getStartTime() != null && history.getEndTime() == null){
                     // If the clock has not moved past the start time, nothing is recorded.
                     // Example: start 1000, now 61000, prior studyTime 0 gives studyTime 60000.
                     if (endTime > history.getStartTime()) {

@@ -43,6 +43,10 @@ public class StudyHistory {
         this.startTime = startTime;
     }
 
+    public Long getEndTime() {
+        return endTime;
+    }
+
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
     }
