@@ -48,10 +48,11 @@ public class FlippedJxbRecordReWrite {
        if (db == null) {
            db = DbUtils.create(DBManager.getDaoConfig(context));
        }
+        Cursor cursor = null;
         try {
             // Returns one row per user and date. Under SQLite, the other columns come from one row
             // of each group, so studyTime here is that row's value, not a sum.
-            Cursor cursor = db.execQuery("SELECT * FROM studyHistory GROUP BY userId,dataTime;");
+            cursor = db.execQuery("SELECT * FROM studyHistory GROUP BY userId,dataTime;");
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 // an unknown action keeps the previous row's action
@@ -106,6 +107,10 @@ public class FlippedJxbRecordReWrite {
             }
         } catch (DbException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
 
@@ -181,10 +186,12 @@ public class FlippedJxbRecordReWrite {
         // dataTime. bookID plays no part in that case.
         if (date != null && !date.equals("")) {
             try {
-                historyList = db.findAll(Selector.from(StudyHistory.class)
-                        .where("userID", "=", userID)
-                        .and("action", "=", action.value())
-                        .and("dataTime", "=", date));
+                Selector selector = Selector.from(StudyHistory.class)
+                        .where("userID", "=", userID);
+                if (action != null) {
+                    selector = selector.and("action", "=", action.value());
+                }
+                historyList = db.findAll(selector.and("dataTime", "=", date));
             } catch (DbException e) {
                 e.printStackTrace();
             }
