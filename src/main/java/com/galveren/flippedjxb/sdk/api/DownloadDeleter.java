@@ -74,9 +74,9 @@ public class DownloadDeleter {
             ArrayList<DownloadInfo> deleteInfoList = new ArrayList<>();
             for (int i = 0; i < allDownloadCount; i++) {
                 DownloadInfo downloadInfo = downloadStore.getDownloadInfo(i);
-                // Matching uses contains, so every record whose name includes the stripped ID is
+                // Matching uses the stripped ID followed by %, so every record of this book is
                 // removed. The save path is taken only from the record keyed id%userKey#BOOK.
-                if (downloadInfo.getFileName().contains(bookId)) {
+                if (downloadInfo.getFileName().startsWith(bookId + "%")) {
                     if (downloadInfo.getFileName().equals(bookId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value())) {
                         savePath = downloadInfo.getFileSavePath();
                         hasBook = true;
@@ -129,7 +129,7 @@ public class DownloadDeleter {
             boolean hasBook = false;
             for (int i = 0; i < allDownloadCount; i++) {
                 DownloadInfo downloadInfo = downloadStore.getDownloadInfo(i);
-                if (downloadInfo.getFileName().contains(bookId + "%" + module + "#")) {
+                if (downloadInfo.getFileName().startsWith(bookId + "%" + module + "#")) {
                     savePath = downloadInfo.getFileSavePath() + CryptoUtils.toModuleFileName(module);
                     hasBook = true;
                     deleteInfoList.add(downloadInfo);
@@ -154,6 +154,9 @@ public class DownloadDeleter {
                 }
             }
         } catch (Exception e) {
+            if (deleteListener != null) {
+                deleteListener.onError(9011, "文件删除失败：" + e.getMessage());
+            }
         }
     }
 
