@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
  * 功能：文件下载管理
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private static Logger logger = Logger.getLogger(DownloadManager.class);
 
@@ -53,9 +53,11 @@ public class DownloadManager {
     public static DownloadManager getInstance(Context context) {
         downloadStore = DownloadService.getDownloadManager(context);
         if (instance == null) {
-            DownloadManager.context = context;
             synchronized (DownloadManager.class) {
-                instance = new DownloadManager();
+                if (instance == null) {
+                    DownloadManager.context = context;
+                    instance = new DownloadManager();
+                }
             }
         }
         return instance;
@@ -84,6 +86,13 @@ public class DownloadManager {
                 break;
         }
         return saveDir;
+    }
+
+    static String storeBookId(String bookId) {
+        if (bookId.equals(FileType.GRAMMERS.value()) || bookId.equals(FileType.DICT.value())) {
+            return bookId;
+        }
+        return bookId.substring(0, bookId.length() - 2);
     }
 
     /**
@@ -167,7 +176,9 @@ public class DownloadManager {
                 }
             } else {
                 logger.info("[下载]用户登陆");
-                dlFileLister.onMessage("正在获取用户信息");
+                if (dlFileLister != null) {
+                    dlFileLister.onMessage("正在获取用户信息");
+                }
                 SystemService.getInstance(context).loginUser("", new DownloadMessageListener(this, param));
 
             }
@@ -190,7 +201,7 @@ public class DownloadManager {
             }
             pendingKeys.add(param.getBookID() + param.getModuleName() + param.getFileType().value());
             // 这个方法中的bookId已经包含key
-            DownloadInfo downloadInfo = downloadStore.findDownloadInfo(param.getBookID().substring(0, param.getBookID().length() - 2)
+            DownloadInfo downloadInfo = downloadStore.findDownloadInfo(storeBookId(param.getBookID())
                     + "%" + param.getModuleName() + "#" + param.getFileType().value());
 
             if (downloadInfo != null) {
@@ -219,7 +230,7 @@ public class DownloadManager {
      */
     public void cancelDownload(DownloadParameter param) {
         try {
-            DownloadInfo downloadInfo = downloadStore.findDownloadInfo(param.getBookID().substring(0, param.getBookID().length() - 2)
+            DownloadInfo downloadInfo = downloadStore.findDownloadInfo(storeBookId(param.getBookID())
                     + "%" + param.getModuleName() + "#" + param.getFileType().value());
             if (downloadInfo != null) {
                 // 停止任务

@@ -70,7 +70,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
         String fileType = ((DownloadParameter) getUserTag()).getFileType().value();
         try {
             if (this.manager.pendingKeys.contains(bookID + moduleName + fileType)) {
-                DownloadInfo downloadInfo = DownloadManager.downloadStore.findDownloadInfo(bookID.substring(0, bookID.length() - 2) + "%" + moduleName + "#" + fileType);
+                DownloadInfo downloadInfo = DownloadManager.downloadStore.findDownloadInfo(DownloadManager.storeBookId(bookID) + "%" + moduleName + "#" + fileType);
                 if (downloadInfo != null) {
                     DownloadManager.downloadStore.remove(downloadInfo);
                 }
