@@ -78,7 +78,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
             }
             DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(bookID + "%" + moduleName + "#" + fileType);
             if (isUploading || total != -1 || current != -1) {
-                lastTime = System.currentTimeMillis() - lastTime;
+                lastTime = Math.max(System.currentTimeMillis() - lastTime, 1);
                 lastBytes = current - lastBytes;
                 String speed;
                 int downloadSpeed = (int) ((lastBytes / 1024f) / (lastTime / 1000f));
