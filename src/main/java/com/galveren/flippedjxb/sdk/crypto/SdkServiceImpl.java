@@ -346,8 +346,8 @@ public class SdkServiceImpl implements CoreService {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             // The response JSON carries a boolean "success" and, on failure, the
-                            // error text in "data". A malformed response is only logged and the
-                            // listener gets no callback.
+                            // error text in "data". A malformed response is logged and reported to
+                            // the listener as an error.
                             JSONObject resultJo = new JSONObject(responseInfo.result);
                             if (resultJo.getBoolean("success")) {
                                 listener.onSuccess("验证码发送成功");
@@ -356,6 +356,7 @@ public class SdkServiceImpl implements CoreService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onError("验证码发送失败：" + e.getMessage());
                         }
                     }
 
@@ -409,11 +410,13 @@ public class SdkServiceImpl implements CoreService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onError("获取信息失败：" + e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            loadingDialog.dismiss();
                             listener.onError("验证码发送失败：" + msg);
                         }
                     });
