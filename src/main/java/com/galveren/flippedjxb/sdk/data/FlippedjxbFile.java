@@ -95,7 +95,7 @@ public class FlippedjxbFile {
         }
         if (TextUtils.isEmpty(SdkSettings.getInstance().getDeviceCode())) {
             if (downloadSingleFileListener != null) {
-                downloadSingleFileListener.onError(9014, checkResult);
+                downloadSingleFileListener.onError(9014, "设备码为空");
             }
             return;
         }
