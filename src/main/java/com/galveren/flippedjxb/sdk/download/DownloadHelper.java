@@ -115,7 +115,9 @@ public class DownloadHelper {
 					fileSet.add(array[0]);
 				}
 			}
-		} catch (DbException e){}
+		} catch (DbException e){
+			e.printStackTrace();
+		}
 
 		// The list order follows the HashSet, so it is unspecified. After a DbException the list
 		// is empty.
