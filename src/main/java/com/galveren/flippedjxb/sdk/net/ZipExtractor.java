@@ -45,6 +45,7 @@ public class ZipExtractor {
 		// Entry names are decoded as GBK. buffer and archive are fields, so one instance must not
 		// run two extractions at once.
 		archive = new ArchiveFile(aZipFileName, "GBK");
+		try {
 		Enumeration<ArchiveEntry> fileList = archive.getEntries();
 		while (fileList.hasMoreElements()) {
 			ArchiveEntry archiveEntry = fileList.nextElement();
@@ -71,20 +72,26 @@ public class ZipExtractor {
 			}
 
 			InputStream inputStream = this.archive.getInputStream(archiveEntry);
-			FileOutputStream outputStream = new FileOutputStream(targetFile);
-
-			/*
-			 * read file from zip and write it to given outputpath
-			 */
-			while (((this.readLength = inputStream.read(this.buffer)) > 0)) {
-				outputStream.write(this.buffer, 0, this.readLength);
+			try {
+				FileOutputStream outputStream = new FileOutputStream(targetFile);
+				try {
+					/*
+					 * read file from zip and write it to given outputpath
+					 */
+					while (((this.readLength = inputStream.read(this.buffer)) > 0)) {
+						outputStream.write(this.buffer, 0, this.readLength);
+					}
+				} finally {
+					outputStream.close();
+				}
+			} finally {
+				inputStream.close();
 			}
 
-			outputStream.close();
-			inputStream.close();
-
 		}
-		archive.close();
+		} finally {
+			archive.close();
+		}
 	}
 
 	/**
