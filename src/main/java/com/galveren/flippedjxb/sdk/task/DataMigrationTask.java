@@ -93,23 +93,23 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
             db = DbUtils.create(config);
 
             List<DbModel> models ;
+            String deleteSql;
             if(hahaha){
                 // The select and the delete use the same filter, so every row read is removed from
-                // the old table even if later steps fail.
+                // the old table once the new records are saved.
                 SqlInfo sqlInfo = new SqlInfo("SELECT * FROM downloadInfo WHERE unZipState = 'success'");
                 models = db.findDbModelAll(sqlInfo);
-                db.execNonQuery("DELETE FROM downloadInfo WHERE unZipState = 'success'");
+                deleteSql = "DELETE FROM downloadInfo WHERE unZipState = 'success'";
             }else{
                 // fileState '8' rows are the ones migrated in the agent layout; the delete removes
                 // exactly those rows.
                 SqlInfo sqlInfo = new SqlInfo("SELECT * FROM downloadInfo WHERE fileState = '8'");
                 models = db.findDbModelAll(sqlInfo);
-                db.execNonQuery("DELETE FROM downloadInfo WHERE fileState = '8'");
+                deleteSql = "DELETE FROM downloadInfo WHERE fileState = '8'";
             }
 
-            // The old database is closed before any writes; new records go through
-            // downloadInfoDao.
-            db.close();
+            // The old rows are deleted and the old database closed only after the new records are
+            // saved; new records go through downloadInfoDao.
             List<DownloadInfo> all = new ArrayList<>();
 
             if (models != null&&models.size()>0) {
@@ -128,10 +128,12 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                         filePath = navi.getString("targetPath");
                     } else {
                         // fileName is split on '%': "abc%u1" gives flippedId "abc" and userId
-                        // "u1". A name without '%' throws, and the whole migration returns false.
+                        // "u1". A name without '%' leaves both ids empty.
                         ids = navi.getString("fileName").split("%");
-                        userId = ids[1];
-                        flippedId = ids[0];
+                        if (ids.length > 1) {
+                            userId = ids[1];
+                            flippedId = ids[0];
+                        }
                         filePath = navi.getString("fileSavePath");
                     }
                     // Rows whose path does not contain the configured save path are skipped.
@@ -139,10 +141,10 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(flippedId) && !TextUtils.isEmpty(filePath)) {
 
                             // Rows owned by "all" or by the current user become one BOOK record
-                            // named under the current user key; the existence check uses the old
-                            // userId.
+                            // named under the current user key; the existence check uses the same
+                            // name.
                             if (userId.equals("all") || userId.equals(SdkSettings.getInstance().getUserKey())) {
-                                if (downloadInfoDao.findDownloadInfo(flippedId + "%" + userId + "#" + FileType.BOOK.value()) == null) {
+                                if (downloadInfoDao.findDownloadInfo(flippedId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value()) == null) {
                                     DownloadInfo info1 = new DownloadInfo();
                                     info1.setFileName(flippedId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value());
                                     info1.setValue(SdkSettings.getInstance().getAppId());
@@ -214,6 +216,8 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
             } else {
                 publishProgress(0, 0);
             }
+            db.execNonQuery(deleteSql);
+            db.close();
 
         } catch (Exception ex) {
             // Any failure reports false, and finishMigration sends the error text to the listener.
