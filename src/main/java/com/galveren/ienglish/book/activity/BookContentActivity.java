@@ -281,6 +281,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         intent.putExtra("bookID", bookId);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         SDKClient.getService(CoreService.class).saveSerializable(this, bookId, bookSerial);
+        if (syncReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            syncReceiver = null;
+        }
         MediaPlayerHelp.stop();
         super.onDestroy();
         // Set after super.onDestroy(), so tryExit calls made during teardown still run.
@@ -538,7 +542,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                 speechImage.setSelected(true);
                 speechText.setSelected(true);
                 readMode = BookInfoState.CONCATEREADE;
-                pagerAdapter.getCurrentFragment().updateReadMode();
+                if (pagerAdapter != null) {
+                    pagerAdapter.getCurrentFragment().updateReadMode();
+                }
             }
         } else if (id == R.id.fy_layout) {
             headLayout.setVisibility(View.VISIBLE);
@@ -552,7 +558,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             readMode = BookInfoState.TRANSLATE;
             translateImage.setSelected(true);
             translateText.setSelected(true);
-            pagerAdapter.getCurrentFragment().updateReadMode();
+            if (pagerAdapter != null) {
+                pagerAdapter.getCurrentFragment().updateReadMode();
+            }
             translateView.setVisibility(View.INVISIBLE);
         } else if (id == R.id.ch_layout) {
             headLayout.setVisibility(View.VISIBLE);
@@ -564,7 +572,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             readMode = BookInfoState.WORD;
             wordImage.setSelected(true);
             wordText.setSelected(true);
-            pagerAdapter.getCurrentFragment().updateReadMode();
+            if (pagerAdapter != null) {
+                pagerAdapter.getCurrentFragment().updateReadMode();
+            }
             translateView.setVisibility(View.INVISIBLE);
         } else if (id == R.id.yyzs_layout) {
             headLayout.setVisibility(View.VISIBLE);
@@ -576,7 +586,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             readMode = BookInfoState.LANGUAGE;
             languageImage.setSelected(true);
             languageText.setSelected(true);
-            pagerAdapter.getCurrentFragment().updateReadMode();
+            if (pagerAdapter != null) {
+                pagerAdapter.getCurrentFragment().updateReadMode();
+            }
             translateView.setVisibility(View.INVISIBLE);
         } else if (id == R.id.fyyl_img) {
             showCatalog();
@@ -1270,7 +1282,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
     /**
      * Broadcasts with action "com.galveren.flippedjxb.SYSTEM_MESSAGE" are delivered to this receiver
-     * from onCreate until saveAndFinish unregisters it.
+     * from onCreate until saveAndFinish or onDestroy unregisters it.
      */
     private BroadcastReceiver syncReceiver = new SystemMessageReceiver(this);
 
