@@ -116,6 +116,7 @@ public class SpeechReadSetDialog extends Dialog implements View.OnClickListener,
 			init();
 			onceTv.setBackgroundResource(R.drawable.ienglish_dialog_speech_set_press);
 			onceTv.setTextColor(context.getResources().getColor(R.color.ienglish_select_color));
+			speechTime=1;
 			progress=0;
 			currTime.setText("0"+progress+"秒");
 			seekBar.setProgress(progress);
