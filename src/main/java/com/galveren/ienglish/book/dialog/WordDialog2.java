@@ -2,6 +2,7 @@ package com.galveren.ienglish.book.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.Gravity;
@@ -234,13 +235,13 @@ public class WordDialog2 {
 			@Override
 			public void onClick(View v) {
 
-				// A new player is created on every tap. The previous one is stopped and released
-				// only if it is still playing.
+				// A new player is created on every tap. The previous one is stopped if it is
+				// still playing, and is always released.
 				if (mp != null) {
 					if (mp.isPlaying()) {
 						mp.stop();
-						mp.release();
 					}
+					mp.release();
 				}
 				// prepare() loads the file synchronously on the UI thread. An IOException is only
 				// logged, and then nothing plays.
@@ -252,6 +253,16 @@ public class WordDialog2 {
 					mp.start();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+			}
+		});
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (mp != null) {
+					mp.release();
+					mp = null;
 				}
 			}
 		});
