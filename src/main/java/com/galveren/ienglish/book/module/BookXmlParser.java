@@ -58,7 +58,7 @@ public class BookXmlParser {
         String bgJpgPath = null;
         String page = null;
         // Any exception below, such as a missing element, a non-numeric attribute or a short point
-        // list, ends parsing silently. Lists keep what was added so far, and page or bgJpgPath may
+        // list, ends parsing and is logged. Lists keep what was added so far, and page or bgJpgPath may
         // stay null.
         try {
             document = DocumentHelper.parseText(content);
@@ -266,6 +266,7 @@ public class BookXmlParser {
             }
 
         } catch (Exception e) {
+            Log.e("BookXmlParser", "parseBookPage failed", e);
         }
         // A bean is always returned, even after a parse failure, holding whatever was collected.
         bean = new IEnglishBean(bgJpgPath, page, graSqlMap, tranSqlMap, clickReads, menus, translates, words, grammars);
