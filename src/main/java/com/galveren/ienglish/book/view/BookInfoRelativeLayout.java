@@ -322,7 +322,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
             if (sunButton==null){
                 sunButton=button;
             }else {
-                if (button.getTop()<sunButton.getTop()){
+                if (params.topMargin<((RelativeLayout.LayoutParams) sunButton.getLayoutParams()).topMargin){
                     sunButton=button;
                 }
             }
@@ -510,7 +510,11 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                         final MediaPlayer mp = MediaPlayerHelp.getInstance();
                         mp.reset();
                         FileInputStream fis = new FileInputStream(speechReadEntities.get(speechPosition).getMp3());
-                        mp.setDataSource(fis.getFD());
+                        try {
+                            mp.setDataSource(fis.getFD());
+                        } finally {
+                            fis.close();
+                        }
                         mp.prepareAsync();
                         mp.setOnPreparedListener(new SpeechPlayPreparedListener(this));
                         mp.setOnCompletionListener(new SpeechCompletionListener(this));
@@ -588,7 +592,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                             }else{
                                 params.leftMargin = v.getLeft();
                             }
-                            params.topMargin = v.getTop() - params.width;
+                            params.topMargin = v.getTop() - popupView.getMeasuredHeight();
                         }
                         params.addRule(ALIGN_PARENT_TOP, TRUE);
                         // The popup is added invisible and only shown from this one-shot layout
@@ -876,7 +880,11 @@ public class BookInfoRelativeLayout extends RelativeLayout implements View.OnCli
                                     final MediaPlayer mp = MediaPlayerHelp.getInstance();
                                     mp.reset();
                                     FileInputStream fis = new FileInputStream(speechReadEntities.get(speechPosition).getMp3());
-                                    mp.setDataSource(fis.getFD());
+                                    try {
+                                        mp.setDataSource(fis.getFD());
+                                    } finally {
+                                        fis.close();
+                                    }
                                     mp.prepareAsync();
                                     mp.setOnPreparedListener(new SpeechTranslatePreparedListener(BookInfoRelativeLayout.this));
                                     mp.setOnCompletionListener(new TranslateDismissCompletionListener(BookInfoRelativeLayout.this));
