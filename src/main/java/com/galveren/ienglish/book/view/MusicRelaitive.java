@@ -60,6 +60,9 @@ public class MusicRelaitive extends RelativeLayout implements View.OnClickListen
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if(contentView != null){
+			return;
+		}
 		
 		contentView  = View.inflate(context, R.layout.ienglish_music_layout, null);
 		LayoutParams params = new LayoutParams(-1,-2);
@@ -144,6 +147,10 @@ public class MusicRelaitive extends RelativeLayout implements View.OnClickListen
 			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(this.callback!=null){
+				this.callback.playFile(false,null);
+				this.callback = null;
+			}
 		} 
 
 		
