@@ -36,6 +36,9 @@ public class SpeechChooseRelative extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (contentView != null) {
+			return;
+		}
 		
 		contentView  = View.inflate(context, R.layout.ienglish_dialog_speech_read_choose_repeat, null);
 		contentTextView = (TextView)contentView.findViewById(R.id.ienglish_dialog_speech_read_choose_content);
