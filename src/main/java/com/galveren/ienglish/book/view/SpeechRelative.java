@@ -53,6 +53,7 @@ public class SpeechRelative extends RelativeLayout implements android.view.View.
 		// The children are inflated on attach, not in the constructors, so the public setters
 		// below need the view to be attached first; before that, play and the other buttons are
 		// null.
+		if (contentView == null) {
 		contentView = inflate(context, R.layout.ienglish_speech_relative, null);
 		play = (ImageView) contentView.findViewById(R.id.speech_read_play);
 		repeat = (ImageView) contentView.findViewById(R.id.speech_read_repeat);
@@ -71,6 +72,7 @@ public class SpeechRelative extends RelativeLayout implements android.view.View.
 		contentView.findViewById(R.id.speech_read_back).setOnClickListener(this);
 		contentView.findViewById(R.id.fyyl_img).setOnClickListener(this);
 		addView(contentView);
+		}
 		// The translate icon starts from the shared setting, so it matches a value that was
 		// changed before this view was attached.
 		if (BookContentActivity.speechSettings.isShowTranslate()) {
@@ -122,8 +124,10 @@ public class SpeechRelative extends RelativeLayout implements android.view.View.
 			if (listener != null) {
 				listener.onBackClicked();
 			}
-		} else if (id == R.id.fyyl_img && listener != null) {
-			listener.onFyylClicked();
+		} else if (id == R.id.fyyl_img) {
+			if (listener != null) {
+				listener.onFyylClicked();
+			}
 		} else if (id == R.id.speech_read_play) {// 播放/暂停
 			// State 2 is treated as playing: pause, show the play icon and set state 1, which
 			// BookInfoHandler reads as paused and will not resume. Any other state starts
