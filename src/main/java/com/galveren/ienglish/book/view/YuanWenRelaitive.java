@@ -69,6 +69,9 @@ public class YuanWenRelaitive extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if(contentView != null){
+			return;
+		}
 		contentView = View.inflate(context, R.layout.ienglish_pop_yuanwen, null);
 		LayoutParams params = new LayoutParams(popupWidth, LayoutParams.WRAP_CONTENT);
 		contentView.setLayoutParams(params);
@@ -106,7 +109,7 @@ public class YuanWenRelaitive extends RelativeLayout {
 				if(row.contains("[s]")){// 课文一某行无法处理，用[s]辅助
 					// [s] separates the left and right cells. Example: "Tom:[s]Hi" gives left
 					// "Tom:&nbsp" and right "Hi".
-					String[] cells = row.split("\\[s\\]");
+					String[] cells = row.split("\\[s\\]", -1);
 					YuanWenLinearLayout linearLayout = new YuanWenLinearLayout(context);
 					linearLayout.setLeftText(cells[0] + "&nbsp");
 					linearLayout.setRightText(cells[1]);
@@ -162,7 +165,7 @@ public class YuanWenRelaitive extends RelativeLayout {
 				else if(row.contains(":")) {
 					// Example: "Tom:Hi:there" gives tag "Tom" and content ":Hi:there"; every piece
 					// after the first gets its colon back.
-					String[] cells = row.split(":");// 存在标签和课文如： Tom:Morning. 无法处理。可用[s]辅助
+					String[] cells = row.split(":", -1);// 存在标签和课文如： Tom:Morning. 无法处理。可用[s]辅助
 					String tag = cells[0].replace(String.valueOf((char)127), "");
 					String content = "";
 					if(cells.length > 2){
