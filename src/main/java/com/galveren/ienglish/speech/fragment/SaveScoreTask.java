@@ -40,7 +40,7 @@ class SaveScoreTask implements Runnable
             if (listener.fragment.score > record.getScore())
             {
                 // 取得录音文件路径
-                String filePath = listener.fragment.recordDir + SDKClient.getService(CoreService.class).d16(listener.fragment.bookId) + "/msc/" + ((SpeechItem)listener.fragment.speechData.getItems().get(listener.fragment.currentPosition)).getId() + "copy.pcm";
+                String filePath = listener.fragment.recordDir + SDKClient.getService(CoreService.class).d16(listener.fragment.bookId) + "/msc/" + ((SpeechItem)listener.fragment.speechData.getItems().get(listener.position)).getId() + "copy.pcm";
                 
                 // 进行录音文件拷贝
                 FileUtil.copyFile(((SpeechItem)listener.fragment.speechData.getItems().get(listener.position)).getRecordPath(), filePath);
