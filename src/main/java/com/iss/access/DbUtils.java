@@ -169,6 +169,7 @@ public class DbUtils {
         } catch (RuntimeException e) {
             throw new DbException(e);
         }
+        boolean done = false;
         try {
             for (Object entity : entities) {
                 if (delete) {
@@ -178,7 +179,11 @@ public class DbUtils {
                 }
             }
             database.setTransactionSuccessful();
+            done = true;
         } finally {
+            if (!done) {
+                knownTables.clear();
+            }
             database.endTransaction();
         }
     }
