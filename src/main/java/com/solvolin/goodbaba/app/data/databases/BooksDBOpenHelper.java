@@ -780,7 +780,7 @@ public class BooksDBOpenHelper extends SQLiteAssetHelper implements BooksDBApi {
                 do {
                     Dialog dialog = new Dialog();
                     dialog.moduleId = cursorDialogs.getString(cursorDialogs.getColumnIndex(KEY_DIALOG_MODULE_ID));
-                    dialog.lessonId = cursorDialogs.getString(cursorDialogs.getColumnIndex(KEY_DIALOG_MODULE_ID));
+                    dialog.lessonId = cursorDialogs.getString(cursorDialogs.getColumnIndex(KEY_DIALOG_LESSON_ID));
                     dialog.seqNo = cursorDialogs.getInt(cursorDialogs.getColumnIndex(KEY_DIALOG_SEQNO));
                     dialog.resultFlag = TestResultDBOpenHelper.getInstance(mContext).getDialogTestResultFromApi(lessonId, dialog.seqNo, dialog.results, publishingId, subjectId);
                     dialog.followSentence = cursorDialogs.getInt(cursorDialogs.getColumnIndex(KEY_DIALOG_FOLLOW_SENTENCE));
