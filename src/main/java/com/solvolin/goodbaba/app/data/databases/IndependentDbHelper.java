@@ -214,6 +214,7 @@ public class IndependentDbHelper {
             // query makes the whole result null.
             if (bookDetailsEntity.getSentenceList() == null){
                 bookDetailsEntity = null;
+                db.close();
             } else {
 
 
@@ -682,6 +683,9 @@ public class IndependentDbHelper {
                 if (cursorWords != null && !cursorWords.isClosed()) {
                     cursorWords.close();
                 }
+                if (db != null && db.isOpen()) {
+                    db.close();
+                }
             }
         }
 
@@ -1081,6 +1085,9 @@ public class IndependentDbHelper {
         // must be non-empty and all lessons must belong to that book.
         List<Word> wordLab = getQuizWordsFromApi(lessonIds, lessonIds.get(0).substring(0, 2), publishingId, subjectId);
         List<QuestionEntity> questionEntityList = new ArrayList<>();
+        if (wordLab == null) {
+            return questionEntityList;
+        }
         for (Word word : wordLab) {
             QuestionEntity questionEntity = new QuestionEntity();
             questionEntity.type = type;
@@ -1107,6 +1114,9 @@ public class IndependentDbHelper {
         // be at least two characters long.
         List<Word> wordLab = getQuizWordsFromApi(lessonId, lessonId.substring(0, 2), publishingId, subjectId);
         List<QuestionEntity> questionEntityList = new ArrayList<>();
+        if (wordLab == null) {
+            return questionEntityList;
+        }
         for (Word word : wordLab) {
             QuestionEntity questionEntity = new QuestionEntity();
             questionEntity.type = type;
@@ -1133,6 +1143,9 @@ public class IndependentDbHelper {
             // Each lesson is read on its own, with its own open and close of the book file.
             // Questions are appended in lesson order and only mixed by the later shuffle.
             DialogQuizDataEntity dialogQuizDataEntity = getQuizDialogsFromApi(lessonId, lessonId.substring(0, 2), publishingId, subjectId);
+            if (dialogQuizDataEntity == null) {
+                continue;
+            }
             List<Dialog> dialogLab = dialogQuizDataEntity.dialogList;
             // Types 1, 2 and 3 produce two entities per dialog, one for the question sentence and
             // one for the answer sentence. Every other type produces a single entity whose
@@ -1196,9 +1209,12 @@ public class IndependentDbHelper {
         // This uses the same two-character book id rule as the word path. The sentences include
         // the whole book, not just this lesson.
         DialogQuizDataEntity dialogQuizDataEntity = getQuizDialogsFromApi(lessonId, lessonId.substring(0, 2), publishingId, subjectId);
+        List<QuestionEntity> questionEntityList = new ArrayList<>();
+        if (dialogQuizDataEntity == null) {
+            return questionEntityList;
+        }
         List<Dialog> dialogLab = dialogQuizDataEntity.dialogList;
 
-        List<QuestionEntity> questionEntityList = new ArrayList<>();
         if (type == 3 || type == 2 || type == 1) {
             // Get all sentences in the entire dialog for selection purposes
             List<Sentence> allSentenceInDialog = booksDBOpenHelper.filterSentenceInDialog(dialogLab, dialogQuizDataEntity.sentenceList);
@@ -1269,6 +1285,10 @@ public class IndependentDbHelper {
                         List<Word> learnedWordQuizElementList = new ArrayList<>();
                         TestResultDBOpenHelper testResultDBOpenHelper = TestResultDBOpenHelper.getInstance(mContext);
                         List<Word> wordList = getWholeBookQuizWordsFromApi(bookId, publishingId, subjectId);
+                        if (wordList == null) {
+                            subscriber.onError(new DatabaseOpenException());
+                            return;
+                        }
                         for (Word word : wordList) {
                             int result = testResultDBOpenHelper.getWordTestResultFromApi(word.moduleId, word.seqNo, word.results, publishingId, subjectId);
                             // A word counts as learned when its stored result is 0 or 1.
@@ -1283,6 +1303,10 @@ public class IndependentDbHelper {
 
                         // Get random review dialog here
                         DialogQuizDataEntity dialogQuizDataEntity = getWholeBookQuizDialogsFromApi(bookId, publishingId, subjectId);
+                        if (dialogQuizDataEntity == null) {
+                            subscriber.onError(new DatabaseOpenException());
+                            return;
+                        }
                         map.put("have_learned_dialog", dialogQuizDataEntity.dialogList);
 
                         Iterator<Dialog> iterator = dialogQuizDataEntity.dialogList.iterator();
@@ -1325,6 +1349,10 @@ public class IndependentDbHelper {
                         List<Word> wrongWordQuizElementList = new ArrayList<>();
                         TestResultDBOpenHelper testResultDBOpenHelper = TestResultDBOpenHelper.getInstance(mContext);
                         List<Word> wordList = getWholeBookQuizWordsFromApi(bookId, publishingId, subjectId);
+                        if (wordList == null) {
+                            subscriber.onError(new DatabaseOpenException());
+                            return;
+                        }
                         for (Word word : wordList) {
                             int result = testResultDBOpenHelper.getWordTestResultFromApi(word.moduleId, word.seqNo, word.results, publishingId, subjectId);
                             // Only words whose stored result is 0 go into the wrong-answer list.
@@ -1340,6 +1368,10 @@ public class IndependentDbHelper {
 
                         // Get wrong note review dialog here
                         DialogQuizDataEntity dialogQuizDataEntity = getWholeBookQuizDialogsFromApi(bookId, publishingId, subjectId);
+                        if (dialogQuizDataEntity == null) {
+                            subscriber.onError(new DatabaseOpenException());
+                            return;
+                        }
                         map.put("wrong_dialog_quiz", dialogQuizDataEntity.dialogList);
 
                         Iterator<Dialog> iterator = dialogQuizDataEntity.dialogList.iterator();
@@ -1406,7 +1438,7 @@ public class IndependentDbHelper {
                         if (enwordIndex > 0) {
                             String enword = cursorWords.getString(enwordIndex);
                             String enwordString = "";
-                            try {
+                            if (enword != null) try {
                                 enwordString = AESCrypt.decrypt("<AES_PASSWORD>", enword);
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
@@ -1418,7 +1450,7 @@ public class IndependentDbHelper {
                         if (enwordTimeIndex > 0) {
                             String enwordTime = cursorWords.getString(enwordTimeIndex);
                             String enwordTimeString = "";
-                            try {
+                            if (enwordTime != null) try {
                                 enwordTimeString = AESCrypt.decrypt("<AES_PASSWORD>", enwordTime);
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
@@ -1431,7 +1463,7 @@ public class IndependentDbHelper {
                         // that point are returned.
                         String cnword = cursorWords.getString(cursorWords.getColumnIndex("cnword"));
                         String cnwordString = "";
-                        try {
+                        if (cnword != null) try {
                             cnwordString = AESCrypt.decrypt("<AES_PASSWORD>", cnword);
                         } catch (GeneralSecurityException e) {
                             e.printStackTrace();
@@ -1442,7 +1474,7 @@ public class IndependentDbHelper {
                         if (cnwordTimeIndex > 0) {
                             String cnwordTime = cursorWords.getString(cnwordTimeIndex);
                             String cnwordTimeString = "";
-                            try {
+                            if (cnwordTime != null) try {
                                 cnwordTimeString = AESCrypt.decrypt("<AES_PASSWORD>", cnwordTime);
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
@@ -1454,7 +1486,7 @@ public class IndependentDbHelper {
                         if (pronIndex > 0) {
                             String pron = cursorWords.getString(pronIndex);
                             String pronString = "";
-                            try {
+                            if (pron != null) try {
                                 pronString = AESCrypt.decrypt("<AES_PASSWORD>", pron);
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
