@@ -152,7 +152,7 @@ public class TestResultDBOpenHelper extends SQLiteOpenHelper implements TestResu
      * one in onCreate.
      */
     private void onUpgrade2To3(SQLiteDatabase db) {
-        String CREATE_SENTENCE_TABLE = "CREATE TABLE `" + SENTENCE_TEST_TABLE_NAME + "` ("
+        String CREATE_SENTENCE_TABLE = "CREATE TABLE IF NOT EXISTS `" + SENTENCE_TEST_TABLE_NAME + "` ("
                 + "`" + KEY_SENTENCE_TEST_PUBLISHING_ID + "` varchar(10) NOT NULL, "
                 + " `" + KEY_SENTENCE_TEST_BOOK_ID + "` varchar(10) NOT NULL, "
                 + " `" + KEY_SENTENCE_TEST_SENTENCE_ID + "` INTEGER NOT NULL, "
