@@ -165,7 +165,7 @@ public class BookshelfEntityDataMapper {
             question = new Question();
             //解析问题
             List<Object> obstructions = questionEntity.obstructions;
-            if (obstructions.get(0) instanceof WordEntity) {
+            if (obstructions != null && !obstructions.isEmpty() && obstructions.get(0) instanceof WordEntity) {
                 List<Object> newObstructions = new ArrayList<>();
                 for (Object o : obstructions) {
                     if (o instanceof Word) {
