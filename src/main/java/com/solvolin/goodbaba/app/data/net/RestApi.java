@@ -43,7 +43,7 @@ public interface RestApi {
      * IllegalFormatConversionException.
      */
     static final String API_URL_PAY_FREE =API_BASE_URL + "production/payFree?productionId=%s&productionTypeId=%s";
-    public static final String API_URL_DOWNLOAD =API_BASE_URL + "/book/bookInfo/getBookDownloadUrl?down_url=%s";
+    public static final String API_URL_DOWNLOAD =API_BASE_URL + "book/bookInfo/getBookDownloadUrl?down_url=%s";
     static final String API_URL_FAVORITE_BOOK =API_BASE_URL + "user/favoriteBook?bookId=%s&publishingId=%s";
     public static final String API_URL_POINT_PAY =API_BASE_URL + "pointPay/book?productionId=%s";
     static final String API_URL_READ_STAR =API_BASE_URL + "book/readStat?bookId=%s&publishingId=%s";
