@@ -121,7 +121,7 @@ public class UrlDataStoreFactory {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                isFile = true;
+                isFile = false;
             }
         }
         return isFile;
