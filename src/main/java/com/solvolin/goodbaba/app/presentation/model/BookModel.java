@@ -117,8 +117,8 @@ public class BookModel implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * Only bookId is set here. publishingId stays null, and equals or BookshelfModel's duplicate
-     * check will then throw when they reach it.
+     * Only bookId is set here. publishingId stays null, and BookshelfModel's duplicate check may
+     * then throw when it reaches it.
      */
     public BookModel(String bookId) {
         this.bookId = bookId;
@@ -345,17 +345,37 @@ public class BookModel implements Parcelable, MultiItemEntity {
 
     /**
      * Two books are equal when bookId and publishingId both match, ignoring case. The other fields
-     * are ignored. Both ids must be non-null on each side, or this throws.
+     * are ignored. A null id matches only a null id.
      */
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof BookModel){
             BookModel bookModel = (BookModel) obj;
-            if(bookModel.getBookId().equalsIgnoreCase(getBookId()) && bookModel.getPublishingId().equalsIgnoreCase(getPublishingId())){
+            if(sameIgnoreCase(bookModel.getBookId(), getBookId()) && sameIgnoreCase(bookModel.getPublishingId(), getPublishingId())){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * ignoreCaseHash(bookId) + ignoreCaseHash(publishingId);
+    }
+
+    private static boolean sameIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    private static int ignoreCaseHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     /**
