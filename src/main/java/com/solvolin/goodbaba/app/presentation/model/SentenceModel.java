@@ -103,6 +103,7 @@ public class SentenceModel implements Parcelable {
         this.displayCN = in.readString();
         this.isLessonFlag = in.readString();
         this.counter = in.readInt();
+        this.score = (Integer) in.readValue(Integer.class.getClassLoader());
         this.attributeTextJson = in.readString();
     }
 
@@ -147,6 +148,7 @@ public class SentenceModel implements Parcelable {
         dest.writeString(this.displayCN);
         dest.writeString(this.isLessonFlag);
         dest.writeInt(this.counter);
+        dest.writeValue(this.score);
         dest.writeString(this.attributeTextJson);
     }
 
