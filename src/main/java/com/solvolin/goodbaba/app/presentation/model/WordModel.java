@@ -125,4 +125,10 @@ public class WordModel implements Parcelable {
                 && !(ciyu != null ? !ciyu.equals(wordModel.ciyu) : wordModel.ciyu != null);
 
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{seqNo, bihuashu, moduleId, lessonId, enWord, cnWord,
+                Arrays.hashCode(results), lessonName, pinyin, pinyinyindiao, bushou, ciyu});
+    }
 }
