@@ -62,6 +62,7 @@ public class BookshelfPresenter implements Presenter {
     @Override
     public void destroy() {
         L.d(TAG,"destroy");
+        subscription.unsubscribe();
     }
 
     /**
