@@ -156,7 +156,6 @@ public class MoreBookPresenter implements Presenter {
         public void onCompleted() {
             L.d(TAG, "onCompleted");
             MoreBookPresenter.this.hideViewLoading();
-            MoreBookPresenter.this.hideViewNoData();
         }
 
         @Override
