@@ -91,7 +91,7 @@ public class QuizQuestionPresenter implements Presenter {
                 quizQuestionView.showQuestion();
                 quizQuestionView.showAnswers();
                 quizQuestionView.playQuestion();
-                quizQuestionView.hideQuestion();
+                quizQuestionView.hideQuestionPlay();
                 quizQuestionView.hideInputBox();
                 break;
             case 6:
