@@ -141,7 +141,7 @@ public class RecordListPresenter extends DefaultSubscriber<BookDetails> implemen
             recordListModel.setLessonModel(lesson);
             List<RecordModel> recordModelList =  new ArrayList<>();
             int aScore = 0;
-            int aDuration = 0;
+            double aDuration = 0;
             // Stays Integer.MAX_VALUE when no sentence belongs to the lesson.
             int coverImagePageNo = Integer.MAX_VALUE;
             //遍历句子
@@ -160,9 +160,6 @@ public class RecordListPresenter extends DefaultSubscriber<BookDetails> implemen
                     recordModel.setBeginTime(sentence.getBeginTime());
                     recordModel.setEndTime(sentence.getEndTime());
                     recordModel.setScore(sentence.getScore());
-                    // aScore sums the score of every matching sentence, including sentences that
-                    // have no recording.
-                    aScore = aScore + sentence.getScore();
                     //录音文件路径名（不含文件名）
                     recordModel.setRecordDirPath(RecordUtil.getRecordFileDirectoryName(publishingId, bookId, sentence.getLessonId()));
                     //录音文件名
@@ -190,15 +187,16 @@ public class RecordListPresenter extends DefaultSubscriber<BookDetails> implemen
                                     // ms.
                                     double aSecond =(double)wavFileHeader.mSubChunk2Size/((double)wavFileHeader.mSampleRate*(wavFileHeader.mBitsPerSample/8.0)*wavFileHeader.mNumChannel);
                                     recordModel.setDuration((int)(aSecond*1000));
-                                    // The lesson total is kept in whole seconds and truncated
-                                    // after each addition. Two recordings of 1.6 s give (int)(0 +
-                                    // 1.6) = 1, then (int)(1 + 1.6) = 2, so the total is 2000 ms.
-                                    aDuration = (int) (aDuration + aSecond);
+                                    // The lesson total is kept in fractional seconds and only
+                                    // converted to whole milliseconds at the end.
+                                    aDuration = aDuration + aSecond;
                                 }
                             } catch (IOException e) {
                                 L.e(TAG, "read record file error!");
                                 e.printStackTrace();
                             }
+                            // aScore sums the score of every sentence that has a recording.
+                            aScore = aScore + sentence.getScore();
                             //添加一条句子录音列表
                             recordModelList.add(recordModel);
                         } else {
@@ -214,7 +212,7 @@ public class RecordListPresenter extends DefaultSubscriber<BookDetails> implemen
             // 课程没有录音时平均分为0
             recordListModel.setAverageScore(recordModelList.isEmpty() ? 0 : aScore/recordModelList.size());
             recordListModel.setCoverImagePageNo(coverImagePageNo);
-            recordListModel.setDuration(aDuration*1000);
+            recordListModel.setDuration((int) (aDuration*1000));
             recordListModelList.add(recordListModel);
         }
         return recordListModelList;
