@@ -1,6 +1,7 @@
 package com.solvolin.goodbaba.app.presentation.presenter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -74,7 +75,7 @@ public class SearchPresenter implements Presenter {
                 if (r == 200) {
                     List<HotSearch> hotSearchList = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
                         Gson gson = new Gson();
                         HotSearch hotSearch = gson.fromJson(object.toString(), HotSearch.class);
@@ -99,7 +100,7 @@ public class SearchPresenter implements Presenter {
     public void getSearchResultWithClassifyId(String keyword, String classifyId) {
         // Both bookTypeId values are sent as repeated query parameters. For example, keyword "cat"
         // and classifyId "7" give "...&keyword=cat&classifyId=7".
-        String url = String.format("http://www.readingapp.example/book/search?bookTypeId=3&bookTypeId=4&keyword=%s", keyword);
+        String url = String.format("http://www.readingapp.example/book/search?bookTypeId=3&bookTypeId=4&keyword=%s", Uri.encode(keyword));
         url = String.format("%s&classifyId=%s", url, classifyId);
         getSearchResult(url, keyword);
     }
