@@ -264,8 +264,8 @@ public class BookUtils {
                                                             });
                                                             zipFile.delete();
                                                         } catch (Exception e1) {
-                                                            android.widget.Toast.makeText(context, "文件下载失败，请重新下载",
-                                                                    android.widget.Toast.LENGTH_SHORT).show();
+                                                            subscriber.onError(e1);
+                                                            return;
                                                         }
 
                                                         subscriber.onCompleted();
@@ -279,7 +279,7 @@ public class BookUtils {
 
                                                 @Override
                                                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                                                    subscriber.onError(e);
                                                 }
 
                                                 @Override
@@ -292,7 +292,6 @@ public class BookUtils {
                                     subscriber.onError(e);
                                 }
                             } else {
-                                android.widget.Toast.makeText(context, "请检查网络连接", android.widget.Toast.LENGTH_SHORT).show();
                                 subscriber.onError(new NetworkConnectionException());
                             }
                         }
@@ -312,6 +311,11 @@ public class BookUtils {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    android.widget.Toast.makeText(context, e instanceof NetworkConnectionException ? "请检查网络连接" : "文件下载失败，请重新下载",
+                                            android.widget.Toast.LENGTH_SHORT).show();
+                                    if(dialogDownloading!=null && dialogDownloading.isShowing()){
+                                        dialogDownloading.dismiss();
+                                    }
                                 }
 
 
