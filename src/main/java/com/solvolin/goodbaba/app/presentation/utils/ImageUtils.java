@@ -186,7 +186,13 @@ public class ImageUtils {
                 return false;
             }
             InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(part);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(part);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int read;
