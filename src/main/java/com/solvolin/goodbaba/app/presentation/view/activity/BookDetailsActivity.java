@@ -310,7 +310,12 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
     /**
      * Messenger for communicating with service.
      */
-    Messenger mService = new Messenger(uiIncomingHandler);
+    Messenger mService = null;
+
+    /**
+     * Last command requested before the service connection was established.
+     */
+    private Message pendingMessage;
 
     final Messenger messenger = new Messenger(uiIncomingHandler);
 
@@ -374,6 +379,14 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             L.d(TAG, "service bound");
             //Let's say hello to the service now.
             sayHello();
+            if (pendingMessage != null) {
+                try {
+                    mService.send(pendingMessage);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                pendingMessage = null;
+            }
         }
 
         @Override
@@ -1209,17 +1222,19 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
      */
     private void sendMessageToService(int type, Object obj) {
         if (mBound) {
+            Message msg = Message.obtain(null, type);
+            if (obj != null) {
+                msg.obj = obj;
+            }
+            msg.replyTo = messenger;
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, type);
-                    if (obj != null) {
-                        msg.obj = obj;
-                    }
-                    msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+            } else {
+                pendingMessage = msg;
             }
         }
     }
@@ -1373,6 +1388,9 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             mRecorder.prepare();
         } catch (IOException e) {
             L.e(TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
