@@ -112,7 +112,7 @@ public class CatalogDialogActivity extends BaseActivity implements CatalogDialog
         if (rvCatalog == null || lessonModelList == null || lessonModelList.size() == 0)
             return;
         //去除目录中 kindId 为 2 的课程
-        for (int i = 0; i < lessonModelList.size(); i++) {
+        for (int i = lessonModelList.size() - 1; i >= 0; i--) {
             if (lessonModelList.get(i).kindId == 2)
                 lessonModelList.remove(i);
         }
