@@ -87,7 +87,9 @@ public class JXBActivity extends BaseActivity implements OpenListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Flippedjxb.getService(IUser.class).loginByPhoneAndUserID("", "");
-        Flippedjxb.getService(IUser.class).loginByPhoneAndUserID(AVUser.getCurrentUser().getUsername(), AVUser.getCurrentUser().getUsername());
+        if (AVUser.getCurrentUser() != null) {
+            Flippedjxb.getService(IUser.class).loginByPhoneAndUserID(AVUser.getCurrentUser().getUsername(), AVUser.getCurrentUser().getUsername());
+        }
         jump2Book();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galveren.flippedjxb.ORDER_PAY");
