@@ -241,13 +241,13 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
         if(rl_control_panel.getVisibility() == View.VISIBLE){
             rl_control_panel.setVisibility(View.GONE);
 
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeMessages(WHAT_HIDE_CONTROL_PANEL);
         }
     }
 
     @Override
     public void showControPanel() {
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(WHAT_HIDE_CONTROL_PANEL);
         if(rl_control_panel.getVisibility() == View.GONE){
             rl_control_panel.setVisibility(View.VISIBLE);
 
@@ -462,7 +462,7 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
 
     @OnClick({R.id.iv_back,R.id.iv_download,R.id.iv_flip_over,R.id.iv_show_text,R.id.iv_play})
     public void onClick(View view){
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(WHAT_HIDE_CONTROL_PANEL);
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
@@ -704,6 +704,7 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
                 }
             }
 
+            taskCount = URLS.size();
             if(URLS.size() <= 0){
                 return false;
             }
