@@ -95,7 +95,7 @@ public class QuizTypeActivity extends BaseActivity implements HasComponent<GoodP
         // Re-applies the selected or unselected look to every tab's custom view. The tab listener
         // only reacts to later changes, so the tab current on entry would otherwise keep the
         // default look.
-        for (int i = 0; i < quizTypeTabs.getChildCount(); i++) {
+        for (int i = 0; i < quizTypeTabs.getTabCount(); i++) {
             if (i == quizTypeViewpager.getCurrentItem()) {
                 QuizTypeTabAdapter.setSelected(adapter.getContentViewIds()[i], true, i);
             } else {
