@@ -148,13 +148,18 @@ public class RecordDetailActivity extends BaseActivity {
     }
 
     /**
-     * Built at field initialisation with this, so both Messengers below share one handler bound to
+     * Built at field initialisation with this, so the reply Messenger below uses a handler bound to
      * this instance.
      */
     private UIIncomingHandler uiIncomingHandler = new UIIncomingHandler(this);
 
-    Messenger mService = new Messenger(uiIncomingHandler);
+    Messenger mService = null;
     boolean mBound;
+
+    /**
+     * Last command requested before the service connection was established.
+     */
+    private Message pendingMessage;
 
     /**
      * Handler of incoming messages from Service.
@@ -189,6 +194,14 @@ public class RecordDetailActivity extends BaseActivity {
 
             // Say hello to the service
             sayHello();
+            if (pendingMessage != null) {
+                try {
+                    mService.send(pendingMessage);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                pendingMessage = null;
+            }
         }
 
         @Override
@@ -205,7 +218,7 @@ public class RecordDetailActivity extends BaseActivity {
      * Sends what 1. Does nothing until the connection has set mBound.
      */
     public void sayHello() {
-        if (!mBound) return;
+        if (!mBound || mService == null) return;
         // Create and send a message to the service, using a supported 'what' value
         Message msg = Message.obtain(null, 1, 0, 0);
         try {
@@ -255,6 +268,14 @@ public class RecordDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (recordUtil != null) {
+            recordUtil.cancelRecord();
+            recordUtil = null;
+        }
         // Runs before unbinding because sendMessageToService drops messages once mBound is false.
         cancelPlayRecord();
         doUnbindService();
@@ -351,7 +372,7 @@ public class RecordDetailActivity extends BaseActivity {
         if(currentRecordModel != null) {
 
             // 当前录音录制中，便停止录音
-            stopRecording(currentRecordModel, onScoreListener);
+            stopRecording(currentRecordModel, scoreListenerFor(currentRecordModel));
 
             // 判断两次是同一个 mRecordModel 录音
             if (currentRecordModel.equals(recordModel)) {
@@ -379,6 +400,19 @@ public class RecordDetailActivity extends BaseActivity {
             currentRecordModel = recordModel;
             startRecording(recordModel, iv_record, onScoreListener);
         }
+    }
+
+    private RecordUtil.OnScoreListener scoreListenerFor(final RecordModel recordModel) {
+        return new RecordUtil.OnScoreListener() {
+            @Override
+            public void getScore(float score, String jsonString, boolean needScore) {
+                saveScore(recordModel, score, jsonString);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+                if (fragment instanceof RecordDetailFragment) {
+                    ((RecordDetailFragment) fragment).refreshRecordSentence(recordModel);
+                }
+            }
+        };
     }
 
     private void startRecording(final RecordModel recordModel, final ImageView iv_record, RecordUtil.OnScoreListener onScoreListener) {
@@ -500,10 +534,12 @@ public class RecordDetailActivity extends BaseActivity {
 
         try {
             mRecorder.prepare();
+            mRecorder.start();
         } catch (IOException e) {
             L.e(TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
-        mRecorder.start();
     }
 
     private void stopRecording(RecordModel recordModel, RecordUtil.OnScoreListener onScoreListener) {
@@ -540,15 +576,15 @@ public class RecordDetailActivity extends BaseActivity {
         // immediately instead of acting as a stop.
         isRecordEnd = true;
         if(currentRecordModel != null) {
-            // The callback reads currentRecordModel when the score arrives, not when the recording
-            // was stopped.
-            stopRecording(currentRecordModel, new RecordUtil.OnScoreListener() {
+            // The callback uses the model that was current when the recording was stopped.
+            final RecordModel recordedModel = currentRecordModel;
+            stopRecording(recordedModel, new RecordUtil.OnScoreListener() {
                 @Override
                 public void getScore(float score, String jsonString, boolean needScore) {
-                    saveScore(currentRecordModel, score, jsonString);
+                    saveScore(recordedModel, score, jsonString);
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
                     if (fragment instanceof RecordDetailFragment) {
-                        ((RecordDetailFragment) fragment).refreshRecordSentence(currentRecordModel);
+                        ((RecordDetailFragment) fragment).refreshRecordSentence(recordedModel);
                     }
                 }
             });
@@ -620,14 +656,19 @@ public class RecordDetailActivity extends BaseActivity {
      * reach uiIncomingHandler.
      */
     private void sendMessageToService(int type, Object obj) {
-        if (!mBound || mService == null) return;
+        if (!mBound) return;
         // Create and send a message to the service, using a supported 'what' value
+        Message msg = Message.obtain(null, type);
+        if (obj != null) {
+            msg.obj = obj;
+        }
+        msg.replyTo = messenger;
+        if (mService == null) {
+            // Not connected yet: held and sent from onServiceConnected.
+            pendingMessage = msg;
+            return;
+        }
         try {
-            Message msg = Message.obtain(null, type);
-            if (obj != null) {
-                msg.obj = obj;
-            }
-            msg.replyTo = messenger;
             mService.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
