@@ -48,10 +48,11 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
 
     private UIIncomingHandler uiIncomingHandler = new UIIncomingHandler(this);
     /**
-     * Until onServiceConnected replaces it, this Messenger targets this activity's own handler.
-     * Anything sent before the connection is therefore delivered back here.
+     * Null until onServiceConnected sets it. A message sent before the connection is held in
+     * mPendingMessage and sent once the connection arrives.
      */
-    Messenger mService = new Messenger(uiIncomingHandler);
+    Messenger mService;
+    private Message mPendingMessage;
     /**
      * The reply address attached to outgoing messages. It lets the service send the codes handled
      * in UIIncomingHandler.
@@ -172,8 +173,8 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
 
     void doBindService () {
         bindService(new Intent(this, RecordMediaService.class), mConnection, Context.BIND_AUTO_CREATE);
-        // Set immediately, although the connection arrives asynchronously. Sends in between go to
-        // the placeholder messenger from the field declaration.
+        // Set immediately, although the connection arrives asynchronously. Sends in between are
+        // held until the connection arrives.
         mBound = true;
     }
 
@@ -196,8 +197,8 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
     }
 
     private void sendMessageToService(int type, Object obj) {
-        // Messages are silently dropped when not bound or when mService is null. obj stays unset
-        // for a null argument.
+        // Messages are silently dropped when not bound. Before the connection arrives the latest
+        // one is held in mPendingMessage. obj stays unset for a null argument.
         if (!mBound) return;
         if (mService != null) {
             try {
@@ -210,6 +211,11 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        } else {
+            Message msg = Message.obtain(null, type);
+            msg.obj = obj;
+            msg.replyTo = messenger;
+            mPendingMessage = msg;
         }
     }
 
@@ -230,6 +236,10 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
                 Message msg = Message.obtain(null, 0);
                 msg.replyTo = messenger;
                 mService.send(msg);
+                if (mPendingMessage != null) {
+                    mService.send(mPendingMessage);
+                    mPendingMessage = null;
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
