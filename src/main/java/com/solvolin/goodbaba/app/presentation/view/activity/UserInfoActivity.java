@@ -175,14 +175,14 @@ public class UserInfoActivity extends BaseActivity {
             loadLocalImage(data);
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             // 从相机返回的数据
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (resultCode == RESULT_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // Rebuilds the path camera() passed as EXTRA_OUTPUT, so the crop works on the
                 // photo just taken.
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                 crop(Uri.fromFile(tempFile));
 
             } else {
-                // With no mounted storage there is no file to crop, so nothing happens.
+                // With no photo taken or no mounted storage there is no file to crop, so nothing happens.
                 return;
             }
 
@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseActivity {
             // 得到图片的全路径
             Uri uri = data.getData();
             // A gallery pick is only shown locally. It is neither cropped nor uploaded.
-            ImageUtils.loadImage(uri.getPath(), iv_avatar);
+            iv_avatar.setImageURI(uri);
         }
     }
 
