@@ -99,6 +99,8 @@ public class BookCatalogAdapter extends RecyclerView.Adapter<BookCatalogAdapter.
             String subtitle = lessonModel.lessonSubtitle;
             if (!TextUtils.isEmpty(subtitle))
                 holder.tv_subtitle.setText(subtitle);
+            else
+                holder.tv_subtitle.setText("");
             // a recycled holder may have had its subtitle hidden
             holder.tv_subtitle.setVisibility(View.VISIBLE);
 
