@@ -234,6 +234,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 animationDrawable.stop();
             }
         } else {
+            holder.v_shadow.setVisibility(View.INVISIBLE);
             if (bookModel.isDataIntegrated()) {
                 holder.ll_download.setVisibility(View.GONE);
                 holder.pb_progressbar.setVisibility(View.GONE);
@@ -247,6 +248,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.iv_download.setImageResource(R.drawable.main_btn_download);
                 holder.rlBookStatus.setVisibility(View.VISIBLE);
                 holder.tvBookStatus.setVisibility(View.VISIBLE);
+                holder.tvBookStatus.setText(mContext.getResources().getString(R.string.info_book_no_data));
             }
         }
 
