@@ -120,14 +120,17 @@ public class BookshelfAdapter2 extends BaseMultiItemQuickAdapter<BookModel, Base
                 helper.getView(R.id.ll_download).setVisibility( View.GONE);
                 helper.getView(R.id.pb_progressbar).setVisibility(View.GONE);
                 helper.getView(R.id.ll_plane).setVisibility(View.VISIBLE);
+                helper.getView(R.id.v_shadow).setVisibility(View.GONE);
                 helper.getView(R.id.rl_book_status).setVisibility( View.GONE);
             } else { // 未下载
                 helper.getView(R.id.ll_download).setVisibility(View.VISIBLE);
                 helper.getView(R.id.pb_progressbar).setVisibility(View.VISIBLE);
                 helper.getView(R.id.ll_plane).setVisibility(View.GONE);
+                helper.getView(R.id.v_shadow).setVisibility(View.GONE);
                 helper.setImageResource(R.id.iv_jxb_download, R.drawable.main_btn_download);
                 helper.getView(R.id.rl_book_status).setVisibility( View.VISIBLE);
                 helper.getView(R.id.tv_book_status).setVisibility( View.VISIBLE);
+                helper.setText(R.id.tv_book_status, this.mContext.getResources().getString(R.string.info_book_no_data ));
             }
         }
 
