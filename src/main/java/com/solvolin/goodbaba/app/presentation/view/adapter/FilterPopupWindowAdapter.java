@@ -103,7 +103,7 @@ public class FilterPopupWindowAdapter extends RecyclerView.Adapter<FilterPopupWi
                     //设置点击的item选中状态为相反值
                     tagModel.setSelect(tagModel.isselect()?false:true);
                     //刷新视图
-                    notifyItemChanged(position);
+                    notifyDataSetChanged();
 
                     // isSelected is always true here, because the loop above clears the clicked
                     // tag before it is flipped.
