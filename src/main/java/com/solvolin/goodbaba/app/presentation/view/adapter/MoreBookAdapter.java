@@ -36,7 +36,9 @@ public class MoreBookAdapter extends RecyclerView.Adapter<MoreBookAdapter.MoreBo
      */
     public void setmData(List<MoreBook> mData) {
         if (mData == null || mData.isEmpty()) {
-            this.mData.clear();
+            if (this.mData != null) {
+                this.mData.clear();
+            }
         } else {
             this.mData = mData;
         }
@@ -77,7 +79,7 @@ public class MoreBookAdapter extends RecyclerView.Adapter<MoreBookAdapter.MoreBo
         ImageUtils.loadImage(moreBook.getCornerMarkUrl(), holder.iv_cornermark);
         holder.tv_bookName.setText(moreBook.getName());
         // Purchased takes priority over free, and free over a positive price. When none of these
-        // holds, the label is left as it was.
+        // holds, the label is cleared.
         if (moreBook.isPurchased()) {
             holder.tv_isFree.setTextColor(ContextCompat.getColor(mContext, R.color.free_text_color));
             holder.tv_isFree.setText(mContext.getString(R.string.have_purchased));
@@ -89,6 +91,8 @@ public class MoreBookAdapter extends RecyclerView.Adapter<MoreBookAdapter.MoreBo
 
             holder.tv_isFree.setTextColor(ContextCompat.getColor(mContext, R.color.price_text_color));
             holder.tv_isFree.setText(moreBook.getFirstPrice() + "￥");
+        } else {
+            holder.tv_isFree.setText("");
         }
         holder.tv_tags.setText(moreBook.getTags());
         holder.tv_description.setText(moreBook.getDescription());
