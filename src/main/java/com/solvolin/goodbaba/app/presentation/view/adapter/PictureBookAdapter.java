@@ -46,7 +46,7 @@ public class PictureBookAdapter extends FragmentStatePagerAdapter {
 
 
     public void setBookPageModelList(List<BookPageModel> bookPageModelList) {
-        this.validateUsersCollection(this.mBookPageModelList);
+        this.validateUsersCollection(bookPageModelList);
         this.mBookPageModelList = bookPageModelList;
         notifyDataSetChanged();
     }
