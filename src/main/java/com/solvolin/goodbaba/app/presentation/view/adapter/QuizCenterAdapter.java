@@ -93,7 +93,8 @@ public class QuizCenterAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // The title index follows page position: 0 is word, 1 is dialog.
-        return C.get().getResources().getString(tabTitleIds[position]);
+        // The title index follows page position (0 is word, 1 is dialog); with no word page, the
+        // single page takes the dialog title.
+        return C.get().getResources().getString(tabTitleIds[position + tabTitleIds.length - fragments.size()]);
     }
 }
