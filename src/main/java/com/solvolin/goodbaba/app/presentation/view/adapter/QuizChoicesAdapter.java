@@ -84,9 +84,9 @@ public class QuizChoicesAdapter extends RecyclerView.Adapter<QuizChoicesAdapter.
      * 汉字笔画数量
      */
     private void hanzibihuaRandom(@NonNull QuestionModel questionModel){
-        // Stroke values spread 3 either side of the real count and never go below 1; the real
-        // count is then removed. A count of 5 gives 2 to 8 without 5, six values. A count of 2
-        // gives 1 to 5 without 2, four values.
+        // Stroke values spread 3 either side of the real count, never go below 1 and reach at
+        // least 6; the real count is then removed. A count of 5 gives 2 to 8 without 5, six
+        // values. A count of 2 gives 1 to 6 without 2, five values.
         if(type == 7){
             randomBiHuaList = new ArrayList<>();
             WordModel questionWordModel = (WordModel)questionModel.question;
@@ -96,7 +96,7 @@ public class QuizChoicesAdapter extends RecyclerView.Adapter<QuizChoicesAdapter.
                 start = beginNum-3;
             }
             int end = beginNum +3;
-            if(start == 0){
+            if(end < 6){
                 end = 6;
             }
             for(int i=start;i<=end;i++){
