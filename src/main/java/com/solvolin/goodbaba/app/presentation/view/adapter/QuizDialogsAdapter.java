@@ -89,11 +89,9 @@ public class QuizDialogsAdapter extends RecyclerView.Adapter<QuizDialogsAdapter.
         } else if (dialog.resultFlag == 2) {
             holder.mivResultFlag.setVisibility(View.INVISIBLE);
         }
-        // A question or answer id with no matching sentence leaves that TextView's text as it was.
-        if (questionSentence != null)
-            holder.tv_question.setText(questionSentence.getDisplayEN());
-        if (answerSentence != null)
-            holder.tv_answer.setText(answerSentence.getDisplayEN());
+        // A question or answer id with no matching sentence clears that TextView's text.
+        holder.tv_question.setText(questionSentence != null ? questionSentence.getDisplayEN() : null);
+        holder.tv_answer.setText(answerSentence != null ? answerSentence.getDisplayEN() : null);
 
 
         holder.itemView.setOnClickListener(
