@@ -59,6 +59,24 @@ public class QuizQuestionAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * Bumped whenever the list is replaced, so pages get new ids and are rebuilt. The counter is
+     * shared by all instances: a new adapter on the same pager (QuizDetailsFragment.doAgain) must
+     * not take the ids, and so the cached fragments, of the one before.
+     */
+    private static long sListVersion = 0;
+    private long listVersion = 0;
+
+    @Override
+    public long getItemId(int position) {
+        return (listVersion << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * Set question collection, please note that this method will refresh all page views
      */
     public void setQuestionModelList(Collection<QuestionModel> questionModels) {
@@ -68,6 +86,7 @@ public class QuizQuestionAdapter extends FragmentPagerAdapter {
         // The collection must actually be a List or the cast throws. It is stored by reference, so
         // later changes to it show up in the pager.
         this.questionModelList = (List) questionModels;
+        listVersion = ++sListVersion;
         notifyDataSetChanged();
     }
 
@@ -259,6 +278,7 @@ public class QuizQuestionAdapter extends FragmentPagerAdapter {
 
         // Replaces the list wholesale and refreshes all pages.
         this.questionModelList = questionModelList;
+        listVersion = ++sListVersion;
         notifyDataSetChanged();
     }
 
