@@ -84,9 +84,11 @@ public class QuizWordsAdapter extends RecyclerView.Adapter<QuizWordsAdapter.Quiz
             holder.tv_top_left.setText(wordModel.enWord);
             holder.tv_bottom.setText(wordModel.cnWord);
             // The pronunciation is wrapped in slashes, e.g. pron "kæt" is shown as "/kæt/". An
-            // empty pron leaves tv_top_right untouched.
+            // empty pron clears tv_top_right.
             if (!TextUtils.isEmpty(wordModel.pron)) {
                 holder.tv_top_right.setText("/" + wordModel.pron + "/");
+            } else {
+                holder.tv_top_right.setText("");
             }
         }
 
