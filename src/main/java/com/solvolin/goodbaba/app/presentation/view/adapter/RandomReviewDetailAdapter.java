@@ -333,8 +333,8 @@ public class RandomReviewDetailAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Each dialog distractor wraps one lesson sentence as its sentenceAnswer only. At least three
-     * sentences must pass the filter, because three are taken without a size check.
+     * Each dialog distractor wraps one lesson sentence as its sentenceAnswer only. With two or
+     * fewer sentences passing the filter no distractor is added.
      */
     private List<Object> chooseObstructions(Dialog dialog, List<SentenceModel> sentenceList) {
         List<Dialog> candidates = new ArrayList<Dialog>();
@@ -350,10 +350,12 @@ public class RandomReviewDetailAdapter extends FragmentPagerAdapter {
             d.sentenceAnswer = item.toSentence();
             candidates.add(d);
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(dialog);
         Collections.shuffle(res);
         return res;
@@ -413,12 +415,11 @@ public class RandomReviewDetailAdapter extends FragmentPagerAdapter {
 
     /**
      * Drops words that share non-empty Chinese or English text with the target, so empty text
-     * never counts as a match. At least three words must remain, because three are taken without a
-     * size check.
+     * never counts as a match. With two or fewer remaining words no distractor is added.
      */
     private List<Object> chooseObstructions(List<WordModel> wordLab, WordModel word) {
         List<WordModel> candidates = new ArrayList<WordModel>();
-        // Capacity hint only; the list grows to four entries.
+        // Capacity hint only; the list grows to at most four entries.
         List<Object> res = new ArrayList<Object>(3);
 
         for (WordModel w : wordLab) {
@@ -429,11 +430,13 @@ public class RandomReviewDetailAdapter extends FragmentPagerAdapter {
             candidates.add(w);
         }
 
-        Collections.shuffle(candidates);
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
 
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
 
         res.add(word);
 
