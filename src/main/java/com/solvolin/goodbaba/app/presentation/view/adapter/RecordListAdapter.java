@@ -54,6 +54,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Re
         final RecordListModel recordListModel = this.recordListModelList.get(position);
         holder.tv_unit_name.setText(recordListModel.getLessonModel().lessonTitle);
         ((CircleImageView) holder.iv_cover).setmSrc(recordListModel.getCoverImageBitmap());
+        holder.tv_count_average.setText("");
         if(recordListModel.getRecordModelList()!=null) {
             // The count and average text is set only when the lesson has recordings.
             if(recordListModel.getRecordModelList().size()>0){
