@@ -72,7 +72,7 @@ public class WrongNoteQuizAdapter extends RecyclerView.Adapter<WrongNoteQuizAdap
 
             // With no English word, the Chinese fields fill the row. Otherwise the English word
             // leads, and pron is wrapped in slashes, e.g. "kæt" becomes "/kæt/". The right-hand
-            // text is not set when pron is empty.
+            // text is cleared when pron is empty.
             if (word.enWord == null || word.enWord.isEmpty()) {
                 tv_top_left.setText(word.cnWord);
                 tv_bottom.setText(word.ciyu);
@@ -82,23 +82,29 @@ public class WrongNoteQuizAdapter extends RecyclerView.Adapter<WrongNoteQuizAdap
                 tv_bottom.setText(word.cnWord);
                 if(!TextUtils.isEmpty(word.pron)){
                     tv_top_right.setText("/" + word.pron + "/");
+                } else {
+                    tv_top_right.setText("");
                 }
             }
         } else if (quiz instanceof DialogModel) {
             DialogModel dialog = (DialogModel) quiz;
             holder.layout_word.setVisibility(View.GONE);
             holder.layout_dialog.setVisibility(View.VISIBLE);
-            // Question and answer are sentence ids. When no sentence matches, the text view is not
-            // set.
+            // Question and answer are sentence ids. When no sentence matches, the text view is
+            // cleared.
             SentenceModel questionSentence = getSentenceModel(sentenceModelList, dialog.question);
             SentenceModel answerSentence = getSentenceModel(sentenceModelList, dialog.answer);
             TextView tv_question = (TextView) holder.layout_dialog.findViewById(R.id.tv_question);
             TextView tv_answer = (TextView) holder.layout_dialog.findViewById(R.id.tv_answer);
             if (questionSentence != null) {
                 tv_question.setText(questionSentence.displayEN);
+            } else {
+                tv_question.setText("");
             }
             if (answerSentence != null) {
                 tv_answer.setText(answerSentence.displayEN);
+            } else {
+                tv_answer.setText("");
             }
         }
 
