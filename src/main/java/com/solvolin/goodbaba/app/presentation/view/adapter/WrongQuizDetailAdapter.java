@@ -422,8 +422,8 @@ public class WrongQuizDetailAdapter extends FragmentPagerAdapter {
     }
     /**
      * Wraps each distractor sentence as the answer of an otherwise empty Dialog, so options match
-     * the question type. Unlike the sentence overload, matching is case-sensitive, and there is no
-     * guard: fewer than three candidates makes get(2) throw. dialog.sentenceAnswer and
+     * the question type. Unlike the sentence overload, matching is case-sensitive. With fewer than
+     * three candidates, no distractors are added. dialog.sentenceAnswer and
      * sentenceQuestion must be set first.
      */
     private List<Object>chooseObstructions(Dialog dialog,List<SentenceModel>sentenceList){
@@ -438,10 +438,12 @@ public class WrongQuizDetailAdapter extends FragmentPagerAdapter {
                 candidates.add(d);
             }
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(dialog);
         Collections.shuffle(res);
         return res;
@@ -484,13 +486,15 @@ public class WrongQuizDetailAdapter extends FragmentPagerAdapter {
                     && (!wordModel.enWord.equals(word.enWord) || wordModel.enWord.isEmpty()))
                 candidates.add(wordModel);
         }
-        // At least three candidates must pass the filter, or get(2) throws
-        // IndexOutOfBoundsException. The result is the three distractors plus the target, in
-        // random order, so the list grows past its initial capacity of 3.
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        // With fewer than three candidates, no distractors are added. Otherwise the result is the
+        // three distractors plus the target, in random order, so the list grows past its initial
+        // capacity of 3.
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
 
         res.add(word);
 
