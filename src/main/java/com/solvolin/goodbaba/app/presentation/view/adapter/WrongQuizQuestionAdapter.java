@@ -187,7 +187,7 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
 
     /**
      * Wrong choices for a dialog question are single-sentence Dialogs holding only sentenceAnswer.
-     * At least three sentences must pass the filter, or get(2) throws IndexOutOfBoundsException.
+     * With fewer than three sentences passing the filter, only the correct dialog is returned.
      */
     private List<Object> chooseObstructions(Dialog dialog, List<SentenceModel> sentenceList) {
         List<Dialog> candidates = new ArrayList<>();
@@ -204,10 +204,12 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
                 candidates.add(d);
             }
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         // The correct dialog is added last and then shuffled, so its position among the four
         // choices is random.
         res.add(dialog);
@@ -321,8 +323,8 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
         for (WordModel w : wordLab
                 ) {
             // A word is skipped when it shares a non-empty Chinese or English text with the
-            // answer. Empty strings never count as a match. At least three words must remain, or
-            // get(2) throws IndexOutOfBoundsException.
+            // answer. Empty strings never count as a match. With fewer than three words left, only
+            // the word itself is offered.
             if (w.cnWord.equals(word.cnWord) && !w.cnWord.isEmpty()
                     || w.enWord.equals(word.enWord) && !w.enWord.isEmpty()
                     ) {
@@ -330,10 +332,12 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
             }
             candidates.add(w);
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(word);
         Collections.shuffle(res);
         return res;
