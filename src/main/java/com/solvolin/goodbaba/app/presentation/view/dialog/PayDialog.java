@@ -282,9 +282,9 @@ public class PayDialog extends Dialog {
 
                 // Validity always comes from singleProduction, whatever the mode. Null or 0 shows
                 // permanent; for example, 30 shows "有效期:30天".
-                if (singleProduction.getValidity() == null || singleProduction.getValidity() == 0) {
+                if (singleProduction != null && (singleProduction.getValidity() == null || singleProduction.getValidity() == 0)) {
                     tv_validity.setText("有效期:永久");
-                } else {
+                } else if (singleProduction != null) {
                     tv_validity.setText(String.format(Locale.CHINA, "有效期:%d天", singleProduction.getValidity()));
                 }
             }
