@@ -43,8 +43,8 @@ public class ToastDialog extends Dialog {
         }
 
         public Builder setMessage(int messageText) {
-            // The resource is resolved at call time and cast to String.
-            this.messageText = (String) context.getText(messageText);
+            // The resource is resolved at call time as a String.
+            this.messageText = context.getString(messageText);
             return this;
         }
 
