@@ -151,6 +151,8 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
     private int currentPageNo = -1;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
 
     public interface BookDetailsFragmentListener {
 
@@ -1099,7 +1101,9 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                                                             ZipUtil.unpack(zipFile, unZip);
                                                             zipFile.delete();
                                                         } catch (Exception e1) {
-                                                            Toast.makeText(mActivity, "文件下载失败，请重新下载", Toast.LENGTH_SHORT).show();
+                                                            // onError below shows the failure toast.
+                                                            subscriber.onError(e1);
+                                                            return;
                                                         }
 
                                                         subscriber.onCompleted();
@@ -1113,7 +1117,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
                                                 @Override
                                                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                                                    subscriber.onError(e);
                                                 }
 
                                                 @Override
@@ -1154,7 +1158,11 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    Toast.makeText(C.get(), "文件下载失败，请重新下载", Toast.LENGTH_SHORT).show();
 
+                                    if (dialogDownloading != null && dialogDownloading.isShowing()) {
+                                        dialogDownloading.dismiss();
+                                    }
                                 }
 
                                 @Override
@@ -1218,7 +1226,10 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
             BookPageAdapter adapter = new BookPageAdapter(getFragmentManager(), bookId, mBookModel.getPublishingId(), mBookModel.getSubjectId(), pageCount, lessonModelList);
             vp_book_page.setAdapter(adapter);
             vp_book_page.setOffscreenPageLimit(1);
-            vp_book_page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                vp_book_page.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1245,7 +1256,8 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            vp_book_page.addOnPageChangeListener(pageChangeListener);
 
             int beginPage = lessonModelList.get(0).beginPage;
             // 定位到当前页面
