@@ -956,6 +956,15 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             }
         });
 
+        float ratio_w = 1f;
+        try {
+            if (!ImageUtils.isImageHighQuality()) {
+                ratio_w = 0.5f;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
         for (int i = 0; i < chooseMatchList.size(); i++) {
             Sentence sentence = chooseMatchList.get(i);
 
@@ -963,11 +972,11 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
                 chosenPosition = i;
             }
 
-            // Crops use raw sentence coordinates on the page bitmap, without ratio_w.
-            int x = (int) Float.parseFloat(sentence.getStartX());
-            int y = (int) Float.parseFloat(sentence.getStartY());
-            int width = (int) (Float.parseFloat(sentence.getEndX()) - Float.parseFloat(sentence.getStartX()));
-            int height = (int) (Float.parseFloat(sentence.getEndY()) - Float.parseFloat(sentence.getStartY()));
+            // Crops use sentence coordinates scaled to the decoded page bitmap by ratio_w.
+            int x = (int) (Float.parseFloat(sentence.getStartX()) * ratio_w);
+            int y = (int) (Float.parseFloat(sentence.getStartY()) * ratio_w);
+            int width = (int) ((Float.parseFloat(sentence.getEndX()) - Float.parseFloat(sentence.getStartX())) * ratio_w);
+            int height = (int) ((Float.parseFloat(sentence.getEndY()) - Float.parseFloat(sentence.getStartY())) * ratio_w);
             Bitmap dest = Bitmap.createBitmap(bgBitmap, x, y, width, height);
 
             ChooseMatchView chooseMatchView = new ChooseMatchView(mActivity, null, dest, sentence, chooseMatchList, isRead);
