@@ -454,7 +454,7 @@ public class BookshelfFragment extends BaseFragment implements BookshelfPageView
                                                 } catch (Exception e) {
                                                     zipFile.delete();
                                                     subscriber.onError(e);
-                                                    showToast(getString(R.string.download_failure));
+                                                    showToast(C.get().getString(R.string.download_failure));
                                                 }
                                             }
 
@@ -476,12 +476,15 @@ public class BookshelfFragment extends BaseFragment implements BookshelfPageView
                                                 super.warn(task);
                                             }
                                         }).start();
+                            } else {
+                                subscriber.onError(new Exception("code " + jsonObject.optInt("code")));
                             }
                         }
 
                         @Override
                         public void error(String errorMessage) {
                             showToast(errorMessage);
+                            subscriber.onError(new Exception(errorMessage));
                         }
                     });
                 } else {
