@@ -154,13 +154,16 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         // A show is queued only when no earlier thread is still alive. A second renderTips
         // arriving while the first thread runs therefore shows no dialog.
         if (mThread == null || !mThread.isAlive()) {
+            mDialog = dialog;
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.show();
+                            if (mDialog == dialog) {
+                                dialog.show();
+                            }
                         }
                     });
                 }
@@ -170,6 +173,8 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
     }
 
     private Thread mThread;
+
+    private Dialog mDialog;
 
     /**
      * All five tiles share this handler and are told apart by view id. Only the first three are
@@ -209,6 +214,10 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         super.onDestroyView();
         // Clears sv_home so the retained fragment keeps no reference to the destroyed view.
         ButterKnife.reset(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     @Override
