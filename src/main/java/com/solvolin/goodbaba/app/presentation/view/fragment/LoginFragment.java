@@ -161,13 +161,15 @@ public class LoginFragment extends BaseFragment {
                         @Override
                         public void done(AVUser avUser, AVException e) {
                             if (e == null) {
-                                Toast.makeText(C.get(), getString(R.string.title_toast_success_signup), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(C.get(), mActivity.getString(R.string.title_toast_success_signup), Toast.LENGTH_SHORT).show();
                                 UserActionTrack.register(mActivity);
                                 // The username is passed as both the phone and the user id.
                                 Flippedjxb.getService(IUser.class).loginByPhoneAndUserID(
                                         AVUser.getCurrentUser().getUsername(),
                                         AVUser.getCurrentUser().getUsername());
-                                jumpToOtherFragment(new SetPasswordFragment());
+                                if (isAdded()) {
+                                    jumpToOtherFragment(new SetPasswordFragment());
+                                }
                             } else {
                                 showToast(LeanCloud.parseErrorCode(e.getCode()));
                             }
@@ -201,17 +203,17 @@ public class LoginFragment extends BaseFragment {
                             Intent intent = new Intent("com.solvolin.goodbaba.app.presentation.loginSuccessful");
                             mActivity.sendBroadcast(intent);
 
-                            UserActionTrack.openApp(getActivity());
-                            showToast(getString(R.string.login_successful));
-                            ((GoodFatherApplication) getActivity().getApplication()).checkBookValidity();
+                            UserActionTrack.openApp(mActivity);
+                            showToast(mActivity.getString(R.string.login_successful));
+                            ((GoodFatherApplication) mActivity.getApplication()).checkBookValidity();
 
                             Flippedjxb.getService(IUser.class).loginByPhoneAndUserID(
                                     AVUser.getCurrentUser().getUsername(),
                                     AVUser.getCurrentUser().getUsername());
                             // RESULT_OK tells the caller that login succeeded before this activity
                             // closes.
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            mActivity.setResult(Activity.RESULT_OK);
+                            mActivity.finish();
                         } else {
                             showToast(LeanCloud.parseErrorCode(e.getCode()));
                         }
