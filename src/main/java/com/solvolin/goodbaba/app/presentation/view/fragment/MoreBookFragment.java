@@ -410,6 +410,13 @@ public class MoreBookFragment extends BaseFragment implements MoreBookView {
     }
 
     private void deleteMyFavorite(MoreBook moreBook) {
+        if (myFavoriteBook != null) {
+            for (int i = myFavoriteBook.size() - 1; i >= 0; i--) {
+                if (moreBook.getBookId().equalsIgnoreCase(myFavoriteBook.get(i).getBookId())) {
+                    myFavoriteBook.remove(i);
+                }
+            }
+        }
         deleteMyFavoriteLocal(moreBook);
         saveMyFavoriteRemote(moreBook);
     }
