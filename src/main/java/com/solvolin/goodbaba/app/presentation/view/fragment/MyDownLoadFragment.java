@@ -215,6 +215,8 @@ public class MyDownLoadFragment extends BaseFragment implements RecentlyReadView
                 tv_empty.setText(getString(R.string.no_download_record));
                 tv_empty.setVisibility(View.VISIBLE);
             }
+        } else if (tv_empty != null) {
+            tv_empty.setVisibility(View.GONE);
         }
     }
 
