@@ -171,11 +171,15 @@ public class MyFavoriteFragment extends BaseFragment implements RecentlyReadView
                     switch (code) {
                         case 200:
                             break;
+                        default:
+                            showError("删除收藏失败，请稍后重试");
+                            break;
                     }
                 }
 
                 @Override
                 public void error(String error) {
+                    showError("删除收藏失败，请稍后重试");
                 }
             });
         }
