@@ -404,7 +404,11 @@ public class PictureBookFragment extends BaseFragment implements PictureBookView
                     //这里我们设置只是解析图片边缘，并不去解析实际图片,这样可以避免访问网络的原图片太大而内存不足
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(inputStream, null, options);
+                    try {
+                        BitmapFactory.decodeStream(inputStream, null, options);
+                    } finally {
+                        response.body().close();
+                    }
                     int imageWidth = options.outWidth;
                     int imageHeight = options.outHeight;
                     L.d(TAG, "图片的宽：" + imageWidth);
