@@ -155,30 +155,30 @@ public class QuizCenterFragment extends BaseFragment implements QuizCenterView {
 
     @Override
     public void showLoading() {
-        // Null guards skip calls made while the views are unbound, and the isShown checks avoid
+        // Null guards skip calls made while the views are unbound, and the visibility checks avoid
         // redundant visibility changes. The same applies to the three methods below.
-        if (null != rlProgress && !rlProgress.isShown()) {
+        if (null != rlProgress && rlProgress.getVisibility() != View.VISIBLE) {
             rlProgress.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideLoading() {
-        if (null != rlProgress && rlProgress.isShown()) {
+        if (null != rlProgress && rlProgress.getVisibility() == View.VISIBLE) {
             rlProgress.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showRetry() {
-        if (null != rlRetry && !rlRetry.isShown()) {
+        if (null != rlRetry && rlRetry.getVisibility() != View.VISIBLE) {
             rlRetry.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideRetry() {
-        if (null != rlRetry && rlRetry.isShown()) {
+        if (null != rlRetry && rlRetry.getVisibility() == View.VISIBLE) {
             rlRetry.setVisibility(View.GONE);
         }
     }
