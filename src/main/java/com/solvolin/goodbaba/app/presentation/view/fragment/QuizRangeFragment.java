@@ -326,6 +326,9 @@ public class QuizRangeFragment extends BaseFragment implements TestRangeView {
             // Placeholder entry at the top of the list
             LessonModel lessonModel = new LessonModel();
             lessonModel.lessonId = String.valueOf(Integer.MAX_VALUE);
+            if (testUnitData.lessonModelList == null) {
+                testUnitData.lessonModelList = new ArrayList<LessonModel>();
+            }
             testUnitData.lessonModelList.add(0, lessonModel);
             mAdapter.setmBookDetailModel(testUnitData);
         }
@@ -469,7 +472,8 @@ public class QuizRangeFragment extends BaseFragment implements TestRangeView {
                                                     ZipUtil.unpack(zipFile, unZip);
                                                     zipFile.delete();
                                                 } catch (Exception e) {
-                                                    showToast("文件下载失败，请重新下载");
+                                                    subscriber.onError(e);
+                                                    return;
                                                 }
 
                                                 subscriber.onCompleted();
@@ -483,7 +487,7 @@ public class QuizRangeFragment extends BaseFragment implements TestRangeView {
 
                                         @Override
                                         protected void error(BaseDownloadTask task, Throwable e) {
-
+                                            subscriber.onError(e);
                                         }
 
                                         @Override
@@ -513,6 +517,9 @@ public class QuizRangeFragment extends BaseFragment implements TestRangeView {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (dialogDownloading != null && dialogDownloading.isShowing())
+                                dialogDownloading.dismiss();
+                            Toast.makeText(C.get(), "文件下载失败，请重新下载", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
