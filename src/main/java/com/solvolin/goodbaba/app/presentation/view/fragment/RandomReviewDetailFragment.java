@@ -55,6 +55,8 @@ public class RandomReviewDetailFragment extends BaseFragment implements
     private int rightCount;
     private int wrongCount;
 
+    private Handler handler;
+
     @Inject
     RandomReviewDetailPresenter randomReviewDetailPresenter;
 
@@ -73,6 +75,9 @@ public class RandomReviewDetailFragment extends BaseFragment implements
         super.onDestroyView();
         // Nulls vpQuestionPage, which is why the methods below check it for null before use.
         ButterKnife.reset(this);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -249,7 +254,7 @@ public class RandomReviewDetailFragment extends BaseFragment implements
 
     /**
      * The right answer is shown on the current question, and the next page follows 1000 ms later.
-     * The Runnable runs on the Looper of the thread that called this method.
+     * The Runnable runs on the Looper of the thread that first called this method.
      */
     public void pasueForReviewRightQuestion(final String questionModuleId) {
         if (this.adapter != null && this.vpQuestionPage != null) {
@@ -258,8 +263,10 @@ public class RandomReviewDetailFragment extends BaseFragment implements
             if (fragment instanceof QuizQuestionFragment) {
                 ((QuizQuestionFragment)fragment).onRightAnswerSubmitted(questionModuleId);
 
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                if (this.handler == null) {
+                    this.handler = new Handler();
+                }
+                this.handler.postDelayed(new Runnable() {
 
                     @Override public void run() {
                         turnToNextQuestion(questionModuleId);
