@@ -198,6 +198,8 @@ public class RecentlyReadFragment extends BaseFragment implements RecentlyReadVi
                 tv_empty.setText(getString(R.string.no_reading_record));
                 tv_empty.setVisibility(View.VISIBLE);
             }
+        } else if(tv_empty != null) {
+            tv_empty.setVisibility(View.GONE);
         }
     }
 
