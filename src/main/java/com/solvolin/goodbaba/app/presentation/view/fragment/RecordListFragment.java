@@ -266,8 +266,12 @@ public class RecordListFragment extends BaseFragment implements RecordListView {
                     is = new FileInputStream(page);
                     // The whole file is read into memory because it must be decrypted before
                     // decoding.
-                    byte[] data = IOUtils.toByteArray(is);
-                    is.close();
+                    byte[] data;
+                    try {
+                        data = IOUtils.toByteArray(is);
+                    } finally {
+                        is.close();
+                    }
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // Decodes at half width and half height to limit memory use.
                     opts.inSampleSize = 2;
