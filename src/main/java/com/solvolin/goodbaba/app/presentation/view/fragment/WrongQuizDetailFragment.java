@@ -38,6 +38,8 @@ public class WrongQuizDetailFragment extends BaseFragment {
     private static final String DIALOG_MODE_LIST = "DIALOG_MODE_LIST";
     private static final String SENTENCE_MODE_LIST = "SENTENCE_MODE_LIST";
     private static final String BOOK_MODEL = "BOOK_MODEL";
+    private static final String RIGHT_COUNT = "RIGHT_COUNT";
+    private static final String WRONG_COUNT = "WRONG_COUNT";
 
     private WrongQuizDetailAdapter adapter;
     private ArrayList<WordModel> wrongWordModelList;
@@ -52,7 +54,7 @@ public class WrongQuizDetailFragment extends BaseFragment {
 
     private WrongQuizDetailFragmentListener wrongQuizDetailFragmentListener;
     /**
-     * Both counters start at 0 and are not written in onSaveInstanceState, so they restart when
+     * Both counters start at 0 and are written in onSaveInstanceState, so they carry over when
      * the fragment is recreated.
      */
     private int rightCount;
@@ -99,6 +101,8 @@ public class WrongQuizDetailFragment extends BaseFragment {
             this.dialogModelList = savedInstanceState.getParcelableArrayList(DIALOG_MODE_LIST);
             this.sentenceModeList = savedInstanceState.getParcelableArrayList(SENTENCE_MODE_LIST);
             this.bookModel = (BookModel) savedInstanceState.getParcelable(BOOK_MODEL);
+            this.rightCount = savedInstanceState.getInt(RIGHT_COUNT);
+            this.wrongCount = savedInstanceState.getInt(WRONG_COUNT);
         }
     }
 
@@ -120,6 +124,8 @@ public class WrongQuizDetailFragment extends BaseFragment {
             outState.putParcelableArrayList(DIALOG_MODE_LIST, dialogModelList);
             outState.putParcelableArrayList(SENTENCE_MODE_LIST, sentenceModeList);
             outState.putParcelable(BOOK_MODEL, bookModel);
+            outState.putInt(RIGHT_COUNT, rightCount);
+            outState.putInt(WRONG_COUNT, wrongCount);
         }
         super.onSaveInstanceState(outState);
     }
@@ -232,7 +238,9 @@ public class WrongQuizDetailFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        turnToNextQuestion(moduleId);
+                        if (viewPager != null) {
+                            turnToNextQuestion(moduleId);
+                        }
                     }
                 }, 1000L);
             }
