@@ -239,10 +239,10 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 					if (delay > 0) {
 						mTimer.schedule(mPlayEndTask, delay);
 						}
-					// This is set for every play type, not only record sentences.
+					// This is set only for record sentences and cleared for every other play type.
 					// cancelRecordSentence reads it as "playing" during the gap between seekTo and
 					// start.
-					isRecordSentencePlaying = true;
+					isRecordSentencePlaying = mPlayType == TYPE_PLAY_RECORD_SENTENCE;
 					mp.start();
 					if (notification == null) {
 						showNotification();
@@ -535,6 +535,7 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 	@Override
 	public void onDestroy() {
 		L.d(TAG, "----onDestroy()");
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -628,10 +629,14 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 			if (service != null) {
 				switch (msg.what) {
 					case MSG_REGISTER_CLIENT:
-						service.mClients.add(msg.replyTo);
+						synchronized (service.mClients) {
+							service.mClients.add(msg.replyTo);
+						}
 						break;
 					case MSG_UNREGISTER_CLIENT:
-						service.mClients.remove(msg.replyTo);
+						synchronized (service.mClients) {
+							service.mClients.remove(msg.replyTo);
+						}
 						break;
 					case MSG_SAY_HELLO:
 						L.d(TAG, "MSG_SAY_HELLO");
@@ -754,9 +759,9 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 	}
 
 	/**
-	 * Reload is skipped when the same name is already loaded. currentCacheName changes only after
-	 * prepare succeeds, so a failed load is retried on the next request. The name must not be
-	 * null, and empty files are ignored.
+	 * Reload is skipped when the same name is already loaded. currentCacheName is cleared when the
+	 * player is reset and set again only after prepare succeeds, so a failed load is retried on
+	 * the next request. The name must not be null, and empty files are ignored.
 	 */
 	private void setMP3InFiles(String cache) {
 		L.d(TAG, "setMP3InCache---" + cache);
@@ -769,6 +774,7 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 					// The stored file is decrypted and written to a temp file, because the player
 					// needs a readable source; it is then opened by file descriptor.
 					byte[] data = IOUtils.toByteArray(is);
+					is.close();
 					data = BookUtil.decryptedByteArray(data);
 					final File tempMp3 = File.createTempFile("unit", ".mp3", getCacheDir());
 					tempMp3.deleteOnExit();
@@ -779,9 +785,12 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 
 					// reset() returns the player to idle, which is required before setDataSource
 					// can be called on a used player.
+					currentCacheName = null;
 					mMediaPlayer.reset();
 					mMediaPlayer.setDataSource(fis.getFD());
 					mMediaPlayer.prepare();
+					fis.close();
+					tempMp3.delete();
 					currentCacheName = cache;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -798,6 +807,7 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 				try {
 					InputStream is = assetManager.open(cache);
 					byte[] data = IOUtils.toByteArray(is);
+					is.close();
 					data = BookUtil.decryptedByteArray(data);
 					final File tempMp3 = File.createTempFile("unit", ".mp3", getCacheDir());
 					tempMp3.deleteOnExit();
@@ -806,9 +816,12 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 					fos.close();
 					FileInputStream fis = new FileInputStream(tempMp3);
 
+					currentCacheName = null;
 					mMediaPlayer.reset();
 					mMediaPlayer.setDataSource(fis.getFD());
 					mMediaPlayer.prepare();
+					fis.close();
+					tempMp3.delete();
 					currentCacheName = cache;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -848,9 +861,12 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 				fos.close();
 				FileInputStream fis = new FileInputStream(tempMp3);
 
+				currentCacheName = null;
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(fis.getFD());
 				mMediaPlayer.prepare();
+				fis.close();
+				tempMp3.delete();
 				// The pinyin becomes the cache name, so a later setMP3InFiles/setMP3InRes for any
 				// unit file always reloads.
 				currentCacheName = pinyinyindiao;
@@ -1460,6 +1476,7 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(recordFile.getAbsolutePath());
 			mMediaPlayer.prepare();
+			isRecordSentencePlaying = false;
 			mMediaPlayer.start();
 
 			if (notification == null) {
@@ -1527,16 +1544,18 @@ public class RecordMediaService extends Service implements MediaPlayer.OnPrepare
 	 * Each client gets its own Message because a Message cannot be sent twice.
 	 */
 	private void sendMessageToClients(int what, Object obj) {
-		for (int i = mClients.size() - 1; i >= 0; i--) {
-			try {
-				Message msg = Message.obtain(null, what);
-				if (obj != null) {
-					msg.obj = obj;
+		synchronized (mClients) {
+			for (int i = mClients.size() - 1; i >= 0; i--) {
+				try {
+					Message msg = Message.obtain(null, what);
+					if (obj != null) {
+						msg.obj = obj;
+					}
+					mClients.get(i).send(msg);
+				} catch (RemoteException e) {
+					mClients.remove(i);
+					e.printStackTrace();
 				}
-				mClients.get(i).send(msg);
-			} catch (RemoteException e) {
-				mClients.remove(i);
-				e.printStackTrace();
 			}
 		}
 	}
