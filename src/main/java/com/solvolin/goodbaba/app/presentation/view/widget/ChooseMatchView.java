@@ -89,6 +89,7 @@ public class ChooseMatchView extends LinearLayout {
                     if (viewSentenceIdMap.containsKey(finalSentenceList.get(position).getSentenceId())) {
                         viewSentenceIdMap.remove(finalSentenceList.get(position).getSentenceId());
                     }
+                    viewSentenceIdMap.values().remove(convertView);
                     viewSentenceIdMap.put(finalSentenceList.get(position).getSentenceId(), convertView);
 
                     return convertView;
@@ -100,10 +101,9 @@ public class ChooseMatchView extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TextView chosenView = (TextView) view.findViewById(R.id.tv_choose);
 
-                    // getChildAt counts only the visible children, so child i matches option i
-                    // only while the whole grid is on screen. Every option is reset to the default
-                    // colour before the new result is marked.
-                    for (int i = 0; i < finalSentenceList.size(); i++) {
+                    // getChildAt counts only the visible children, so every option on screen is
+                    // reset to the default colour before the new result is marked.
+                    for (int i = 0; i < parent.getChildCount(); i++) {
                         TextView tv_choose = (TextView) parent.getChildAt(i).findViewById(R.id.tv_choose);
                         tv_choose.setTextColor(ContextCompat.getColor(mContext, R.color.md_grey_333));
                     }
@@ -121,8 +121,11 @@ public class ChooseMatchView extends LinearLayout {
                         chosenView.setTextColor(ContextCompat.getColor(mContext, R.color.common_red_select));
                         // The correct sentence must be in sentenceList and already rendered, or
                         // the map has no view for its id.
-                        TextView tv_choose = (TextView) viewSentenceIdMap.get(correctSentence.getSentenceId()).findViewById(R.id.tv_choose);
-                        tv_choose.setTextColor(ContextCompat.getColor(mContext, R.color.green_complete));
+                        View correctView = viewSentenceIdMap.get(correctSentence.getSentenceId());
+                        if (correctView != null) {
+                            TextView tv_choose = (TextView) correctView.findViewById(R.id.tv_choose);
+                            tv_choose.setTextColor(ContextCompat.getColor(mContext, R.color.green_complete));
+                        }
 
                         if (onChooseMatchListener != null) {
                             onChooseMatchListener.doResult(false);
