@@ -23,10 +23,10 @@ public class DeletedLineTextView extends AppCompatTextView {
     }
 
     /**
-     * setFlags replaces the whole flag set, so flags already on the paint (such as anti-aliasing)
-     * are cleared and only strike-through remains.
+     * setFlags replaces the whole flag set, so the existing flags (such as anti-aliasing)
+     * are kept and strike-through is added to them.
      */
     void init() {
-        getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
