@@ -26,6 +26,7 @@ public class InputKeyboardView extends GridView {
     private List<View> selectedViewList = new ArrayList<>();
     private OnAlphabetOnClickListener onAlphabetOnClickListener;
     private String keyWord;
+    private boolean enterClicked;
 
     public InputKeyboardView(Context context) {
         super(context);
@@ -59,6 +60,7 @@ public class InputKeyboardView extends GridView {
         alphabetList.clear();
         // Clearing the selection makes every key selectable again for the new word.
         selectedViewList.clear();
+        enterClicked = false;
         for (int i = 0; i < keyWordLength; i++) {
             alphabetList.add(String.valueOf(keyWord.charAt(i)));
         }
@@ -146,6 +148,7 @@ public class InputKeyboardView extends GridView {
             } else {
                 convertView.setBackgroundResource(R.drawable.bg_grey_corners);
             }
+            convertView.setEnabled(position < alphabetList.size() || !enterClicked);
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -162,6 +165,7 @@ public class InputKeyboardView extends GridView {
                             // Enter is accepted once: its cell is disabled before the listener
                             // runs.
                             v.setEnabled(false);
+                            enterClicked = true;
                             onAlphabetOnClickListener.OnEnterOnClick();
                         }
                     }
