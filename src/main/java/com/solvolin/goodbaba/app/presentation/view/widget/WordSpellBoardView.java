@@ -58,6 +58,7 @@ public class WordSpellBoardView extends LinearLayout implements InputKeyboardVie
 
     public void setKeyword(String keyword){
         this.keyword = keyword;
+        sb_input.setLength(0);
         setInputTextView("");
         tv_keyword.setText(keyword);
         tv_keyword.setVisibility(INVISIBLE);
