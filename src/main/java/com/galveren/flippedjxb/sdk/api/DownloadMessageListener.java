@@ -16,7 +16,8 @@ class DownloadMessageListener extends UserListener {
     public void onMessage(int code, String message) {
         DownloadSingleFileListener listener = (DownloadSingleFileListener) manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (code != 8003) {
-            listener.onError(code, message);
+            if (listener != null)
+                listener.onError(code, message);
         } else {
             manager.startDownload(((DownloadParameter) getUserTag()));
         }
