@@ -52,8 +52,11 @@ public class MoveRelative extends RelativeLayout implements View.OnTouchListener
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if(contentView != null){
+			return;
+		}
 		
-		// A fresh content view is inflated on every attach. updateText needs at least one attach
+		// The content view is inflated on the first attach. updateText needs at least one attach
 		// first, because tipTextView is only set through here.
 		contentView  = View.inflate(context, R.layout.ienglish_move_relative, null);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
