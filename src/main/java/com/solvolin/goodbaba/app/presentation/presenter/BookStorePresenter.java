@@ -147,7 +147,6 @@ public class BookStorePresenter extends DefaultSubscriber<Http<List<ReadingList>
         @Override
         public void onCompleted() {
             L.d(TAG, "onCompleted");
-            BookStorePresenter.this.hideNoDataInView();
             BookStorePresenter.this.hideViewLoading();
         }
 
