@@ -1,6 +1,7 @@
 package com.solvolin.goodbaba.app.presentation.view.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -562,7 +563,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         public void afterTextChanged(Editable s) {
             // Fires on every change, including when the text becomes empty.
             L.d(TAG, "TextWatcher----afterTextChanged:" + s);
-            String url = String.format("http://www.storyshelf.example/book/search?bookTypeId=3&bookTypeId=4&keyword=%s", s.toString());
+            String url = String.format("http://www.storyshelf.example/book/search?bookTypeId=3&bookTypeId=4&keyword=%s", Uri.encode(s.toString()));
             String classifyId = null;
             // use the first selected classify that has an id
             if (tagModelList != null && !tagModelList.isEmpty()) {
