@@ -712,8 +712,8 @@ public class BooksDBOpenHelper extends SQLiteAssetHelper implements BooksDBApi {
     }
 
     /**
-     * The same idea for whole dialogs, but the candidates must number at least three, or get
-     * throws IndexOutOfBoundsException.
+     * The same idea for whole dialogs. With fewer than three candidates, only the dialog is
+     * returned.
      */
     protected List<Object> chooseObstructions(List<Dialog> dialogLab, Dialog dialog, List<Sentence> sentenceList) {
         List<Dialog> candidates = new ArrayList<>();
@@ -729,18 +729,20 @@ public class BooksDBOpenHelper extends SQLiteAssetHelper implements BooksDBApi {
             item.sentenceAnswer = getSentenceById(item.answer, sentenceList);
             candidates.add(item);
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(dialog);
         Collections.shuffle(res);
         return res;
     }
 
     /**
-     * The word variant needs at least three other words, or get throws IndexOutOfBoundsException.
-     * The result holds the word plus three distractors, in random order.
+     * The word variant takes three other words as distractors; with fewer, only the word is
+     * returned. The result holds the word plus three distractors, in random order.
      */
     protected List<Object> chooseObstructions(List<Word> wordLab, Word word) {
         List<Word> candidates = new ArrayList<>();
@@ -752,10 +754,12 @@ public class BooksDBOpenHelper extends SQLiteAssetHelper implements BooksDBApi {
             if (w.cnWord.equals(word.cnWord) && w.enWord.equals(word.enWord)) continue;
             candidates.add(w);
         }
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(word);
         Collections.shuffle(res);
         return res;

@@ -368,13 +368,14 @@ public class QuizQuestionAdapter extends FragmentPagerAdapter {
             }
 
         }
-        // At least three candidates must survive the filter, or get throws
-        // IndexOutOfBoundsException. The result is three random candidates plus the dialog,
-        // shuffled.
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        // With at least three candidates left after the filter, the result is three random
+        // candidates plus the dialog, shuffled; with fewer, the dialog alone.
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
         res.add(dialog);
         Collections.shuffle(res);
 
@@ -464,12 +465,14 @@ public class QuizQuestionAdapter extends FragmentPagerAdapter {
 
         }
 
-        // Needs at least three candidates, or get throws. The result is three random distractors
-        // plus the word, shuffled, so the answer's position varies.
-        Collections.shuffle(candidates);
-        res.add(candidates.get(0));
-        res.add(candidates.get(1));
-        res.add(candidates.get(2));
+        // With at least three candidates, the result is three random distractors plus the word,
+        // shuffled, so the answer's position varies; with fewer, the word alone.
+        if (candidates.size() > 2) {
+            Collections.shuffle(candidates);
+            res.add(candidates.get(0));
+            res.add(candidates.get(1));
+            res.add(candidates.get(2));
+        }
 
         res.add(word);
         Collections.shuffle(res);
