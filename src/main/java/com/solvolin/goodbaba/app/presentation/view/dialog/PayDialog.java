@@ -100,7 +100,7 @@ public class PayDialog extends Dialog {
 
         public Builder setPurchasingContent(int purchasingContent) {
             // The resource is resolved immediately with the builder's context and cast to String.
-            this.purchasingContent = (String) context.getText(purchasingContent);
+            this.purchasingContent = context.getString(purchasingContent);
             return this;
         }
 
@@ -111,7 +111,7 @@ public class PayDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -125,7 +125,7 @@ public class PayDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          NegativeOnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
