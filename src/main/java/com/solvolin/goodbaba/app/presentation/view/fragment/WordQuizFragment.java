@@ -185,7 +185,7 @@ public class WordQuizFragment extends BaseFragment implements QuizWordsView {
 
     @Override
     public void showLoading() {
-        if(rlProgress != null && !rlProgress.isShown()){
+        if(rlProgress != null && rlProgress.getVisibility() != View.VISIBLE){
             rlProgress.setVisibility(View.VISIBLE);
         }
 
@@ -193,21 +193,21 @@ public class WordQuizFragment extends BaseFragment implements QuizWordsView {
 
     @Override
     public void hideLoading() {
-        if(rlProgress != null && rlProgress.isShown()){
+        if(rlProgress != null && rlProgress.getVisibility() == View.VISIBLE){
             rlProgress.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showRetry() {
-        if(rlRetry != null && !rlRetry.isShown()){
+        if(rlRetry != null && rlRetry.getVisibility() != View.VISIBLE){
             rlRetry.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideRetry() {
-        if(rlRetry != null && rlRetry.isShown()){
+        if(rlRetry != null && rlRetry.getVisibility() == View.VISIBLE){
             rlRetry.setVisibility(View.GONE);
         }
     }

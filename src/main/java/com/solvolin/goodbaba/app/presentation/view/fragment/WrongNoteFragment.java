@@ -243,22 +243,22 @@ public class WrongNoteFragment extends BaseFragment implements WrongNoteQuizView
 
     @Override
     public void showLoading() {
-        // The isShown checks skip visibility changes that would have no effect.
-        if (this.rlProgress != null && !rlProgress.isShown()) {
+        // The visibility checks skip changes that would have no effect.
+        if (this.rlProgress != null && rlProgress.getVisibility() != View.VISIBLE) {
             rlProgress.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideLoading() {
-        if (this.rlProgress != null && rlProgress.isShown()) {
+        if (this.rlProgress != null && rlProgress.getVisibility() == View.VISIBLE) {
             rlProgress.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showRetry() {
-        if (this.rlRetry != null && !rlRetry.isShown()) {
+        if (this.rlRetry != null && rlRetry.getVisibility() != View.VISIBLE) {
             this.rlRetry.setVisibility(View.VISIBLE);
         }
 
@@ -266,7 +266,7 @@ public class WrongNoteFragment extends BaseFragment implements WrongNoteQuizView
 
     @Override
     public void hideRetry() {
-        if (this.rlRetry != null && rlRetry.isShown()) {
+        if (this.rlRetry != null && rlRetry.getVisibility() == View.VISIBLE) {
             this.rlRetry.setVisibility(View.GONE);
         }
     }
