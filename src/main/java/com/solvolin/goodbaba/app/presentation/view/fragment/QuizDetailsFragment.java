@@ -213,7 +213,9 @@ public class QuizDetailsFragment extends BaseFragment implements QuizDetailsView
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        turnToNextQuestion(moduleId);
+                        if (vpQuestionPage != null) {
+                            turnToNextQuestion(moduleId);
+                        }
 
                     }
                 },1000);
