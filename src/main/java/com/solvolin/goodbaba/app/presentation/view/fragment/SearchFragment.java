@@ -444,6 +444,13 @@ public class SearchFragment extends BaseFragment implements SearchView {
     }
 
     private void deleteMyFavorite(final MoreBook moreBook) {
+        if (myFavoriteBook != null) {
+            for (int i = myFavoriteBook.size() - 1; i >= 0; i--) {
+                if (moreBook.getBookId().equalsIgnoreCase(myFavoriteBook.get(i).getBookId())) {
+                    myFavoriteBook.remove(i);
+                }
+            }
+        }
 
         deleteMyFavoriteLocal(moreBook);
 
