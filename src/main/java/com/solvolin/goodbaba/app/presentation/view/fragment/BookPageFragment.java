@@ -856,8 +856,12 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             if (page.length() > 0) {
                 try {
                     InputStream is = new FileInputStream(page);
-                    final byte[] data = IOUtils.toByteArray(is);
-                    is.close();
+                    final byte[] data;
+                    try {
+                        data = IOUtils.toByteArray(is);
+                    } finally {
+                        is.close();
+                    }
 
                     L.d(TAG, "图片size：" + data.length);
 
