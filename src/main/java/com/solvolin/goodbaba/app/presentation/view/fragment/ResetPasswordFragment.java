@@ -111,10 +111,12 @@ public class ResetPasswordFragment extends BaseFragment {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        Toast.makeText(C.get(), getString(R.string.password_reset_login_again), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(C.get(), mActivity.getString(R.string.password_reset_login_again), Toast.LENGTH_SHORT).show();
                         // After success the login screen replaces this one. The title is reset
                         // only when the host is LoginActiviy.
-                        jumpToOtherFragment(new LoginFragment());
+                        if (isAdded()) {
+                            jumpToOtherFragment(new LoginFragment());
+                        }
                         Activity activity = getActivity();
                         if (activity != null) {
                             if (activity instanceof LoginActiviy) {

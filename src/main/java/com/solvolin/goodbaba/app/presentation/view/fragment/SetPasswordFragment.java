@@ -87,8 +87,8 @@ public class SetPasswordFragment extends BaseFragment {
                 @Override
                 public void done(AVException e) {
                     if(e == null){
-                        showToast(getString(R.string.set_the_password_successfully));
-                        getActivity().finish();
+                        showToast(mActivity.getString(R.string.set_the_password_successfully));
+                        mActivity.finish();
                     }else{
                         showToast(e.getMessage());
                     }
