@@ -359,6 +359,7 @@ public class MediaPlayerService extends Service implements MediaPlayer
                 try {
                     InputStream is = new FileInputStream(file);
                     byte[] data = IOUtils.toByteArray(is);
+                    is.close();
                     File temp = File.createTempFile("audio", ".mp3", getCacheDir());
                     temp.deleteOnExit();
                     FileOutputStream fos = new FileOutputStream(temp);
@@ -367,6 +368,7 @@ public class MediaPlayerService extends Service implements MediaPlayer
                     FileInputStream fis = new FileInputStream(temp);
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(fis.getFD());
+                    fis.close();
                     mediaPlayer.prepareAsync();
                     // Only updated once prepareAsync has been issued, so a failed load is tried
                     // again on the next call.

@@ -241,6 +241,7 @@ public class PapaMediaService extends Service implements MediaPlayer
 	@Override
 	public void onDestroy() {
 		L.d(TAG, "----onDestroy()");
+		((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -539,6 +540,7 @@ public class PapaMediaService extends Service implements MediaPlayer
 			try {
 				InputStream is = new FileInputStream(cacheFile);
 				byte[] data = IOUtils.toByteArray(is);
+				is.close();
 				byte[] decrypted = BookUtil.decryptedByteArray(data);
 				// The decrypted bytes go to a temporary file because the player is given a file
 				// descriptor, not a byte array.
@@ -549,9 +551,12 @@ public class PapaMediaService extends Service implements MediaPlayer
 				fos.close();
 				FileInputStream fis = new FileInputStream(tempFile);
 				// assume we need to initialize the mMediaPlayer
+				currentCacheName = null;
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(fis.getFD());
 				mMediaPlayer.prepare();
+				fis.close();
+				tempFile.delete();
 				currentCacheName = cache;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -569,6 +574,7 @@ public class PapaMediaService extends Service implements MediaPlayer
 			try {
 				InputStream is = new FileInputStream(cacheFile);
 				byte[] data = IOUtils.toByteArray(is);
+				is.close();
 				File tempFile = File.createTempFile("audio", ".mp3", this.getCacheDir());
 				tempFile.deleteOnExit();
 				FileOutputStream fos = new FileOutputStream(tempFile);
@@ -576,9 +582,12 @@ public class PapaMediaService extends Service implements MediaPlayer
 				fos.close();
 				FileInputStream fis = new FileInputStream(tempFile);
 				// assume we need to initialize the mMediaPlayer
+				currentCacheName = null;
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(fis.getFD());
 				mMediaPlayer.prepare();
+				fis.close();
+				tempFile.delete();
 				currentCacheName = cache;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -598,6 +607,7 @@ public class PapaMediaService extends Service implements MediaPlayer
 		try {
 			InputStream is = assetManager.open(cache);
 			byte[] data = IOUtils.toByteArray(is);
+			is.close();
 			byte[] decrypted = BookUtil.decryptedByteArray(data);
 			File tempFile = File.createTempFile("unit", ".mp3", this.getCacheDir());
 			tempFile.deleteOnExit();
@@ -607,9 +617,12 @@ public class PapaMediaService extends Service implements MediaPlayer
 			FileInputStream fis = new FileInputStream(tempFile);
 
 			// assume we need to initialize the mMediaPlayer
+			currentCacheName = null;
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(fis.getFD());
 			mMediaPlayer.prepare();
+			fis.close();
+			tempFile.delete();
 			currentCacheName = cache;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -648,9 +661,12 @@ public class PapaMediaService extends Service implements MediaPlayer
 				fos.close();
 				FileInputStream fis = new FileInputStream(tempFile);
 				// assume we need to initialize the mMediaPlayer
+				currentCacheName = null;
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(fis.getFD());
 				mMediaPlayer.prepare();
+				fis.close();
+				tempFile.delete();
 				currentCacheName = cache;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1106,16 +1122,18 @@ public class PapaMediaService extends Service implements MediaPlayer
 	private void sendMessageToClients(int type, Object data) {
 		// Walks backwards so that removing a client whose send failed does not skip the one after
 		// it.
-		for (int i = mClients.size() - 1; i >= 0; i--) {
-			try {
-				Message msg = Message.obtain(null, type);
-				if (data != null) msg.obj = data;
-				mClients.get(i).send(msg);
-			} catch (RemoteException e) {
-				// A RemoteException means the client's process is gone, so it is dropped from the
-				// list.
-				mClients.remove(i);
-				e.printStackTrace();
+		synchronized (mClients) {
+			for (int i = mClients.size() - 1; i >= 0; i--) {
+				try {
+					Message msg = Message.obtain(null, type);
+					if (data != null) msg.obj = data;
+					mClients.get(i).send(msg);
+				} catch (RemoteException e) {
+					// A RemoteException means the client's process is gone, so it is dropped from
+					// the list.
+					mClients.remove(i);
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -1165,7 +1183,9 @@ public class PapaMediaService extends Service implements MediaPlayer
 			if (service != null) {
 				switch (msg.what) {
 					case MSG_REGISTER_CLIENT:
-						service.mClients.add(msg.replyTo);
+						synchronized (service.mClients) {
+							service.mClients.add(msg.replyTo);
+						}
 						break;
 					case MSG_SAY_HELLO:
 						L.d(TAG, "MSG_SAY_HELLO");
@@ -1242,7 +1262,9 @@ public class PapaMediaService extends Service implements MediaPlayer
 						service.cancelDialogQuestion();
 						break;
 					case MSG_UNREGISTER_CLIENT:
-						service.mClients.remove(msg.replyTo);
+						synchronized (service.mClients) {
+							service.mClients.remove(msg.replyTo);
+						}
 						break;
 					case MSG_PLAY_PAGE_AUDIO:
 						if (msg.obj instanceof BookPageModel) {
