@@ -1,10 +1,13 @@
 package com.galveren.flippedjxb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.galveren.flippedjxb.dialog.LoadingDialog;
 import com.galveren.flippedjxb.sdk.Listener.DownloadSingleFileListener;
 import com.galveren.flippedjxb.sdk.Listener.SystemListener;
 import com.galveren.flippedjxb.sdk.SdkTestBase;
@@ -17,6 +20,8 @@ import com.galveren.flippedjxb.utils.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,5 +76,18 @@ public class DownloadByModuleActivityTest extends SdkTestBase {
         assertEquals("2", FileUtil.readFile(bookDir(BOOK) + versionFile(UNIT1, "text")));
         assertEquals(FileState.UNZIPSUCCESS, activity.fileList.get(0).getFileState());
         assertTrue(DownloadHelper.getFileVersions(app, BOOK_ID).isEmpty());
+    }
+
+    @Test
+    public void aRefusedLoginInBookModeClosesTheLoadingDialog() throws Exception {
+        Intent intent = new Intent(app, DownloadByModuleActivity.class)
+                .putExtra("title", "下载").putExtra("bookID", BOOK_ID).putExtra("action", "downloadByBook");
+        Robolectric.buildActivity(DownloadByModuleActivity.class, intent).setup();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
+        assertEquals("app失效错误码：9001", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,4 +47,17 @@ public class FlippedJxbRecordTest extends SdkTestBase {
             FlippedJxbRecord.DEBUG(false);
         }
     }
+
+    @Test
+    public void aSecondPauseAfterOneResumeAddsNoMoreStudyTime() throws Exception {
+        FlippedJxbRecord.onResume(app, "u1", ACTION.VIDEO, "3_12");
+        Thread.sleep(30);
+        FlippedJxbRecord.onPause(app, "u1", ACTION.VIDEO, "3_12");
+        long video = FlippedJxbRecord.getStudyHistory(app, "u1", ACTION.VIDEO);
+        assertTrue(video >= 30);
+
+        FlippedJxbRecord.onPause(app, "u1", ACTION.VIDEO, "3_12");
+
+        assertEquals(video, FlippedJxbRecord.getStudyHistory(app, "u1", ACTION.VIDEO));
+    }
 }

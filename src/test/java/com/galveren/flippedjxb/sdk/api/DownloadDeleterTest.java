@@ -2,6 +2,7 @@ package com.galveren.flippedjxb.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,5 +72,29 @@ public class DownloadDeleterTest extends SdkTestBase {
         new FlippedjxbFile(BOOK_ID).deleteFile(app, FlippedjxbFile.BOOK, deleted);
 
         assertEquals("[unzipped, unzipped, deleted, deleted, 9007 文件不存在]", results.toString());
+    }
+
+    @Test
+    public void deletingABookKeepsTheDownloadsOfABookWhoseIdEndsWithItsId() throws Exception {
+        String other = "2" + BOOK;
+        for (String book : new String[]{other, BOOK}) {
+            write(new File(data, book + "/book/" + c32("book.xml")), "<book/>");
+            modulePack(book, UNIT3, "text", 1);
+        }
+        serverUser("u1");
+        for (String book : new String[]{other, BOOK}) {
+            download(new FlippedjxbFile(book + "_A"));
+            download(new FlippedjxbFile(book + "_A", UNIT3, FileType.TEXT));
+        }
+
+        new FlippedjxbFile().deleteFile(app, BOOK_ID, UNIT3, deleted);
+        new FlippedjxbFile(BOOK_ID).deleteFile(app, FlippedjxbFile.BOOK, deleted);
+
+        assertFalse(sdk().isBookReady(app, BOOK_ID));
+        assertTrue(sdk().isBookReady(app, other + "_A"));
+        assertNotNull(DownloadHelper.getDownloadInfo(app, other, UNIT3, FileType.TEXT));
+        assertTrue(new File(bookDir(other) + c16(UNIT3)).isDirectory());
+        assertTrue(new File(bookDir(other) + c32("book.xml")).exists());
+        assertEquals("[unzipped, unzipped, unzipped, unzipped, deleted, deleted]", results.toString());
     }
 }

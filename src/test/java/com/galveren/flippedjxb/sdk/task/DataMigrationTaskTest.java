@@ -60,4 +60,28 @@ public class DataMigrationTaskTest extends SdkTestBase {
         left.close();
         db.close();
     }
+
+    @Test
+    public void movesTheOldGrammarLibraryRowAlongWithTheBooks() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), ".flippedjxb/flipped.db");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+        db.execSQL("CREATE TABLE downloadInfo (id INTEGER PRIMARY KEY, fileName TEXT, fileSavePath TEXT, fileState TEXT)");
+        db.execSQL("INSERT INTO downloadInfo (fileName, fileSavePath, fileState) VALUES (?, ?, ?)", new String[]{"1001%all", save + "/old/1001", "8"});
+        db.execSQL("INSERT INTO downloadInfo (fileName, fileSavePath, fileState) VALUES (?, ?, ?)", new String[]{"语法库", save + "/old/grammers", "8"});
+        db.close();
+        final List<String> events = new ArrayList<>();
+
+        com.galveren.flippedjxb.sdk.download.DownloadHelper.startDataMigration(app, new SynDownloadListener() {
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onProgress(int current, int total) { events.add(current + "/" + total); }
+            @Override public void onSuccess() { events.add("success"); }
+            @Override public void onError(String message) { events.add(message); }
+        });
+        await(() -> events.size() > 1 && !events.get(events.size() - 1).contains("/"));
+
+        assertEquals("[start, 0/2, 1/2, 2/2, success]", events.toString());
+        assertEquals(save + "/old/grammers", DownloadHelper.getDownloadInfo(app, FileType.GRAMMERS.value(), "META", FileType.GRAMMERS).getFileSavePath());
+        assertEquals(save + "/old/1001", DownloadHelper.getDownloadInfo(app, "1001", "META", FileType.BOOK).getFileSavePath());
+    }
 }

@@ -7,6 +7,7 @@ import static com.solvolin.goodbaba.app.data.databases.BookFixture.SUB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import com.solvolin.goodbaba.app.data.entity.BookDetailsEntity;
 import com.solvolin.goodbaba.app.data.entity.DialogQuizDataEntity;
 import com.solvolin.goodbaba.app.data.entity.QuestionEntity;
+import com.solvolin.goodbaba.app.data.exception.DatabaseOpenException;
 import com.solvolin.goodbaba.app.domain.BookPage;
 import com.solvolin.goodbaba.app.domain.Dialog;
 import com.solvolin.goodbaba.app.domain.Lesson;
@@ -170,5 +172,17 @@ public class IndependentDbHelperTest {
         assertEquals(EN[0], records.get(0).originalStr);
         assertEquals(90f, records.get(0).score, 0.01f);
         assertEquals((90f + 80f) / 9, helper.getTapingAverageScore(BOOK, PUB, SUB), 0.01f);
+    }
+
+    @Test
+    public void wholeBookReviewAndWrongNoteOfABookNotOnTheDeviceEndInAnOpenError() {
+        final List<Throwable> errors = new ArrayList<>();
+        helper.getRandomReview("04", PUB, SUB).subscribe(review -> fail("review of a missing book"), error -> errors.add((Throwable) error));
+        helper.getWrongNoteQuiz("04", PUB, SUB).subscribe(wrong -> fail("wrong note of a missing book"), error -> errors.add((Throwable) error));
+
+        assertEquals(2, errors.size());
+        for (Throwable error : errors) {
+            assertTrue(String.valueOf(error), error instanceof DatabaseOpenException);
+        }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -65,5 +68,25 @@ public class TestResultDBOpenHelperTest {
         helper.saveSentenceAnswer("PEP", "03", 7, "b");
         assertEquals("b", helper.getSentenceAnswer("PEP", "03", 7));
         assertNull(helper.getSentenceAnswer("SEP", "03", 7));
+    }
+
+    @Test
+    public void upgradesAVersionOneDatabaseAndKeepsItsResults() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("pep_test_result.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String table : new String[]{"t_wordTest", "t_dialogTest"}) {
+            v1.execSQL("CREATE TABLE " + table + " (moduleID TEXT, seqno integer, test1 varchar(10), test2 varchar(10),"
+                    + " test3 varchar(10), test4 varchar(10), PRIMARY KEY(moduleID,seqno))");
+        }
+        v1.execSQL("INSERT INTO t_wordTest VALUES ('0301', 1, '1', '0', '2', '2')");
+        v1.setVersion(1);
+        v1.close();
+
+        int[] results = {2, 2, 2, 2};
+        assertEquals(TestResultDBApi.DO_WRONG, helper.getWordTestResultFromApi("0301", 1, results, "PEP", "EN"));
+        assertArrayEquals(new int[]{1, 0, 2, 2}, results);
+        helper.saveSentenceAnswer("PEP", "03", 7, "a");
+        assertEquals("a", helper.getSentenceAnswer("PEP", "03", 7));
     }
 }
