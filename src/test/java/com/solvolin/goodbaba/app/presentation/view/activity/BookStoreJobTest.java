@@ -110,6 +110,24 @@ public class BookStoreJobTest extends StoreJobBase {
     }
 
     @Test
+    public void classOrStoreWithoutBooksSaysSo() throws Exception {
+        add("classes.json", "{'id':7,'name':'Toys','parentId':2,'sort':3}");      // no books yet
+        BookStoreActivity store = store();
+        click(rows(storeRow(store, "Toys")).get(0));               // only the "more" cell
+        MoreBookActivity more = next(store);
+        waitFor(() -> !view(more, R.id.rl_progress).isShown(), 20);
+        assertTrue(view(more, R.id.rl_no_data).isShown());
+        assertTrue(rows(view(more, R.id.rv_more_books)).isEmpty());
+
+        put(appData, "classes.json", "[{'id':2,'name':'Books','parentId':0}]");   // a store with no classes
+        MainActivity main = startApp();
+        click(main, R.id.iv_bookstore);
+        BookStoreActivity empty = next(main);
+        waitFor(() -> !view(empty, R.id.rl_progress).isShown(), 20);
+        assertTrue(view(empty, R.id.tv_no_data).isShown());
+    }
+
+    @Test
     public void searchShowsTheLastKeywordsAndNarrowsToAChildClass() throws Exception {
         BookStoreActivity store = store();
         click(store, R.id.iv_title_right);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.view.fragment.QuizQuestionFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +113,32 @@ public class QuizJobTest extends TextbookJobBase {
         assertEquals("0", text(review, R.id.tv_word_count));
         openTextbookShelf(again -> row(again, "English 3A") != null
                 && rowText(again, "English 3A", R.id.tv_status).endsWith(" 平均100分"));
+    }
+
+    @Test
+    public void doingTheQuizAgainAsksFreshQuestions() throws Exception {
+        quizBook();
+        QuizCenterActivity centre = quizCentre(shelf());
+        click(centre, "英译中");
+        QuizDetailActivity quiz = next(centre);
+        Set<Fragment> firstRound = new HashSet<>();
+        for (int n = 1; n <= 4; n++) {
+            final String shown = n + "/4", after = (n + 1) + "/4";
+            waitFor(() -> findText(quiz, shown) != null, 20);
+            firstRound.addAll(quiz.getSupportFragmentManager().getFragments());
+            answer(quiz, true);
+            waitRunning(() -> findText(quiz, after) != null || ShadowDialog.getLatestDialog() != null, 20);
+        }
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        waitFor(() -> findText(quiz, "1/4") != null, 20);
+        assertEquals("对 0 错 0", text(quiz, R.id.tv_quiz_status));
+        Fragment shown = null;
+        for (Fragment page : quiz.getSupportFragmentManager().getFragments()) {
+            shown = page instanceof QuizQuestionFragment && page.getUserVisibleHint() ? page : shown;
+        }
+        assertTrue(shown != null && !firstRound.contains(shown));   // not the first round's answered page
+        answer(quiz, true);
+        assertEquals("对 1 错 0", text(quiz, R.id.tv_quiz_status));
     }
 
     @Test

@@ -97,6 +97,24 @@ public class RecordingsJobTest extends TextbookJobBase {
         waitRunning(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.record_play, 20);
     }
 
+    @Test
+    public void lessonLengthAndAverageCountTheRecordedSentences() throws Exception {
+        // Two readings of 1.5 s in lesson 0301, both scored; sentence 3 is scored but not recorded.
+        wav(new File(app.getFilesDir(), "record/PEP/03/0301/1_1000.wav"));
+        wav(new File(app.getFilesDir(), "record/PEP/03/0301/2_1000.wav"));
+        BookDetailsActivity book = openBook().get();
+        IndependentDbHelper.getInstance(app).saveSentenceScore(1, 80, "[{\"word\":\"Hello\",\"score\":80}]", "03", "PEP", "EN");
+        IndependentDbHelper.getInstance(app).saveSentenceScore(2, 60, "[{\"word\":\"Hi\",\"score\":60}]", "03", "PEP", "EN");
+        IndependentDbHelper.getInstance(app).saveSentenceScore(3, 100, "[{\"word\":\"How\",\"score\":100}]", "03", "PEP", "EN");
+
+        click(book, R.id.iv_sentence_follow);
+        click(findText(shadowOf(app).getLatestPopupWindow().getContentView(), book.getString(R.string.view_recording)));
+        RecordListActivity list = next(book);
+        RecyclerView lessons = view(list, R.id.rv_recordlist);
+        waitFor(() -> findText(list, "已录 2 句，平均 70 分") != null, 20);   // (80 + 60) / 2
+        assertEquals(3000, ((ProgressBar) lessons.getChildAt(0).findViewById(R.id.pb_progressbar)).getMax());
+    }
+
     /** A 16 kHz 16-bit mono WAV file of 1.5 s of silence. */
     private static void wav(File file) throws Exception {
         int size = 48000;
