@@ -86,7 +86,7 @@ public abstract class ReaderTestBase extends SdkTestBase {
                     + "<grammar cid=\"g" + n + "\" x=\"100\" y=\"400\" width=\"100\" height=\"40\"/>"
                     + "<menu cid=\"m" + n + "\" x=\"500\" y=\"100\">"
                     + "<item cid=\"i1\" name=\"播放录音\" action=\"PlayAudio\" file=\"tape" + n + ".mp3\"/>"
-                    + "<item cid=\"i2\" name=\"原文\" action=\"ShowText\" text=\"1|Tom:[s]Hello, [b]Jenny[/b].&lt;/TEXTFORMAT&gt;Jenny: Hi!&lt;/TEXTFORMAT&gt;\"/>"
+                    + "<item cid=\"i2\" name=\"原文\" action=\"ShowText\" text=\"1|Tom:[s]Hello, [b]Jenny[/b].&lt;/TEXTFORMAT&gt;Jenny: Hi!&lt;/TEXTFORMAT&gt;Look:&lt;/TEXTFORMAT&gt;Tom:[s]&lt;/TEXTFORMAT&gt;\"/>"
                     + "<item cid=\"i3\" name=\"跟读\" action=\"FollowRead\" file=\"u" + n + "/read.xml\"/>"
                     + "<item cid=\"i4\" name=\"播放动画\" action=\"PlayFlash\" file=\"v" + n + ".swf\"/></menu>"
                     + "<sql><tranSql cid=\"t" + n + "\" des=\"&lt;p&gt;Hello!&lt;/p&gt;  你好！\"/>"

@@ -239,6 +239,13 @@ public class BookContentActivityTest extends ReaderTestBase {
         ViewGroup row = (ViewGroup) ((ViewGroup) text.findViewById(R.id.yuanwen_layout)).getChildAt(0);
         assertEquals("Tom:\u00a0", text(row.getChildAt(0)));
         assertEquals("Hello, Jenny.", text(row.getChildAt(1)));
+        // a label alone and a speaker with an empty line keep their rows
+        ViewGroup rows = text.findViewById(R.id.yuanwen_layout);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("Look", text(((ViewGroup) rows.getChildAt(2)).getChildAt(0)));
+        assertEquals(":", text(((ViewGroup) rows.getChildAt(2)).getChildAt(1)));
+        assertEquals("Tom:\u00a0", text(((ViewGroup) rows.getChildAt(3)).getChildAt(0)));
+        assertEquals("", text(((ViewGroup) rows.getChildAt(3)).getChildAt(1)));
         text.findViewById(R.id.close).performClick();
         assertEquals(View.INVISIBLE, text.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.solvolin.goodbaba.app.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -196,5 +199,20 @@ public class QuizJobTest extends TextbookJobBase {
         click(range, "Test 1");
         click(range, "开始测试");
         assertEquals("Test 1", text(next(range), R.id.tv_title));
+    }
+
+    @Test
+    public void rangeOfABookWithoutLessonsShowsThereIsNothingToTestWithoutAnError() throws Exception {
+        downloadedTextbook();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app.getFilesDir(), "03/PEP03/db/PEP03.db").getPath(), null, 0);
+        db.execSQL("DELETE FROM t_lesson");
+        db.close();
+        TextbookActivity shelf = shelf();
+        tap(row(shelf, "English 3A").findViewById(R.id.iv_test));
+        QuizRangeActivity range = next(shelf);
+        waitFor(() -> view(range, R.id.tv_no_data).isShown(), 20);
+        assertEquals(range.getString(R.string.quiz_empty), text(range, R.id.tv_no_data));
+        assertFalse(view(range, R.id.btn_start_test).isEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast());     // no "出错了，请重试"
     }
 }
