@@ -68,9 +68,9 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
     }
 
     protected  Boolean migrate(String... strings) {
-        // hahaha selects the old schema: true reads type/bookId/targetPath columns, false splits
+        // selfRunLayout selects the old schema: true reads type/bookId/targetPath columns, false splits
         // fileName.
-        boolean rusul = true ,hahaha = false;
+        boolean succeeded = true ,selfRunLayout = false;
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(context);
         try {
             // 构建类型固定为 normal，实际只走代理商分支
@@ -79,14 +79,14 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                 config.setDbName("xutils_ienglish_db");
                 config.setDbDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "flippednse" + File.separator + "db");
                 config.setDbUpgradeListener(new NormalDbUpgradeListener(this));
-                hahaha = true;
+                selfRunLayout = true;
             } else {//代理商产品
                 // The old agent database lives on external storage under .flippedjxb/flipped.db.
                 config.setDbDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".flippedjxb");
                 config.setDbName("flipped.db");
                 config.setDbUpgradeListener(new AgentDbUpgradeListener(this));
                 logger.info("[数据迁移]代理商产品-" + config.getDbDir());
-                hahaha = false;
+                selfRunLayout = false;
             }
 
 
@@ -94,7 +94,7 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
 
             List<DbModel> models ;
             String deleteSql;
-            if(hahaha){
+            if(selfRunLayout){
                 // The select and the delete use the same filter, so every row read is removed from
                 // the old table once the new records are saved.
                 SqlInfo sqlInfo = new SqlInfo("SELECT * FROM downloadInfo WHERE unZipState = 'success'");
@@ -118,23 +118,23 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                 publishProgress(0, models.size());
                 for (int j = 0; j < models.size(); j++) {
 
-                    DbModel navi = models.get(j);
+                    DbModel row = models.get(j);
                     publishProgress(j+1,models.size());
                     String userId = "", flippedId = "", filePath = "";
                     String[] ids;
-                    if (hahaha) {
-                        userId = navi.getString("type");
-                        flippedId = navi.getString("bookId");
-                        filePath = navi.getString("targetPath");
+                    if (selfRunLayout) {
+                        userId = row.getString("type");
+                        flippedId = row.getString("bookId");
+                        filePath = row.getString("targetPath");
                     } else {
                         // fileName is split on '%': "abc%u1" gives flippedId "abc" and userId
                         // "u1". A name without '%' leaves both ids empty.
-                        ids = navi.getString("fileName").split("%");
+                        ids = row.getString("fileName").split("%");
                         if (ids.length > 1) {
                             userId = ids[1];
                             flippedId = ids[0];
                         }
-                        filePath = navi.getString("fileSavePath");
+                        filePath = row.getString("fileSavePath");
                     }
                     // Rows whose path does not contain the configured save path are skipped.
                     if (filePath.contains(SdkSettings.getInstance().getConfig().getSavePath())) {
@@ -145,16 +145,16 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                             // name.
                             if (userId.equals("all") || userId.equals(SdkSettings.getInstance().getUserKey())) {
                                 if (downloadInfoDao.findDownloadInfo(flippedId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value()) == null) {
-                                    DownloadInfo info1 = new DownloadInfo();
-                                    info1.setFileName(flippedId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value());
-                                    info1.setValue(SdkSettings.getInstance().getAppId());
-                                    info1.setFileSavePath(filePath);
+                                    DownloadInfo info = new DownloadInfo();
+                                    info.setFileName(flippedId + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.BOOK.value());
+                                    info.setValue(SdkSettings.getInstance().getAppId());
+                                    info.setFileSavePath(filePath);
                                     // Progress and length both 100 mark the record as fully
                                     // downloaded.
-                                    info1.setProgress(100);
-                                    info1.setFileLength(100);
-                                    info1.setFileState(FileState.UNZIPSUCCESS.value());
-                                    all.add(info1);
+                                    info.setProgress(100);
+                                    info.setFileLength(100);
+                                    info.setFileState(FileState.UNZIPSUCCESS.value());
+                                    all.add(info);
                                 }
                             } else {
                                 // Rows of other users get one record per listed type, each under
@@ -162,14 +162,14 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                                 String[] bookTypes = {"text", "audio", "mp4", "voice", "pdf", "word"};
                                 for (int i = 0; i < bookTypes.length; i++) {
                                     if (downloadInfoDao.findDownloadInfo(flippedId + "%" + userId + "#" + bookTypes[i]) == null) {
-                                        DownloadInfo info1 = new DownloadInfo();
-                                        info1.setFileName(flippedId + "%" + userId + "#" + bookTypes[i]);
-                                        info1.setValue(SdkSettings.getInstance().getAppId());
-                                        info1.setFileSavePath(filePath);
-                                        info1.setProgress(100);
-                                        info1.setFileLength(100);
-                                        info1.setFileState(FileState.UNZIPSUCCESS.value());
-                                        all.add(info1);
+                                        DownloadInfo info = new DownloadInfo();
+                                        info.setFileName(flippedId + "%" + userId + "#" + bookTypes[i]);
+                                        info.setValue(SdkSettings.getInstance().getAppId());
+                                        info.setFileSavePath(filePath);
+                                        info.setProgress(100);
+                                        info.setFileLength(100);
+                                        info.setFileState(FileState.UNZIPSUCCESS.value());
+                                        all.add(info);
                                     }
                                 }
                             }
@@ -177,27 +177,27 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
                             // Rows with an empty id or path are kept only when the old name is the
                             // grammar library or the offline dictionary, each stored under its
                             // FileType and the current user key.
-                            if (navi.getString("fileName").equals("语法库")) {
+                            if (row.getString("fileName").equals("语法库")) {
                                 if (downloadInfoDao.findDownloadInfo(FileType.GRAMMERS.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.GRAMMERS.value()) == null) {
-                                    DownloadInfo info1 = new DownloadInfo();
-                                    info1.setFileName(FileType.GRAMMERS.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.GRAMMERS.value());
-                                    info1.setValue(SdkSettings.getInstance().getAppId());
-                                    info1.setFileSavePath(filePath);
-                                    info1.setProgress(100);
-                                    info1.setFileLength(100);
-                                    info1.setFileState(FileState.UNZIPSUCCESS.value());
-                                    all.add(info1);
+                                    DownloadInfo info = new DownloadInfo();
+                                    info.setFileName(FileType.GRAMMERS.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.GRAMMERS.value());
+                                    info.setValue(SdkSettings.getInstance().getAppId());
+                                    info.setFileSavePath(filePath);
+                                    info.setProgress(100);
+                                    info.setFileLength(100);
+                                    info.setFileState(FileState.UNZIPSUCCESS.value());
+                                    all.add(info);
                                 }
-                            } else if (navi.getString("fileName").equals("离线词典")) {
+                            } else if (row.getString("fileName").equals("离线词典")) {
                                 if (downloadInfoDao.findDownloadInfo(FileType.DICT.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.DICT.value()) == null) {
-                                    DownloadInfo info1 = new DownloadInfo();
-                                    info1.setFileName(FileType.DICT.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.DICT.value());
-                                    info1.setValue(SdkSettings.getInstance().getAppId());
-                                    info1.setFileSavePath(filePath);
-                                    info1.setProgress(100);
-                                    info1.setFileLength(100);
-                                    info1.setFileState(FileState.UNZIPSUCCESS.value());
-                                    all.add(info1);
+                                    DownloadInfo info = new DownloadInfo();
+                                    info.setFileName(FileType.DICT.value() + "%" + SdkSettings.getInstance().getUserKey() + "#" + FileType.DICT.value());
+                                    info.setValue(SdkSettings.getInstance().getAppId());
+                                    info.setFileSavePath(filePath);
+                                    info.setProgress(100);
+                                    info.setFileLength(100);
+                                    info.setFileState(FileState.UNZIPSUCCESS.value());
+                                    all.add(info);
                                 }
                             }
                         }
@@ -221,11 +221,11 @@ public class DataMigrationTask extends PriorityAsyncTask<String, Integer, Boolea
 
         } catch (Exception ex) {
             // Any failure reports false, and finishMigration sends the error text to the listener.
-            rusul = false;
+            succeeded = false;
             logger.info("[数据迁移]异常信息：" + ex.getMessage());
         }
 
-        return rusul;
+        return succeeded;
     }
 
     protected void reportProgress( Integer... values) {
