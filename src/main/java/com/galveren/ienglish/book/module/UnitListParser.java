@@ -27,11 +27,11 @@ public class UnitListParser {
     /**
      * mode selects the returned list, as described at parseUnits.
      */
-    public static ArrayList<String> loadCatalog(int mode,String majiangId, String root){
+    public static ArrayList<String> loadCatalog(int mode,String bookId, String root){
         names = new ArrayList<>();
         startPages = new ArrayList<>();
         hasUnits = new ArrayList<>();
-        String unitFilePath = root + SDKClient.getService(CoreService.class).encodeName32("bookDown") + File.separator + SDKClient.getService(CoreService.class).encodeName32(majiangId) + "/"+ SDKClient.getService(CoreService.class).encodeName32("units.xml");
+        String unitFilePath = root + SDKClient.getService(CoreService.class).encodeName32("bookDown") + File.separator + SDKClient.getService(CoreService.class).encodeName32(bookId) + "/"+ SDKClient.getService(CoreService.class).encodeName32("units.xml");
         return parseUnits(unitFilePath,mode);
     }
 
