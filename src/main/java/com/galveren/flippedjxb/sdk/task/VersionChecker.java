@@ -131,12 +131,12 @@ public class VersionChecker extends PriorityAsyncTask {
                         // Only a local version strictly below the server's is recorded. The stored
                         // version is the local one, not the server's.
                         if (versionNum < versionTemp) {
-                            FileVersionInfo dlowdb = new FileVersionInfo();
-                            dlowdb.setBookID(params[1].toString());
-                            dlowdb.setFileType(params[2].toString());
-                            dlowdb.setModuleName(module);
-                            dlowdb.setVersion(versionNum + "");
-                            modules.add(dlowdb);
+                            FileVersionInfo outdated = new FileVersionInfo();
+                            outdated.setBookID(params[1].toString());
+                            outdated.setFileType(params[2].toString());
+                            outdated.setModuleName(module);
+                            outdated.setVersion(versionNum + "");
+                            modules.add(outdated);
                         }
                         // Marks this module as checked in the caller's map, so a later run skips
                         // it until the flag is set again.
@@ -158,26 +158,26 @@ public class VersionChecker extends PriorityAsyncTask {
     /**
      * 保存需要更新的版本记录，并通知监听器是否需要更新。
      */
-    protected void saveVersions(ArrayList<FileVersionInfo> dbs) {
-        if (!dbs.isEmpty()) {
+    protected void saveVersions(ArrayList<FileVersionInfo> outdatedVersions) {
+        if (!outdatedVersions.isEmpty()) {
 
             //将需要更新的版本记录保存到数据库
             try {
-                for (FileVersionInfo db1 : dbs) {
+                for (FileVersionInfo outdated : outdatedVersions) {
                     // Upserts one row per bookID, moduleName and fileType, so repeated checks
                     // overwrite the version rather than add rows.
-                    FileVersionInfo db2 = dbUtils.findFirst(Selector.from(FileVersionInfo.class)
-                            .where("bookID", "=", db1.getBookID())
-                            .and("moduleName", "=", db1.getModuleName())
-                            .and("fileType", "=", db1.getFileType()));
-                    if (db2 == null) {
-                        db2 = new FileVersionInfo();
-                        db2.setBookID(db1.getBookID());
-                        db2.setModuleName(db1.getModuleName());
-                        db2.setFileType(db1.getFileType());
+                    FileVersionInfo stored = dbUtils.findFirst(Selector.from(FileVersionInfo.class)
+                            .where("bookID", "=", outdated.getBookID())
+                            .and("moduleName", "=", outdated.getModuleName())
+                            .and("fileType", "=", outdated.getFileType()));
+                    if (stored == null) {
+                        stored = new FileVersionInfo();
+                        stored.setBookID(outdated.getBookID());
+                        stored.setModuleName(outdated.getModuleName());
+                        stored.setFileType(outdated.getFileType());
                     }
-                    db2.setVersion(db1.getVersion());
-                    dbUtils.saveOrUpdate(db2);
+                    stored.setVersion(outdated.getVersion());
+                    dbUtils.saveOrUpdate(stored);
                 }
 
             } catch (Exception e) {
