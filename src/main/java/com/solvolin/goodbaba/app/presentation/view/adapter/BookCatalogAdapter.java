@@ -91,8 +91,8 @@ public class BookCatalogAdapter extends RecyclerView.Adapter<BookCatalogAdapter.
         int kindId = lessonModel.kindId;
         Resources r = holder.itemView.getResources();
         // The cast truncates. At density 1.5, 1dp gives 1px and 4dp gives 6px.
-        int topMarginLizard = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
-        int bottomMarginLizard = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
+        int topMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
+        int bottomMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
         // Kind 1 rows show a subtitle and get no bottom margin. All other kinds hide the subtitle,
         // centre the title and get a 4dp bottom margin.
         if (kindId == 1) {
@@ -109,7 +109,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter<BookCatalogAdapter.
             holder.tv_title.setLayoutParams(tvTitleParams);
 
             RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
-            itemLayoutParams.setMargins(0, topMarginLizard, 0, 0);
+            itemLayoutParams.setMargins(0, topMarginPx, 0, 0);
             holder.itemView.setLayoutParams(itemLayoutParams);
 
         } else {
@@ -120,7 +120,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter<BookCatalogAdapter.
             holder.tv_subtitle.setVisibility(View.GONE);
 
             RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
-            itemLayoutParams.setMargins(0, topMarginLizard, 0, bottomMarginLizard);
+            itemLayoutParams.setMargins(0, topMarginPx, 0, bottomMarginPx);
             holder.itemView.setLayoutParams(itemLayoutParams);
         }
 
