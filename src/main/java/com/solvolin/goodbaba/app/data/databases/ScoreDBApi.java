@@ -34,12 +34,12 @@ public interface ScoreDBApi {
      *
      * @return 测试类型列表
      */
-    Observable<List<QuizTypeEntity>> getQuizTypes(int language, String bookIdXun, String language_type, String subject_type);
+    Observable<List<QuizTypeEntity>> getQuizTypes(int source, String lessonId, String publishingId, String subject);
 
     /**
      * 获取给定课程下的测试类型列表;
      *
      * @return 测试类型列表
      */
-    Observable<List<QuizTypeEntity>> getQuizTypes(int language, List<String> lessonIds, String book_id_xun, String language_type);
+    Observable<List<QuizTypeEntity>> getQuizTypes(int source, List<String> lessonIds, String publishingId, String subject);
 }
