@@ -71,8 +71,8 @@ public class SearchPresenter implements Presenter {
         HttpUtil.get("http://www.readingapp.example/keyword/lastKeyword", new HttpUtil.OnResult() {
             @Override
             public void success(JSONObject jsonObject) {
-                int r = jsonObject.optInt("code");
-                if (r == 200) {
+                int code = jsonObject.optInt("code");
+                if (code == 200) {
                     List<HotSearch> hotSearchList = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -117,8 +117,8 @@ public class SearchPresenter implements Presenter {
             HttpUtil.get(url, new HttpUtil.OnResult() {
                 @Override
                 public void success(JSONObject jsonObject) {
-                    int r = jsonObject.optInt("code");
-                    if (r == 200) {
+                    int code = jsonObject.optInt("code");
+                    if (code == 200) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // A missing or empty "data" array counts as no results. It shows the empty
                         // view and leaves the filter visible.
@@ -169,8 +169,8 @@ public class SearchPresenter implements Presenter {
         HttpUtil.get("http://www.readingapp.example/classify/children?classifyId=2", new HttpUtil.OnResult() {
             @Override
             public void success(JSONObject jsonObject) {
-                int r = jsonObject.optInt("code");
-                if (r == 200) {
+                int code = jsonObject.optInt("code");
+                if (code == 200) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         List<TagModel> tagModelList = new ArrayList<>();
