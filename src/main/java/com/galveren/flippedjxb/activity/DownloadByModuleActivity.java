@@ -155,7 +155,7 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 		case CONNETCTION:
 			FlippedjxbUtils.showToast(this, "暂停" + fd.getModuleName() + "单元"
 					+ fd.getFileType().value() + "下载", Toast.LENGTH_SHORT);
-			stopDownload2(fd);
+			stopDownload(fd);
 			break;
 		// 已经解压成功则提示长按重新下载
 		case UNZIPSUCCESS:
@@ -197,7 +197,7 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 	}
 
 	// 暂停正在下载的任务
-	void stopDownload2(FileDownload fd) {
+	void stopDownload(FileDownload fd) {
 		// The row is found by book, module and file type only; no version is passed.
 		FlippedjxbFile file = new FlippedjxbFile(fd.getBookSN(),
 				fd.getModuleName(), fd.getFileType());

@@ -26,7 +26,7 @@ class PopupItemClickListener implements ChoicePopupWindow.PopOnItemClickListener
                     case CONNETCTION:
                         // The state is set before stopping, so the row reads as paused at once.
                         f.setFileState( FileState.PAUSEDOWNLOAD);
-                        activity.stopDownload2(f);
+                        activity.stopDownload(f);
                 }
             }
         }
