@@ -301,10 +301,10 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 					// Each module makes one row per type; for example, the value "a,b" gives two
 					// rows.
 					String[] fileTypes = entry.getValue().split(",");
-					for (String fileType2 : fileTypes) {
+					for (String typeName : fileTypes) {
 						FileDownload download = new FileDownload();
 						download.setBookSN(bookId);
-						download.setFileType(FileType.stringToFileType(fileType2));
+						download.setFileType(FileType.stringToFileType(typeName));
 						download.setModuleName(entry.getKey());
 						fileList.add(download);
 					}
