@@ -346,7 +346,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     .setMsg("文件破损，可能是第三方软件误删造成，需要重新下载。确定重新下载本书吗？")
                     .setCancelable(false)
                     .setPositiveButton("重新下载", new DownloadClickListener(this))
-                    .setNegativeButton("取消", new ResetOverlayClickListener(this));
+                    .setNegativeButton("取消", new DamagedBookCancelClickListener(this));
             alertDialog.show();
             return;
         }
@@ -649,7 +649,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     .setMsg(msg)
                     .setCancelable(false)
                     .setPositiveButton("立即下载", new DownloadUpdateListener(this))
-                    .setNegativeButton("取消", new ViewNoopClickListener(this));
+                    .setNegativeButton("取消", new UpdateDownloadCancelClickListener(this));
             alertDialog.show();
         } else {
             onDownloadNeeded();
@@ -691,7 +691,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                         .setMsg("当前课本有单元正在下载，退出课本会暂停所有单元下载！")
                         .setCancelable(false)
                         .setPositiveButton("继续退出", new ServiceLogoutClickListener(this))
-                        .setNegativeButton("返回课本", new PanelNoopClickListener(this));
+                        .setNegativeButton("返回课本", new BackToBookClickListener(this));
                 alertDialog.show();
 
 
@@ -855,7 +855,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     .setMsg("未找到资源文件，可能是第三方软件误删造成，需要重新下载。确定重新下载该单元吗？")
                     .setCancelable(false)
                     .setPositiveButton("重新下载", new ModuleChooseClickListener(this, bookID))
-                    .setNegativeButton("取消", new HeaderNoopClickListener(this));
+                    .setNegativeButton("取消", new MissingModuleCancelClickListener(this));
             alertDialog.show();
         } else {
             downloadModule(1, bookID);
@@ -1073,8 +1073,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         alertDialog = new AlertDialog(this).builder()
                 .setMsg("您还未登陆，请登陆再操作！")
                 .setCancelable(false)
-                .setPositiveButton("前往登陆", new DownloadOnClickListener(this))
-                .setNegativeButton("取消", new ToolbarNoopClickListener(this));
+                .setPositiveButton("前往登陆", new GoToLoginClickListener(this))
+                .setNegativeButton("取消", new LoginPromptCancelClickListener(this));
         alertDialog.show();
     }
 
@@ -1127,7 +1127,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     .setMsg(this.getString(R.string.dialog_download_toast_hint))
                     .setCancelable(false)
                     .setPositiveButton(this.getString(R.string.continue_download), new DownloadModuleClickListener(this, downState, bookID))
-                    .setNegativeButton(this.getString(R.string.closed_download), new DialogNoopClickListener(this));
+                    .setNegativeButton(this.getString(R.string.closed_download), new MobileNetworkCancelClickListener(this));
             alertDialog.show();
         } else if (netWorkType == 0) {
             if (alertDialog != null && alertDialog.isShowing()){
@@ -1139,7 +1139,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             alertDialog = new AlertDialog(this).builder()
                     .setMsg(getResources().getString(R.string.timeout))
                     .setCancelable(false)
-                    .setPositiveButton("确定", new MenuNoopClickListener(this));
+                    .setPositiveButton("确定", new NoNetworkConfirmClickListener(this));
             alertDialog.show();
         } else {
             // Reached for every network type except 0 and 2.
@@ -1274,7 +1274,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             alertDialog = new AlertDialog(this).builder()
                     .setMsg(content)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new ToggleClickListener(this));
+                    .setPositiveButton("确定", new MessageDialogConfirmClickListener(this));
             alertDialog.show();
         }
 
@@ -1308,7 +1308,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     alertDialog = new AlertDialog(this).builder()
                             .setMsg(obj.toString() + what)
                             .setCancelable(false)
-                            .setPositiveButton("确定", new ServiceClickListener(this));
+                            .setPositiveButton("确定", new LoginAgainConfirmClickListener(this));
                     alertDialog.show();
                 }
                 break;
@@ -1328,7 +1328,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                 .setMsg("检测到本书有内容更新，为了更好的体验，请及时更新！")
                                 .setCancelable(false)
                                 .setPositiveButton("立即更新", new UpdateTipListener(this))
-                                .setNegativeButton("稍后再说", new NullCheckClickListener(this));
+                                .setNegativeButton("稍后再说", new UpdateTipLaterClickListener(this));
                         alertDialog.show();
                     }
                 }

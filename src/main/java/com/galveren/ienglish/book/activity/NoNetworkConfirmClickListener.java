@@ -2,15 +2,15 @@ package com.galveren.ienglish.book.activity;
 
 import android.view.View;
 
-class DialogNoopClickListener implements View.OnClickListener {
+class NoNetworkConfirmClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    DialogNoopClickListener(BookContentActivity of) {
+    NoNetworkConfirmClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
     /**
-     * Empty so the dialog area takes taps without any action.
+     * Empty: the no-network message closes itself after its button.
      */
     @Override
     public void onClick(View v) {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.crypto.CoreService;
 
-class ServiceClickListener implements View.OnClickListener {
+class LoginAgainConfirmClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    ServiceClickListener(BookContentActivity of) {
+    LoginAgainConfirmClickListener(BookContentActivity of) {
         this.activity = of;
     }
 

@@ -2,15 +2,15 @@ package com.galveren.ienglish.book.activity;
 
 import android.view.View;
 
-class ToolbarNoopClickListener implements View.OnClickListener {
+class BackToBookClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    ToolbarNoopClickListener(BookContentActivity of) {
+    BackToBookClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
     /**
-     * Empty so the toolbar takes taps without any action.
+     * Empty: the exit prompt closes itself after any button, and the book stays open.
      */
     @Override
     public void onClick(View v) {

@@ -2,15 +2,15 @@ package com.galveren.ienglish.book.activity;
 
 import android.view.View;
 
-class PanelNoopClickListener implements View.OnClickListener {
+class LoginPromptCancelClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    PanelNoopClickListener(BookContentActivity of) {
+    LoginPromptCancelClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
     /**
-     * Left empty so the panel takes taps without any action.
+     * Empty: the login prompt closes itself after any button.
      */
     @Override
     public void onClick(View v) {

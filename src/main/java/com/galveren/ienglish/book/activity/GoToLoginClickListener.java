@@ -5,10 +5,10 @@ import android.view.View;
 import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.crypto.CoreService;
 
-class DownloadOnClickListener implements View.OnClickListener {
+class GoToLoginClickListener implements View.OnClickListener {
 	final BookContentActivity activity;
 
-	DownloadOnClickListener(BookContentActivity of) {
+	GoToLoginClickListener(BookContentActivity of) {
 		this.activity = of;
 	}
 

@@ -2,16 +2,16 @@ package com.galveren.ienglish.book.activity;
 
 import android.view.View;
 
-class ResetOverlayClickListener implements View.OnClickListener {
+class DamagedBookCancelClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    ResetOverlayClickListener(BookContentActivity of) {
+    DamagedBookCancelClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
     @Override
     public void onClick(View v) {
-        // Only exits the book, the same as ToggleClickListener.
+        // Only exits the book, the same as MessageDialogConfirmClickListener.
         activity.tryExit(true);
     }
 }

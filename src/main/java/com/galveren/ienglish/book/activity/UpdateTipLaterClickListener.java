@@ -2,10 +2,10 @@ package com.galveren.ienglish.book.activity;
 
 import android.view.View;
 
-class NullCheckClickListener implements View.OnClickListener {
+class UpdateTipLaterClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    NullCheckClickListener(BookContentActivity of) {
+    UpdateTipLaterClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
