@@ -787,11 +787,11 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             pageInput.setText((currentPage - bookInfo.getCoverPageTotal()) + "");
         }
 
-        jumpLayoutZero.setOnClickListener(new ShowSearchInputClickListener(this));
+        jumpLayoutZero.setOnClickListener(new ShowPageJumpClickListener(this));
 
         confirmPageButton.setOnClickListener(new SubmitPageJumpClickListener(this));
 
-        cancelPageButton.setOnClickListener(new CancelSearchClickListener(this));
+        cancelPageButton.setOnClickListener(new CancelPageJumpClickListener(this));
 
         pageInput.setOnEditorActionListener(new PageJumpEditorActionListener(this));
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class CancelSearchClickListener implements View.OnClickListener {
+class CancelPageJumpClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    CancelSearchClickListener(BookContentActivity of) {
+    CancelPageJumpClickListener(BookContentActivity of) {
         this.activity = of;
     }
 

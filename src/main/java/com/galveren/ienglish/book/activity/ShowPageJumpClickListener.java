@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class ShowSearchInputClickListener implements View.OnClickListener {
+class ShowPageJumpClickListener implements View.OnClickListener {
     final BookContentActivity activity;
 
-    ShowSearchInputClickListener(BookContentActivity of) {
+    ShowPageJumpClickListener(BookContentActivity of) {
         this.activity = of;
     }
 
