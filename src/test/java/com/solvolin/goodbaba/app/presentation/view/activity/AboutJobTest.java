@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * The about page, opened from a textbook's page: its settings dialog returns "showAbout" and the
- * book's screen opens the page. No view of the dialog calls its showAbout() (the first commit's
- * dialog has no about entry), so the test calls it where a tap would.
+ * book's screen opens the page. No view of the dialog calls its showAbout() (the dialog has no
+ * about entry), so the test calls it where a tap would.
  */
 public class AboutJobTest extends StoreJobBase {
 
