@@ -186,8 +186,7 @@ public class BookXmlParser {
                         // first path segment is kept, so "unit1/read.xml" gives "unit1".
                         String filePath = menuItem.attributeValue("file");
                         String resName = filePath.substring(0, filePath.indexOf("/"));
-                        String yypcParent = yypcPath;
-                        menuItemAttri.setYypc_path(yypcParent);
+                        menuItemAttri.setYypc_path(yypcPath);
                         menuItemAttri.setRoot_path(rootPath);
                         menuItemAttri.setModule_name(moduleName);
                         menuItemAttri.setFolder_name(resName);

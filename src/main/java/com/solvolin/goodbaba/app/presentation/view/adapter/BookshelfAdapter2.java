@@ -55,8 +55,7 @@ public class BookshelfAdapter2 extends BaseMultiItemQuickAdapter<BookModel, Base
 
     }
 
-    private void bindJXBBook(BaseViewHolder helper, BookModel item) {
-        BookModel bookModel = item;
+    private void bindJXBBook(BaseViewHolder helper, BookModel bookModel) {
 
         ImageUtils.loadImage(bookModel.getCoverImageURL(),
                 R.drawable.default_cover, ((ImageView) helper.getView(R.id.iv_cover)));
@@ -145,8 +144,7 @@ public class BookshelfAdapter2 extends BaseMultiItemQuickAdapter<BookModel, Base
         helper.addOnClickListener(R.id.iv_jxb_play);
     }
 
-    private void bindTextBook(BaseViewHolder helper, BookModel item) {
-        final BookModel bookModel = item;
+    private void bindTextBook(BaseViewHolder helper, BookModel bookModel) {
 
         ImageUtils.loadImage(bookModel.getCoverImageURL(),
                 R.drawable.default_cover, ((ImageView) helper.getView(R.id.iv_cover)));

@@ -40,7 +40,6 @@ public class ChooseMatchView extends LinearLayout {
 
     public ChooseMatchView(Context context, @Nullable AttributeSet attrs, Bitmap bmp, Sentence correctSentence, List<Sentence> sentenceList, boolean isRead) {
         super(context, attrs);
-        final Context mContext = context;
         View layout = inflate(context, R.layout.fragment_choose_match, this);
         this.correctSentence = correctSentence;
 
@@ -79,7 +78,7 @@ public class ChooseMatchView extends LinearLayout {
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
                     if (convertView == null) {
-                        convertView = LayoutInflater.from(mContext).inflate(R.layout.tv_choose, null);
+                        convertView = LayoutInflater.from(context).inflate(R.layout.tv_choose, null);
                     }
                     TextView textView = (TextView) convertView.findViewById(R.id.tv_choose);
                     textView.setText(finalSentenceList.get(position).getSolution());
@@ -105,12 +104,12 @@ public class ChooseMatchView extends LinearLayout {
                     // reset to the default colour before the new result is marked.
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         TextView tv_choose = (TextView) parent.getChildAt(i).findViewById(R.id.tv_choose);
-                        tv_choose.setTextColor(ContextCompat.getColor(mContext, R.color.md_grey_333));
+                        tv_choose.setTextColor(ContextCompat.getColor(context, R.color.md_grey_333));
                     }
 
                     // Options are matched by sentence id, not by object.
                     if (finalSentenceList.get(position).getSentenceId() == correctSentence.getSentenceId()) {
-                        chosenView.setTextColor(ContextCompat.getColor(mContext, R.color.green_complete));
+                        chosenView.setTextColor(ContextCompat.getColor(context, R.color.green_complete));
                         // The listener is optional. It is told the result after the colours
                         // change, on every click, so a second pick reports again.
                         if (onChooseMatchListener != null) {
@@ -118,13 +117,13 @@ public class ChooseMatchView extends LinearLayout {
                         }
 
                     } else {
-                        chosenView.setTextColor(ContextCompat.getColor(mContext, R.color.common_red_select));
+                        chosenView.setTextColor(ContextCompat.getColor(context, R.color.common_red_select));
                         // The correct sentence must be in sentenceList and already rendered, or
                         // the map has no view for its id.
                         View correctView = viewSentenceIdMap.get(correctSentence.getSentenceId());
                         if (correctView != null) {
                             TextView tv_choose = (TextView) correctView.findViewById(R.id.tv_choose);
-                            tv_choose.setTextColor(ContextCompat.getColor(mContext, R.color.green_complete));
+                            tv_choose.setTextColor(ContextCompat.getColor(context, R.color.green_complete));
                         }
 
                         if (onChooseMatchListener != null) {
