@@ -269,13 +269,13 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             Activity activity = mActivity.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 11:
+                    case PapaMediaService.MSG_ON_PLAYER_PAUSE:
                         if (activity instanceof BookDetailsActivity) {
                             ((BookDetailsActivity) activity).showPlayButton();
                         }
                         break;
 
-                    case 14:
+                    case PapaMediaService.MSG_ON_SENTENCE_PLAY_BEGIN:
                         //During reading a sentence we can show translation.
                         if (activity instanceof BookDetailsActivity) {
                             int sentenceId = (int) msg.obj;
@@ -283,14 +283,14 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
                         }
                         break;
 
-                    case 15:
+                    case PapaMediaService.MSG_ON_SENTENCE_PLAY_END:
                         if (activity instanceof BookDetailsActivity) {
                             Sentence sentence = (Sentence) msg.obj;
                             ((BookDetailsActivity) activity).onSentenceEnd(sentence);
                         }
                         break;
 
-                    case 16:
+                    case PapaMediaService.MSG_ON_SENTENCE_PLAY_CANCELLED:
                         if (activity instanceof BookDetailsActivity) {
                             Sentence sentence = (Sentence) msg.obj;
                             ((BookDetailsActivity) activity).onSentenceCancelled(sentence);
@@ -342,7 +342,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             // to unregister.
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, PapaMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -367,7 +367,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
 
             // We want to monitor the service for as long as we are connected to it.
             try {
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -404,7 +404,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             return;
         }
         /*Create and send a message to the service, using a supported 'what' value*/
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, PapaMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -1172,7 +1172,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
     @Override
     public void readSentence(Sentence sentence) {
         sentence.setEndTime(computeEndTime(sentence));
-        sendMessageToService(12, sentence);
+        sendMessageToService(PapaMediaService.MSG_PLAY_SENTENCE, sentence);
     }
 
     private String computeEndTime(Sentence sentence) {
@@ -1214,7 +1214,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
     }
 
     public void cancelSentence() {
-        sendMessageToService(13, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_SENTENCE, null);
     }
 
     /**

@@ -416,13 +416,13 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
             L.d(TAG, "---playPageAudio:"+ bookPageModel.pageId + " |" + bookPageModel.beginTime + "<-->" + bookPageModel.endTime + " |" + bookPageModel.audioUrl);
             L.d(TAG, "---playPageAudio 书本是否下载:" + bookIsDownLoad);
 
-            sendMessageToService(20000,bookPageModel);
+            sendMessageToService(MediaPlayerService.MSG_PLAY_PAGE_AUDIO,bookPageModel);
         }
     }
 
     @Override
     public void cancelPlayAudio() {
-        sendMessageToService(20001,null);
+        sendMessageToService(MediaPlayerService.MSG_PAUSE_PAGE_AUDIO,null);
     }
 
 
@@ -897,14 +897,14 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
                 PictureBookActivity pictureBookActivity = (PictureBookActivity) activity;
 
                 switch (msg.what) {
-                    case 10: //开始播放
+                    case MediaPlayerService.MSG_ON_PLAYER_START: //开始播放
                         L.d(TAG,"---player start");
                         pictureBookActivity.showPauseButton();
                         break;
-                    case 11:
+                    case MediaPlayerService.MSG_ON_PLAYER_PAUSE:
                         pictureBookActivity.showPlayButton();
                         break;
-                    case 20004: //播放结束
+                    case MediaPlayerService.MSG_ON_PAGE_AUDIO_END: //播放结束
                         L.d(TAG,"---player end");
                         int currentFlipOverMode = C.getPreference(PREF_KEY_FLIP_OVER_MODE, FLIP_OVER_MODE_DEFAULT);
                         if(currentFlipOverMode == FLIP_OVER_MODE_DEFAULT){
@@ -928,7 +928,7 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
             mService = new Messenger(service);
 
             try {
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, MediaPlayerService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -961,7 +961,7 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
             return;
         // Create and send a message to the service, using a supported 'what' value
 
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, MediaPlayerService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -980,7 +980,7 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
             // Detach our existing connection.
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, MediaPlayerService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {

@@ -100,7 +100,7 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
             mService = new Messenger(service);
             try {
                 // register this client with the service
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -168,19 +168,19 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
     }
 
     /**
-     * Sends code 23 for a dialog quiz or 18 for a word quiz and clears that fragment's reading
-     * hint. With no fragment present, it does nothing.
+     * Sends MSG_CANCEL_DIALOG for a dialog quiz or MSG_CANCEL_WORD for a word quiz and clears that
+     * fragment's reading hint. With no fragment present, it does nothing.
      */
     private void cancelPlay() {
         L.d(TAG, "cancelPlay");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (fragment != null && fragment instanceof DialogQuizFragment) {
             L.d(TAG, "cancel dialog playing");
-            sendMessageToService(23, null);
+            sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG, null);
             ((DialogQuizFragment) fragment).clearDialogReadingHint();
         } else if (fragment != null && fragment instanceof WordQuizFragment) {
             L.d(TAG, "cancel word playing");
-            sendMessageToService(18, null);
+            sendMessageToService(PapaMediaService.MSG_CANCEL_WORD, null);
             ((WordQuizFragment) fragment).clearWordReadingHint();
         }
     }
@@ -305,7 +305,7 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
 
     private void readWord(WordModel wordModel) {
         wordModel.endTime = computeWordEndTime(wordModel);
-        sendMessageToService(17, wordModel);
+        sendMessageToService(PapaMediaService.MSG_PLAY_WORD, wordModel);
     }
 
     /**
@@ -432,9 +432,9 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
     }
 
     /**
-     * Fills in the dialog's question sentence, answer sentence and next dialog, then sends code 22
-     * with it. If the fragment or its data is missing, the dialog is sent with these fields left
-     * null.
+     * Fills in the dialog's question sentence, answer sentence and next dialog, then sends
+     * MSG_PLAY_DIALOG with it. If the fragment or its data is missing, the dialog is sent with these
+     * fields left null.
      */
     private void readDialog(Dialog dialog) {
         //compute play/end time and provide to service
@@ -483,7 +483,7 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
                 }
             }
         }
-        sendMessageToService(22, dialog);
+        sendMessageToService(PapaMediaService.MSG_PLAY_DIALOG, dialog);
     }
 
     /**
@@ -542,44 +542,45 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
             Activity activity = mActivityWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    // Codes 10 and 11 both carry a Boolean play state for the play button.
-                    case 10:
+                    // MSG_ON_PLAYER_START and MSG_ON_PLAYER_PAUSE both carry a Boolean play state
+                    // for the play button.
+                    case PapaMediaService.MSG_ON_PLAYER_START:
                         if (activity instanceof QuizBankActivity) {
                             Boolean isPlaying = (Boolean)msg.obj;
                             ((QuizBankActivity) activity).updatePlayButton(isPlaying);
                         }
                         break;
-                    case 11:
+                    case PapaMediaService.MSG_ON_PLAYER_PAUSE:
                         if (activity instanceof QuizBankActivity) {
                             Boolean isPlaying = (Boolean)msg.obj;
                             ((QuizBankActivity) activity).updatePlayButton(isPlaying);
                         }
                         break;
-                    case 19:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_BEGIN:
                         if (activity instanceof QuizBankActivity) {
                             WordModel wordModel = (WordModel)msg.obj;
                             ((QuizBankActivity) activity).onWordBegin(wordModel);
                         }
                         break;
-                    case 20:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_END:
                         if (activity instanceof QuizBankActivity) {
                             WordModel wordModel = (WordModel)msg.obj;
                             ((QuizBankActivity) activity).onWordEnd(wordModel);
                         }
                         break;
-                    case 21:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_CANCELLED:
                         if (activity instanceof QuizBankActivity) {
                             WordModel wordModel = (WordModel)msg.obj;
                             ((QuizBankActivity) activity).onWordCancelled(wordModel);
                         }
                         break;
-                    case 24:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_BEGIN:
                         if (activity instanceof QuizBankActivity) {
                             Dialog dialog = (Dialog)msg.obj;
                             ((QuizBankActivity) activity).onDialogReadingBegin(dialog);
                         }
                         break;
-                    case 25:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_END:
                         if (activity instanceof QuizBankActivity) {
                             Dialog dialog = (Dialog)msg.obj;
                             L.d(TAG, "dialog---" + dialog.question + " play end counter="
@@ -601,14 +602,14 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
                             }
                         }
                         break;
-                    case 26:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_CANCELLED:
                         if (activity instanceof QuizBankActivity) {
                             Dialog dialog = (Dialog)msg.obj;
                             ((QuizBankActivity) activity).onDialogReadingCancel(dialog);
                         }
                         break;
-                    // Code 30 is accepted and ignored.
-                    case 30:
+                    // MSG_ON_ANSWER_SENTENCE_PLAY_END is accepted and ignored.
+                    case PapaMediaService.MSG_ON_ANSWER_SENTENCE_PLAY_END:
                         break;
                     default:
                         super.handleMessage(msg);
@@ -633,7 +634,7 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
             if (mService != null) {
                 try {
                     // unregister this client from the service
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, PapaMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -648,11 +649,11 @@ public class QuizBankActivity extends BaseActivity implements HasComponent<GoodP
     }
 
     /**
-     * Sends code 1 with no replyTo once connected.
+     * Sends MSG_SAY_HELLO with no replyTo once connected.
      */
     public void sayHello() {
         if (mBound) {
-            Message msg = Message.obtain(null, 1, 0, 0);
+            Message msg = Message.obtain(null, PapaMediaService.MSG_SAY_HELLO, 0, 0);
             try {
                 mService.send(msg);
             } catch (RemoteException e) {

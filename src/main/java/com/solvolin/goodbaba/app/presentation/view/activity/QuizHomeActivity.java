@@ -132,7 +132,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
             }
         }
         // play the dialog text
-        sendMessageToService(22, dialog);
+        sendMessageToService(PapaMediaService.MSG_PLAY_DIALOG, dialog);
     }
 
     /**
@@ -158,7 +158,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
     private void readWord(WordModel wordModel) {
         wordModel.endTime = computeWordEndTime(wordModel);
         // play the word audio
-        sendMessageToService(17, wordModel);
+        sendMessageToService(PapaMediaService.MSG_PLAY_WORD, wordModel);
     }
 
     /**
@@ -222,7 +222,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
             if (mService != null) {
                 try {
                     // unregister this client
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, PapaMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -241,7 +241,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
             mService = new Messenger(service);
             try {
                 // register this client
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
 
@@ -266,7 +266,7 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
         if (!mBound)
             return;
         // Create and send a message to the service, using a supported 'what' value
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, PapaMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -425,8 +425,8 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
     }
 
     /**
-     * Stops whatever plays on the current tab (23 for dialogs, 18 for words) and clears that tab's
-     * reading highlight. A tab of any other type is left untouched.
+     * Stops whatever plays on the current tab (MSG_CANCEL_DIALOG for dialogs, MSG_CANCEL_WORD for
+     * words) and clears that tab's reading highlight. A tab of any other type is left untouched.
      */
     private void cancelPlay() {
         L.d(TAG, "cancelPlay");
@@ -434,11 +434,11 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
         Fragment fragment = adapter.getItem(current);
         if (fragment instanceof DialogQuizFragment) {
             L.d(TAG, "cancel dialog playing");
-            sendMessageToService(23, null);
+            sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG, null);
             ((DialogQuizFragment) fragment).clearDialogReadingHint();
         } else if (fragment instanceof WordQuizFragment) {
             L.d(TAG, "cancel word playing");
-            sendMessageToService(18, null);
+            sendMessageToService(PapaMediaService.MSG_CANCEL_WORD, null);
             ((WordQuizFragment) fragment).clearWordReadingHint();
         }
     }
@@ -557,48 +557,48 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
             if (activity != null) {
                 switch (msg.what) {
                     // word audio started
-                    case 19:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_BEGIN:
                         if (activity instanceof QuizHomeActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((QuizHomeActivity) activity).onWordBegin(wordModel);
                         }
                         break;
                     // word audio ended
-                    case 20:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_END:
                         if (activity instanceof QuizHomeActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((QuizHomeActivity) activity).onWordEnd(wordModel);
                         }
                         break;
                     // word audio cancelled
-                    case 21:
+                    case PapaMediaService.MSG_ON_WORD_PLAY_CANCELLED:
                         if (activity instanceof QuizHomeActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((QuizHomeActivity) activity).onWordCancelled(wordModel);
                         }
                         break;
                     // playing / paused status
-                    case 10:
+                    case PapaMediaService.MSG_ON_PLAYER_START:
                         if (activity instanceof QuizHomeActivity) {
                             Boolean isPlaying = (Boolean) msg.obj;
                             ((QuizHomeActivity) activity).updatePlayButton(isPlaying);
                         }
                         break;
-                    case 11:
+                    case PapaMediaService.MSG_ON_PLAYER_PAUSE:
                         if (activity instanceof QuizHomeActivity) {
                             Boolean isPlaying = (Boolean) msg.obj;
                             ((QuizHomeActivity) activity).updatePlayButton(isPlaying);
                         }
                         break;
                     // dialog reading started
-                    case 24:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_BEGIN:
                         if (activity instanceof QuizHomeActivity) {
                             Dialog dialog = (Dialog) msg.obj;
                             ((QuizHomeActivity) activity).onDialogReadingBegin(dialog);
                         }
                         break;
                     // dialog reading ended
-                    case 25:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_END:
                         if (activity instanceof QuizHomeActivity) {
                             Dialog dialog = (Dialog) msg.obj;
                             L.d(TAG, "dialog---" + dialog.question + " play end counter=" + dialog.counter);
@@ -621,14 +621,14 @@ public class QuizHomeActivity extends BaseActivity implements HasComponent<GoodP
                         break;
 
                     // dialog reading cancelled
-                    case 26:
+                    case PapaMediaService.MSG_ON_DIALOG_PLAY_CANCELLED:
                         if (activity instanceof QuizHomeActivity) {
                             Dialog dialog = (Dialog) msg.obj;
                             ((QuizHomeActivity) activity).onDialogReadingCancel(dialog);
                         }
                         break;
-                    // Code 30 is received and deliberately ignored.
-                    case 30:
+                    // MSG_ON_ANSWER_SENTENCE_PLAY_END is received and deliberately ignored.
+                    case PapaMediaService.MSG_ON_ANSWER_SENTENCE_PLAY_END:
                         break;
                     default:
                         super.handleMessage(msg);

@@ -93,7 +93,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
             mService = new Messenger(service);
             try {
                 // register this client with the service
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -230,10 +230,10 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
      * Say hello to the {@link PapaMediaService}
      */
     public void sayHello() {
-        // what 1 is sent with both arguments set to 0.
+        // MSG_SAY_HELLO is sent with both arguments set to 0.
         if (!mBound) return;
         // Create and send a message to the service, using a supported 'what' value
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, PapaMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -255,7 +255,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
             // If we have received the service, and hence registered with it, then now is the time to unregister.
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, PapaMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -278,12 +278,12 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
     }
 
     private void cancelAllSound() {
-        sendMessageToService(23, null);
-        sendMessageToService(230, null);
-        sendMessageToService(13, null);
-        sendMessageToService(130, null);
-        sendMessageToService(18, null);
-        sendMessageToService(180, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG_QUESTION, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_SENTENCE, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_SENTENCE_QUESTION, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_WORD, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_WORD_QUESTION, null);
     }
 
     private void onDialogQuestionReadingBegin(Dialog dialog) {
@@ -331,7 +331,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
             this.wordLab = wordLab;
 
         wordModel.endTime = BookUtils.computeWordEndTime(wordModel, wordLab);
-        sendMessageToService(170, wordModel);
+        sendMessageToService(PapaMediaService.MSG_PLAY_WORD_QUESTION, wordModel);
     }
 
     private void readDialogQuestion(@NonNull Dialog dialog, @NonNull List<Sentence> sentenceList) {
@@ -363,7 +363,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
         }
 
 
-        sendMessageToService(220, dialog);
+        sendMessageToService(PapaMediaService.MSG_PLAY_DIALOG_QUESTION, dialog);
     }
 
     private void onDialogQuestionReadingCancel(Dialog dialog) {
@@ -379,13 +379,14 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
 
     private void readSentenceQuestion(Sentence sentence, List<Sentence> sentenceList) {
         sentence.setEndTime(BookUtils.computeSentenceEndTime(sentence, sentenceList));
-        sendMessageToService(120, sentence);
+        sendMessageToService(PapaMediaService.MSG_PLAY_SENTENCE_QUESTION, sentence);
     }
 
     @Override
     public void onPlayDialogQuestion(Dialog dialog, List<Sentence> sentenceList) {
-        // The stored repeat count is extra plays, so 0 means one play and 2 means three. The 250
-        // handler case decrements the counter after each play and replays while it stays above 0.
+        // The stored repeat count is extra plays, so 0 means one play and 2 means three. The
+        // MSG_ON_DIALOG_QUESTION_PLAY_END handler case decrements the counter after each play and
+        // replays while it stays above 0.
         dialog.counter = C.getPreference("com.solvolin.PREF_PLAY_REPEAT_TIMES", 0) + 1;
         // Kept so that replays started from the handler can pass the same list back into
         // readDialogQuestion.
@@ -483,17 +484,17 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
         public void handleMessage(Message msg) {
             Activity activity = mActivityWeakReference.get();
             if (activity != null) {
-                // Every case casts msg.obj to the type that case expects. Only 250 checks for a
-                // null obj.
+                // Every case casts msg.obj to the type that case expects. Only
+                // MSG_ON_DIALOG_QUESTION_PLAY_END checks for a null obj.
                 switch (msg.what) {
-                    case 10: {
+                    case PapaMediaService.MSG_ON_PLAYER_START: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             Boolean isPlaying = (Boolean) msg.obj;
                             ((RandomReviewDetailActivity) activity).updatePlayingAnimation(isPlaying);
                         }
                         break;
                     }
-                    case 150: {
+                    case PapaMediaService.MSG_ON_SENTENCE_QUESTION_PLAY_END: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             Sentence sentence = (Sentence) msg.obj;
                             // The counter counts down remaining plays. A counter of 3 plays the
@@ -505,14 +506,14 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
                         }
                         break;
                     }
-                    case 240: {
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_BEGIN: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             Dialog dialog = (Dialog) msg.obj;
                             ((RandomReviewDetailActivity) activity).onDialogQuestionReadingBegin(dialog);
                         }
                         break;
                     }
-                    case 250: {
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_END: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             if (msg.obj != null) {
                                 Dialog dialog = (Dialog) msg.obj;
@@ -530,42 +531,42 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
                         }
                         break;
                     }
-                    case 260: {
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_CANCELLED: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             Dialog dialog = (Dialog) msg.obj;
                             ((RandomReviewDetailActivity) activity).onDialogQuestionReadingCancel(dialog);
                         }
                         break;
                     }
-                    case 11: {
+                    case PapaMediaService.MSG_ON_PLAYER_PAUSE: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             Boolean toPause = (Boolean) msg.obj;
                             ((RandomReviewDetailActivity) activity).updatePlayingAnimation(toPause);
                         }
                         break;
                     }
-                    case 190: {
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_BEGIN: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((RandomReviewDetailActivity) activity).onWordQuestionBegin(wordModel);
                         }
                         break;
                     }
-                    case 200: {
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_END: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((RandomReviewDetailActivity) activity).onWordQuestionEnd(wordModel);
                         }
                         break;
                     }
-                    case 210: {
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_CANCELLED: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((RandomReviewDetailActivity) activity).onWordQuestionCancelled(wordModel);
                         }
                         break;
                     }
-                    case 280: {
+                    case PapaMediaService.MSG_ON_QUIZ_QUESTION_SENTENCE_PLAY_END: {
                         if (activity instanceof RandomReviewDetailActivity) {
                             ((RandomReviewDetailActivity) activity).onQuizQuestionSentencePlayEnd();
                         }

@@ -56,9 +56,10 @@ public class RecordDetailActivity extends BaseActivity {
             if (parentActivity != null && parentActivity instanceof RecordDetailActivity) {
 
                 final RecordDetailActivity activity = (RecordDetailActivity) parentActivity;
-                // Only the begin codes (2101 for recordings, 14 for sentence audio) switch to the
-                // pause button; end, cancel and pause all restore play. A message whose obj is not
-                // a RecordModel is ignored.
+                // Only the begin codes (MSG_ON_RECORD_PLAY_BEGIN for recordings,
+                // MSG_ON_SENTENCE_PLAY_BEGIN for sentence audio) switch to the pause button; end,
+                // cancel and pause all restore play. A message whose obj is not a RecordModel is
+                // ignored.
                 switch (msg.what) {
 
                     /*
@@ -66,7 +67,7 @@ public class RecordDetailActivity extends BaseActivity {
                      */
 
                     // player begin
-                    case 2101:
+                    case RecordMediaService.MSG_ON_RECORD_PLAY_BEGIN:
                         L.d(TAG, "---record player begin");
                         // show pause button
                         if (msg.obj instanceof RecordModel) {
@@ -75,7 +76,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // player end
-                    case 1601:
+                    case RecordMediaService.MSG_ON_RECORD_PLAY_END:
                         L.d(TAG, "---record player end");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -84,7 +85,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // player cancel
-                    case 110:
+                    case RecordMediaService.MSG_ON_PLAYER_CANCEL:
                         L.d(TAG, "---record player cancel");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -93,7 +94,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // player pause
-                    case 11:
+                    case RecordMediaService.MSG_ON_PLAYER_PAUSE:
                         L.d(TAG, "---record player pause");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -105,7 +106,7 @@ public class RecordDetailActivity extends BaseActivity {
                         Mp3 Player
                      */
                     // sentence play begin
-                    case 14:
+                    case RecordMediaService.MSG_ON_SENTENCE_PLAY_BEGIN:
                         L.d(TAG, "---sentence play begin");
                         // show pause button
                         if (msg.obj instanceof RecordModel) {
@@ -114,7 +115,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // sentence play end
-                    case 15:
+                    case RecordMediaService.MSG_ON_SENTENCE_PLAY_END:
                         L.d(TAG, "---sentence play end");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -123,7 +124,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // sentence play cancel
-                    case 16:
+                    case RecordMediaService.MSG_ON_SENTENCE_PLAY_CANCELLED:
                         L.d(TAG, "---sentence play cancelled");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -132,7 +133,7 @@ public class RecordDetailActivity extends BaseActivity {
                         }
                         break;
                     // sentence play pause
-                    case 16001:
+                    case RecordMediaService.MSG_ON_SENTENCE_PLAY_PAUSE:
                         L.d(TAG, "---sentence play pause");
                         // show play button
                         if (msg.obj instanceof RecordModel) {
@@ -179,9 +180,9 @@ public class RecordDetailActivity extends BaseActivity {
 
             // send init to the service
             try {
-                // what 0 registers messenger as the reply target. It is sent before mBound is set
-                // and before sayHello, so the service knows where to reply first.
-                Message msg = Message.obtain(null, 0);
+                // MSG_REGISTER_CLIENT registers messenger as the reply target. It is sent before
+                // mBound is set and before sayHello, so the service knows where to reply first.
+                Message msg = Message.obtain(null, RecordMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -215,12 +216,12 @@ public class RecordDetailActivity extends BaseActivity {
     };
 
     /**
-     * Sends what 1. Does nothing until the connection has set mBound.
+     * Sends MSG_SAY_HELLO. Does nothing until the connection has set mBound.
      */
     public void sayHello() {
         if (!mBound || mService == null) return;
         // Create and send a message to the service, using a supported 'what' value
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, RecordMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -597,19 +598,19 @@ public class RecordDetailActivity extends BaseActivity {
         // stop the current recording
         cancelRecording();
 
-        // Recording is stopped before playback is requested (what 2000).
-        sendMessageToService(2000, recordModel);
+        // Recording is stopped before playback is requested (MSG_PLAY_RECORD).
+        sendMessageToService(RecordMediaService.MSG_PLAY_RECORD, recordModel);
     }
 
     /**
-     * what 2002 cancels sentence audio for this model.
+     * MSG_CANCEL_RECORD_SENTENCE cancels sentence audio for this model.
      */
     private void cancelPlayMp3(RecordModel recordModel) {
-        sendMessageToService(2002, recordModel);
+        sendMessageToService(RecordMediaService.MSG_CANCEL_RECORD_SENTENCE, recordModel);
     }
 
     /**
-     * Stops recording first, then requests sentence audio with what 1200.
+     * Stops recording first, then requests sentence audio with MSG_PLAY_RECORD_SENTENCE.
      */
     public void playMp3(RecordModel recordModel) {
         L.d(TAG, "---playMp3:" + recordModel.toString());
@@ -617,7 +618,7 @@ public class RecordDetailActivity extends BaseActivity {
         // stop the current recording
         cancelRecording();
 
-        sendMessageToService(1200, recordModel);
+        sendMessageToService(RecordMediaService.MSG_PLAY_RECORD_SENTENCE, recordModel);
     }
 
     /**
@@ -636,9 +637,9 @@ public class RecordDetailActivity extends BaseActivity {
             // If we have received the service, and hence registered with it, then now is the time to unregister.
             if (mService != null) {
                 try {
-                    // what -1 unregisters messenger before the connection is dropped. A send
-                    // failure is ignored because the service may already be gone.
-                    Message msg = Message.obtain(null, -1);
+                    // MSG_UNREGISTER_CLIENT unregisters messenger before the connection is dropped.
+                    // A send failure is ignored because the service may already be gone.
+                    Message msg = Message.obtain(null, RecordMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -693,9 +694,9 @@ public class RecordDetailActivity extends BaseActivity {
     }
 
     /**
-     * what 2001 cancels recording playback. It carries no model.
+     * MSG_CANCEL_RECORD cancels recording playback. It carries no model.
      */
     public void cancelPlayRecord() {
-        sendMessageToService(2001, null);
+        sendMessageToService(RecordMediaService.MSG_CANCEL_RECORD, null);
     }
 }

@@ -156,9 +156,9 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
     }
 
     public void onPlayRecord(RecordListModel recordListModel) {
-        // Code 2000 asks the service to play the record; the outcome arrives later through
+        // MSG_PLAY_RECORD asks the service to play the record; the outcome arrives later through
         // UIIncomingHandler.
-        sendMessageToService(2000, recordListModel);
+        sendMessageToService(RecordMediaService.MSG_PLAY_RECORD, recordListModel);
     }
 
     @OnClick(R.id.iv_btn_back)
@@ -182,9 +182,9 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
         if (mBound) {
             if (mService != null) {
                 try {
-                    // Code -1 is sent before unbinding. A RemoteException is ignored so the unbind
-                    // still happens.
-                    Message msg = Message.obtain(null, -1);
+                    // MSG_UNREGISTER_CLIENT is sent before unbinding. A RemoteException is ignored
+                    // so the unbind still happens.
+                    Message msg = Message.obtain(null, RecordMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -231,9 +231,9 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = new Messenger(service);
             try {
-                // Code 0 carries replyTo, which registers this activity's messenger with the
-                // service.
-                Message msg = Message.obtain(null, 0);
+                // MSG_REGISTER_CLIENT carries replyTo, which registers this activity's messenger
+                // with the service.
+                Message msg = Message.obtain(null, RecordMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
                 if (mPendingMessage != null) {
@@ -261,8 +261,9 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
 
     public void sayHello() {
         if (!mBound) return;
-        // Code 1 with arg1 and arg2 both 0 and no replyTo, so the service cannot answer this one.
-        Message msg = Message.obtain(null, 1, 0, 0);
+        // MSG_SAY_HELLO with arg1 and arg2 both 0 and no replyTo, so the service cannot answer this
+        // one.
+        Message msg = Message.obtain(null, RecordMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -271,7 +272,7 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
     }
 
     public void cancelPlayRecord() {
-        sendMessageToService(2001, null);
+        sendMessageToService(RecordMediaService.MSG_CANCEL_RECORD, null);
     }
 
     public void updateItemProgress(RecordModel progressRecordModel, boolean isEnd) {
@@ -309,14 +310,14 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
             // status true; begin passes false. End and cancel mark the item's progress as
             // finished.
             switch (msg.what) {
-                case 11:
+                case RecordMediaService.MSG_ON_PLAYER_PAUSE:
                     L.d(TAG, "---record player pause");
                     if (msg.obj instanceof RecordModel) {
                         RecordModel pauseRecordModel = (RecordModel)msg.obj;
                         recordListActivity.showPlayOrPauseButton(pauseRecordModel, true);
                     }
                     break;
-                case 2101:
+                case RecordMediaService.MSG_ON_RECORD_PLAY_BEGIN:
                     L.d(TAG, "---record player begin");
                     if (msg.obj instanceof RecordModel) {
                         RecordModel playingRecordModel = (RecordModel)msg.obj;
@@ -324,7 +325,7 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
                         recordListActivity.checkoutItemProgress(playingRecordModel);
                     }
                     break;
-                case 1601:
+                case RecordMediaService.MSG_ON_RECORD_PLAY_END:
                     L.d(TAG, "---record player end");
                     if (msg.obj instanceof RecordModel) {
                         RecordModel endRecordModel = (RecordModel)msg.obj;
@@ -332,7 +333,7 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
                         recordListActivity.updateItemProgress(endRecordModel, true);
                     }
                     break;
-                case 110:
+                case RecordMediaService.MSG_ON_PLAYER_CANCEL:
                     L.d(TAG, "---record player cancel");
                     if (msg.obj instanceof RecordModel) {
                         RecordModel cancelRecordModel = (RecordModel)msg.obj;
@@ -340,7 +341,7 @@ public class RecordListActivity extends BaseActivity implements HasComponent {
                         recordListActivity.updateItemProgress(cancelRecordModel, true);
                     }
                     break;
-                case 2102:
+                case RecordMediaService.MSG_ON_RECORD_PLAY_PROGRESS:
                     L.d(TAG, "---record player progress");
                     if (msg.obj instanceof RecordModel) {
                         RecordModel progressRecordModel = (RecordModel)msg.obj;

@@ -334,16 +334,17 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             }
         }
 
-        // The service answers this dialog with codes 240, 250 and 260, handled in
-        // UIIncomingHandler.
-        sendMessageToService(220, dialog);
+        // The service answers this dialog with MSG_ON_DIALOG_QUESTION_PLAY_BEGIN, _END and
+        // _CANCELLED, handled in UIIncomingHandler.
+        sendMessageToService(PapaMediaService.MSG_PLAY_DIALOG_QUESTION, dialog);
     }
 
     private void readSentenceQuestion(Sentence sentenceModel, List<Sentence> sentenceList) {
         String endTime = BookUtils.computeSentenceEndTime(sentenceModel, sentenceList);
         sentenceModel.setEndTime(endTime);
-        // Replies for sentences arrive as code 150, and for words as 190, 200 and 210.
-        sendMessageToService(120, sentenceModel);
+        // Replies for sentences arrive as MSG_ON_SENTENCE_QUESTION_PLAY_END, and for words as
+        // MSG_ON_WORD_QUESTION_PLAY_BEGIN, _END and _CANCELLED.
+        sendMessageToService(PapaMediaService.MSG_PLAY_SENTENCE_QUESTION, sentenceModel);
     }
 
     private void readWordQuestion(WordModel wordModel, List<WordModel> wordList) {
@@ -356,7 +357,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
         String endTime = BookUtils.computeWordEndTime(wordModel, wordList);
         wordModel.endTime = endTime;
 
-        sendMessageToService(170, wordModel);
+        sendMessageToService(PapaMediaService.MSG_PLAY_WORD_QUESTION, wordModel);
     }
 
 
@@ -450,9 +451,9 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             // Wrap the binder in a Messenger and register this activity's messenger with the service.
             mService = new Messenger(service);
             try {
-                // What 0 with replyTo registers this messenger; doUnbindService sends -1 to undo
-                // it.
-                Message msg = Message.obtain(null, 0);
+                // MSG_REGISTER_CLIENT with replyTo registers this messenger; doUnbindService sends
+                // MSG_UNREGISTER_CLIENT to undo it.
+                Message msg = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
                 msg.replyTo = messenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -463,7 +464,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             mBound = true;
             L.d(TAG, "service bound");
 
-            // Sends what 1 once the binding is marked active.
+            // Sends MSG_SAY_HELLO once the binding is marked active.
             sayHello();
 
             // After recreation the fragment manager restores the fragment, so one is only added
@@ -489,7 +490,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
     public void sayHello() {
         if (!mBound) return;
         // Create and send a message to the service, using a supported 'what' value
-        Message msg = Message.obtain(null, 1, 0, 0);
+        Message msg = Message.obtain(null, PapaMediaService.MSG_SAY_HELLO, 0, 0);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -511,7 +512,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             // If we have received the service, and hence registered with it, then now is the time to unregister.
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, -1);
+                    Message msg = Message.obtain(null, PapaMediaService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = messenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -537,42 +538,42 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
             Activity activity = mActivityWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 10:
+                    case PapaMediaService.MSG_ON_PLAYER_START:
                         if (activity instanceof WrongQuizDetailActivity) {
                             Boolean playStatus = (Boolean) msg.obj;
                             ((WrongQuizDetailActivity)activity).updatePauseBtn(playStatus);
                         }
                         break;
-                    case 11:
+                    case PapaMediaService.MSG_ON_PLAYER_PAUSE:
                         if (activity instanceof WrongQuizDetailActivity) {
                             Boolean pauseStatus = (Boolean) msg.obj;
                             ((WrongQuizDetailActivity)activity).updatePauseBtn(pauseStatus);
                         }
                         break;
-                    case 190:
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_BEGIN:
                         if (activity instanceof WrongQuizDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((WrongQuizDetailActivity)activity).onWordQuestionBegin(wordModel);
                         }
                         break;
-                    case 200:
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_END:
                         if (activity instanceof WrongQuizDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((WrongQuizDetailActivity)activity).onWordQuestionEnd(wordModel);
                         }
                         break;
-                    case 210:
+                    case PapaMediaService.MSG_ON_WORD_QUESTION_PLAY_CANCELLED:
                         if (activity instanceof WrongQuizDetailActivity) {
                             WordModel wordModel = (WordModel) msg.obj;
                             ((WrongQuizDetailActivity)activity).onWordQuestionCancelled(wordModel);
                         }
                         break;
-                    case 280:
+                    case PapaMediaService.MSG_ON_QUIZ_QUESTION_SENTENCE_PLAY_END:
                         if (activity instanceof WrongQuizDetailActivity) {
                             ((WrongQuizDetailActivity)activity).onQuizQuestionSentencePlayEnd();
                         }
                         break;
-                    case 150:
+                    case PapaMediaService.MSG_ON_SENTENCE_QUESTION_PLAY_END:
                         if (activity instanceof WrongQuizDetailActivity) {
                             Sentence sentence = (Sentence) msg.obj;
                             // The sentence is replayed against sentenceLab while its counter stays
@@ -583,13 +584,13 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
                             }
                         }
                         break;
-                    case 240:
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_BEGIN:
                         if (activity instanceof WrongQuizDetailActivity) {
                             Dialog dialogModel = (Dialog) msg.obj;
                             ((WrongQuizDetailActivity)activity).onDialogQuestionReadingBegin(dialogModel);
                         }
                         break;
-                    case 250:
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_END:
                         if (activity instanceof WrongQuizDetailActivity) {
                             // A dialog end without a dialog attached is ignored.
                             if (msg.obj != null) {
@@ -603,7 +604,7 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
                             }
                         }
                         break;
-                    case 260:
+                    case PapaMediaService.MSG_ON_DIALOG_QUESTION_PLAY_CANCELLED:
                         if (activity instanceof WrongQuizDetailActivity) {
                             Dialog dialogModel = (Dialog) msg.obj;
                             ((WrongQuizDetailActivity)activity).onDialogQuestionReadingCancel(dialogModel);
@@ -627,11 +628,11 @@ public class WrongQuizDetailActivity extends BaseActivity implements HasComponen
     }
 
     private void cancelAllSound() {
-        sendMessageToService(23, null);
-        sendMessageToService(230, null);
-        sendMessageToService(13, null);
-        sendMessageToService(130, null);
-        sendMessageToService(18, null);
-        sendMessageToService(180, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_DIALOG_QUESTION, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_SENTENCE, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_SENTENCE_QUESTION, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_WORD, null);
+        sendMessageToService(PapaMediaService.MSG_CANCEL_WORD_QUESTION, null);
     }
 }
