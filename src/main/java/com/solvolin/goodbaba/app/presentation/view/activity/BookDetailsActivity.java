@@ -198,7 +198,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
                 showcaseView.hide();
                 C.setPreference(FLAG_HELP_HAS_SHOWN, true);
                 //播放模式引导
-                int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
+                int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
                 String playModeKeyGuide = "com.solvolin.pref.play.mode.first_guide." + playMode;
                 showPlayModeGuide(playMode);
                 C.setPreference(playModeKeyGuide, true);
@@ -224,8 +224,8 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             showToast(getString(R.string.Chinese_textbook_recording_feature_is_not_supported));
         } else {
             //只有在一点通模式下才能开启句子跟读功能
-            int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
-            if (playMode != 2) {
+            int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
+            if (playMode != PapaMediaService.MODE_PLAY_SENTENCE_FOLLOW) {
                 showToast(getString(R.string.recording_scores));
             } else {
                 //进行开关切换
@@ -501,7 +501,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
         L.d(TAG, "--onResume()");
         renderTouchArea();
         if (null != ivPlayModeButton) {
-            int lastPosition = C.getPreference("com.solvolin.pref.play.mode", 2);
+            int lastPosition = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
             ivPlayModeButton.setImageResource(bgPlayMode[lastPosition]);
         }
 
@@ -718,7 +718,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
             ivPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
+                    int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
                     String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
                     String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
 
@@ -729,7 +729,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
                             toPause = (boolean) data;
                         }
                     } else {
-                        if (playMode == 4) {
+                        if (playMode == PapaMediaService.MODE_PLAY_A2B_REPEAT) {
                             if (!TextUtils.isEmpty(aPointSentence) && !TextUtils.isEmpty(bPointSentence)) {
                                 Integer aPointSentenceId = Integer.valueOf(aPointSentence.substring(aPointSentence.indexOf("_") + 1));
                                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
@@ -756,7 +756,7 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
                             }
                         }
                     }
-                    if (playMode == 4) {
+                    if (playMode == PapaMediaService.MODE_PLAY_A2B_REPEAT) {
                         if (TextUtils.isEmpty(aPointSentence) && TextUtils.isEmpty(bPointSentence)) {
                             showToast(getString(R.string.select_ab_point_sentence));
                         } else if (!TextUtils.isEmpty(aPointSentence) && TextUtils.isEmpty(bPointSentence)) {
@@ -883,8 +883,8 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof BookDetailsFragment) {
             cancelSentence();
-            int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
-            if (playMode == 4) {
+            int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
+            if (playMode == PapaMediaService.MODE_PLAY_A2B_REPEAT) {
                 String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
                 String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
                 if (!isStopReadSentence && !TextUtils.isEmpty(aPointSentence) && !TextUtils.isEmpty(bPointSentence)) {
@@ -997,13 +997,13 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
         tv_play_mode.setText(playMode[playmode]);
         iv_play_mode.setBackgroundResource(bgPlayMode[playmode]);
         switch (playmode) {
-            case 0:
+            case PapaMediaService.MODE_PLAY_FORWARD:
                 tv_mode_desc.setText(getString(R.string.play_forward_guide));
                 break;
-            case 1:
+            case PapaMediaService.MODE_PLAY_SENTENCE_REPEAT:
                 tv_mode_desc.setText(getString(R.string.play_sentence_repeat));
                 break;
-            case 2:
+            case PapaMediaService.MODE_PLAY_SENTENCE_FOLLOW:
                 ll_play_mode.setVisibility(View.GONE);
                 ViewPager vp = (ViewPager) window.findViewById(R.id.vp);
                 final ImageView vp_index = (ImageView) window.findViewById(R.id.vp_index);
@@ -1082,10 +1082,10 @@ public class BookDetailsActivity extends BaseActivity implements HasComponent<Go
                 });
                 break;
 
-            case 3:
+            case PapaMediaService.MODE_PLAY_LESSON_REPEAT:
                 tv_mode_desc.setText(getString(R.string.play_lesson_repeat));
                 break;
-            case 4:
+            case PapaMediaService.MODE_PLAY_A2B_REPEAT:
                 tv_mode_desc.setText(getString(R.string.play_a2b_repeat));
                 break;
         }
