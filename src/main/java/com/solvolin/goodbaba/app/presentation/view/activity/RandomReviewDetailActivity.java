@@ -135,7 +135,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
         startService(intentService);
         doBindService();
 
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         // After recreation the fragment manager restores the existing fragment. Adding another
         // would stack a second one in the same container.
         if (fragment == null) {
@@ -297,7 +297,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
 
     private void onDialogQuestionReadingEnd(Dialog dialog) {
 
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment) {
             ((RandomReviewDetailFragment) fragment).onDialogQuestionReadingEnd(dialog);
         }
@@ -320,7 +320,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
             readWordQuestion(wordModel, wordLab);
         }
 
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment) {
             ((RandomReviewDetailFragment) fragment).onWordQuestionEnd(wordModel);
         }
@@ -371,7 +371,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
     }
 
     private void updatePlayingAnimation(Boolean isPlaying) {
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment) {
             ((RandomReviewDetailFragment) fragment).updatePlayingAnimation(isPlaying);
         }
@@ -419,7 +419,7 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
         } else if (choice instanceof Sentence) {
             moduleId = ((Sentence) choice).getModuleId();
         }
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (right) {
             if (!TextUtils.isEmpty(moduleId)) {
                 if (fragment instanceof RandomReviewDetailFragment)
@@ -435,21 +435,21 @@ public class RandomReviewDetailActivity extends BaseActivity implements HasCompo
 
     @Override
     public void onReviewed(String moduleId) {
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment)
             ((RandomReviewDetailFragment) fragment).turnToNextQuestion(moduleId);
     }
 
     @Override
     public void onRightChecked() {
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment)
             ((RandomReviewDetailFragment) fragment).checkedRight();
     }
 
     @Override
     public void onWrongChecked() {
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         if (fragment instanceof RandomReviewDetailFragment)
             ((RandomReviewDetailFragment) fragment).checkedWrong();
     }
