@@ -717,11 +717,11 @@ public class PictureBookActivity extends BaseActivity implements HasComponent<Go
             for (Map.Entry<String, String> url : URLS.entrySet()) {
                 File fileName = null;
                 int index = url.getKey().lastIndexOf("/");
-                String sss = url.getKey().substring(index + 1);
+                String name = url.getKey().substring(index + 1);
                 if (url.getValue().equals(SOURCE_TYPE_IMAGE)) {
-                    fileName = new File(BookUtil.getPictureBookSourcePath(this, publishingId, bookId, "image"), sss);
+                    fileName = new File(BookUtil.getPictureBookSourcePath(this, publishingId, bookId, "image"), name);
                 } else if(url.getValue().equals(SOURCE_TYPE_AUDIO)){
-                    fileName = new File(BookUtil.getPictureBookSourcePath(this, publishingId, bookId, "audio"), sss);
+                    fileName = new File(BookUtil.getPictureBookSourcePath(this, publishingId, bookId, "audio"), name);
                 }
                 BaseDownloadTask task = FileDownloader.getImpl().create(url.getKey()).setPath(fileName.getAbsolutePath());
                 tasks.add(task.setTag(++i));
