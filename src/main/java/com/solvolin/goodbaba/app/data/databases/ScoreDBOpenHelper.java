@@ -242,10 +242,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntity2.score = score2;
                 quizTypeEntity3.score = score3;
                 quizTypeEntity4.score = score4;
-                quizTypeEntity1.type = 1;
-                quizTypeEntity2.type = 2;
-                quizTypeEntity3.type = 3;
-                quizTypeEntity4.type = 4;
+                quizTypeEntity1.type = ScoreDBApi.TYPE_QUIZ_TL;
+                quizTypeEntity2.type = ScoreDBApi.TYPE_QUIZ_YYZ;
+                quizTypeEntity3.type = ScoreDBApi.TYPE_QUIZ_ZYY;
+                quizTypeEntity4.type = ScoreDBApi.TYPE_QUIZ_PX;
                 quizTypeEntities.add(quizTypeEntity1);
                 quizTypeEntities.add(quizTypeEntity2);
                 quizTypeEntities.add(quizTypeEntity3);
@@ -264,10 +264,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntity6.score = score6;
                 quizTypeEntity7.score = score7;
                 quizTypeEntity8.score = score8;
-                quizTypeEntity5.type = 1;
-                quizTypeEntity6.type = 2;
-                quizTypeEntity7.type = 3;
-                quizTypeEntity8.type = 5;
+                quizTypeEntity5.type = ScoreDBApi.TYPE_QUIZ_TL;
+                quizTypeEntity6.type = ScoreDBApi.TYPE_QUIZ_YYZ;
+                quizTypeEntity7.type = ScoreDBApi.TYPE_QUIZ_ZYY;
+                quizTypeEntity8.type = ScoreDBApi.TYPE_QUIZ_DH;
                 quizTypeEntities.add(quizTypeEntity5);
                 quizTypeEntities.add(quizTypeEntity6);
                 quizTypeEntities.add(quizTypeEntity7);
@@ -288,10 +288,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntityCNWord2.score = score2;
                 quizTypeEntityCNWord3.score = score3;
                 quizTypeEntityCNWord4.score = score4;
-                quizTypeEntityCNWord1.type = 6;
-                quizTypeEntityCNWord2.type = 7;
-                quizTypeEntityCNWord3.type = 8;
-                quizTypeEntityCNWord4.type = 9;
+                quizTypeEntityCNWord1.type = ScoreDBApi.TYPE_QUIZ_PYSZ;
+                quizTypeEntityCNWord2.type = ScoreDBApi.TYPE_QUIZ_HZBH;
+                quizTypeEntityCNWord3.type = ScoreDBApi.TYPE_QUIZ_XCTK;
+                quizTypeEntityCNWord4.type = ScoreDBApi.TYPE_QUIZ_HZTX;
                 quizTypeEntities.add(quizTypeEntityCNWord1);
                 quizTypeEntities.add(quizTypeEntityCNWord2);
                 quizTypeEntities.add(quizTypeEntityCNWord3);
@@ -367,10 +367,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntity2.score = score2;
                 quizTypeEntity3.score = score3;
                 quizTypeEntity4.score = score4;
-                quizTypeEntity1.type = 1;
-                quizTypeEntity2.type = 2;
-                quizTypeEntity3.type = 3;
-                quizTypeEntity4.type = 4;
+                quizTypeEntity1.type = ScoreDBApi.TYPE_QUIZ_TL;
+                quizTypeEntity2.type = ScoreDBApi.TYPE_QUIZ_YYZ;
+                quizTypeEntity3.type = ScoreDBApi.TYPE_QUIZ_ZYY;
+                quizTypeEntity4.type = ScoreDBApi.TYPE_QUIZ_PX;
                 quizTypeEntities.add(quizTypeEntity1);
                 quizTypeEntities.add(quizTypeEntity2);
                 quizTypeEntities.add(quizTypeEntity3);
@@ -389,10 +389,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntity6.score = score6;
                 quizTypeEntity7.score = score7;
                 quizTypeEntity8.score = score8;
-                quizTypeEntity5.type = 1;
-                quizTypeEntity6.type = 2;
-                quizTypeEntity7.type = 3;
-                quizTypeEntity8.type = 5;
+                quizTypeEntity5.type = ScoreDBApi.TYPE_QUIZ_TL;
+                quizTypeEntity6.type = ScoreDBApi.TYPE_QUIZ_YYZ;
+                quizTypeEntity7.type = ScoreDBApi.TYPE_QUIZ_ZYY;
+                quizTypeEntity8.type = ScoreDBApi.TYPE_QUIZ_DH;
                 quizTypeEntities.add(quizTypeEntity5);
                 quizTypeEntities.add(quizTypeEntity6);
                 quizTypeEntities.add(quizTypeEntity7);
@@ -411,10 +411,10 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 quizTypeEntityCNWord2.score = score2;
                 quizTypeEntityCNWord3.score = score3;
                 quizTypeEntityCNWord4.score = score4;
-                quizTypeEntityCNWord1.type = 6;
-                quizTypeEntityCNWord2.type = 7;
-                quizTypeEntityCNWord3.type = 8;
-                quizTypeEntityCNWord4.type = 9;
+                quizTypeEntityCNWord1.type = ScoreDBApi.TYPE_QUIZ_PYSZ;
+                quizTypeEntityCNWord2.type = ScoreDBApi.TYPE_QUIZ_HZBH;
+                quizTypeEntityCNWord3.type = ScoreDBApi.TYPE_QUIZ_XCTK;
+                quizTypeEntityCNWord4.type = ScoreDBApi.TYPE_QUIZ_HZTX;
                 quizTypeEntities.add(quizTypeEntityCNWord1);
                 quizTypeEntities.add(quizTypeEntityCNWord2);
                 quizTypeEntities.add(quizTypeEntityCNWord3);
@@ -450,7 +450,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
             // Chinese words share score1 to score4 with English words. Type 1 or 6 writes score1,
             // 2 or 7 writes score2, 3 or 8 writes score3, and 4 or 9 writes score4.
             case POSITION_CN_QUIZ_WORD:
-                if (type == 1 || type == 6) {
+                if (type == ScoreDBApi.TYPE_QUIZ_TL || type == ScoreDBApi.TYPE_QUIZ_PYSZ) {
                     // When no row exists yet, each subselect yields NULL and COALESCE supplies the
                     // value the new row starts with. The publishing and subject values passed in
                     // replace whatever the old row held.
@@ -462,7 +462,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 2 || type == 7) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_YYZ || type == ScoreDBApi.TYPE_QUIZ_HZBH) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," + result + ", " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE3 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -471,7 +471,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 3 || type == 8) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_ZYY || type == ScoreDBApi.TYPE_QUIZ_XCTK) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," + result + ", " +
@@ -480,7 +480,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 4 || type == 9) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_PX || type == ScoreDBApi.TYPE_QUIZ_HZTX) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -495,7 +495,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                 // Dialog types write the upper four columns. Type 1 writes score5, 2 writes
                 // score6, 3 writes score7 and 5 writes score8, matching the entries built for
                 // POSITION_EN_QUIZ_DIALOG.
-                if (type == 1) {
+                if (type == ScoreDBApi.TYPE_QUIZ_TL) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -504,7 +504,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 2) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_YYZ) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -513,7 +513,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0), " + result + ", " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE7 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 3) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_ZYY) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
@@ -522,7 +522,7 @@ public class ScoreDBOpenHelper extends SQLiteOpenHelper implements ScoreDBApi {
                             "COALESCE((SELECT " + KEY_SCORE_SCORE5 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE6 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0), " + result + ", " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE8 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0))";
-                } else if (type == 5) {
+                } else if (type == ScoreDBApi.TYPE_QUIZ_DH) {
                     QUIZ_RESULT_UPDATE = "INSERT OR REPLACE INTO " + SCORE_TABLE_NAME + " (" + KEY_SCORE_MODULE_ID + ", " + KEY_SCORE_PUBLISHING_ID + ", " + KEY_SCORE_SUBJECT_ID + ", " + KEY_SCORE_SCORE1 + ", " + KEY_SCORE_SCORE2 + ", " + KEY_SCORE_SCORE3 + ", " + KEY_SCORE_SCORE4 + ", " + KEY_SCORE_SCORE5 + ", " + KEY_SCORE_SCORE6 + ", " + KEY_SCORE_SCORE7 + ", " + KEY_SCORE_SCORE8 + ") VALUES ('" + moduleId + "', '"+publishingId+"', '"+subjectId+"', " +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE1 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
                             "COALESCE((SELECT " + KEY_SCORE_SCORE2 + " FROM " + SCORE_TABLE_NAME + " WHERE " + KEY_SCORE_MODULE_ID + " = '" + moduleId + "'), 0)," +
