@@ -145,7 +145,7 @@ public class PictureBookFragment extends BaseFragment implements PictureBookView
 
         void cancelPlayAudio();
 
-        void setOrientation(int isLandscape);
+        void setOrientation(int orientation);
 
         void sendMessageToServiceInitData(BookDetailsModel bookDetailsModel);
     }
