@@ -37,7 +37,7 @@ public class AlertDialog {
 
    public AlertDialog(Context context) {
       this.context = context;
-      WindowManager windowManager = (WindowManager)context.getSystemService("window");
+      WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
       this.display = windowManager.getDefaultDisplay();
    }
 
@@ -46,15 +46,15 @@ public class AlertDialog {
       this.lLayout_bg = (LinearLayout)view.findViewById(R.id.lLayout_bg);
       this.txt_title = (TextView)view.findViewById(R.id.txt_title);
       // All optional parts start GONE. setLayout() reveals only the parts whose setter was called.
-      this.txt_title.setVisibility(8);
+      this.txt_title.setVisibility(View.GONE);
       this.txt_msg = (TextView)view.findViewById(R.id.txt_msg);
-      this.txt_msg.setVisibility(8);
+      this.txt_msg.setVisibility(View.GONE);
       this.btn_neg = (Button)view.findViewById(R.id.btn_neg);
-      this.btn_neg.setVisibility(8);
+      this.btn_neg.setVisibility(View.GONE);
       this.btn_pos = (Button)view.findViewById(R.id.btn_pos);
-      this.btn_pos.setVisibility(8);
+      this.btn_pos.setVisibility(View.GONE);
       this.img_line = (ImageView)view.findViewById(R.id.img_line);
-      this.img_line.setVisibility(8);
+      this.img_line.setVisibility(View.GONE);
       this.dialog = new Dialog(this.context, R.style.AlertDialogStyle);
       this.dialog.setContentView(view);
       // Width is 85% of the display width, e.g. a 1080 px display gives 918 px. Height wraps the
@@ -132,21 +132,21 @@ public class AlertDialog {
       // empty.
       if(!this.showTitle && !this.showMsg) {
          this.txt_title.setText("提示");
-         this.txt_title.setVisibility(0);
+         this.txt_title.setVisibility(View.VISIBLE);
       }
 
       if(this.showTitle) {
-         this.txt_title.setVisibility(0);
+         this.txt_title.setVisibility(View.VISIBLE);
       }
 
       if(this.showMsg) {
-         this.txt_msg.setVisibility(0);
+         this.txt_msg.setVisibility(View.VISIBLE);
       }
 
       // With no button set, one default positive button is shown, and it only dismisses.
       if(!this.showPosBtn && !this.showNegBtn) {
          this.btn_pos.setText("确定");
-         this.btn_pos.setVisibility(0);
+         this.btn_pos.setVisibility(View.VISIBLE);
          this.btn_pos.setBackgroundResource(R.drawable.ienglish_alertdialog_single_selector);
          this.btn_pos.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
@@ -158,20 +158,20 @@ public class AlertDialog {
       // Backgrounds depend on the button count. Two buttons get the left and right selectors plus
       // the divider line. One button gets the single selector.
       if(this.showPosBtn && this.showNegBtn) {
-         this.btn_pos.setVisibility(0);
+         this.btn_pos.setVisibility(View.VISIBLE);
          this.btn_pos.setBackgroundResource(R.drawable.ienglish_alertdialog_right_selector);
-         this.btn_neg.setVisibility(0);
+         this.btn_neg.setVisibility(View.VISIBLE);
          this.btn_neg.setBackgroundResource(R.drawable.ienglish_alertdialog_left_selector);
-         this.img_line.setVisibility(0);
+         this.img_line.setVisibility(View.VISIBLE);
       }
 
       if(this.showPosBtn && !this.showNegBtn) {
-         this.btn_pos.setVisibility(0);
+         this.btn_pos.setVisibility(View.VISIBLE);
          this.btn_pos.setBackgroundResource(R.drawable.ienglish_alertdialog_single_selector);
       }
 
       if(!this.showPosBtn && this.showNegBtn) {
-         this.btn_neg.setVisibility(0);
+         this.btn_neg.setVisibility(View.VISIBLE);
          this.btn_neg.setBackgroundResource(R.drawable.ienglish_alertdialog_single_selector);
       }
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galveren.flippedjxb.utils.FlippedjxbUtils;
 import com.galveren.ienglish.book.R;
@@ -150,7 +151,7 @@ public class SpeechReadSetDialog extends Dialog implements View.OnClickListener,
 			
 			this.dismiss();
 			onSaveListener.onSave();
-			FlippedjxbUtils.showToast(context, "保存成功，下次播放时生效", 0);
+			FlippedjxbUtils.showToast(context, "保存成功，下次播放时生效", Toast.LENGTH_SHORT);
 		}else if (v.getId() == R.id.ienglish_dialog_speech_read_set_cancle) {
 			this.dismiss();
 		}

@@ -1,5 +1,7 @@
 package com.galveren.ienglish.book.view;
 
+import android.view.View;
+
 /**
  * Makes the popup visible once its position is set.
  */
@@ -12,6 +14,6 @@ class PopupShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.layoutListener.layout.popupView.setVisibility(0);
+        this.layoutListener.layout.popupView.setVisibility(View.VISIBLE);
     }
 }

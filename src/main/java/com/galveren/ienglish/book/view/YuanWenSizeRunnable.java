@@ -1,5 +1,6 @@
 package com.galveren.ienglish.book.view;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galveren.flippedjxb.utils.FlippedjxbUtils;
@@ -33,7 +34,7 @@ class YuanWenSizeRunnable implements Runnable {
         this.layoutListener.yuanWen.contentView.setLayoutParams(params);
         // Centring example: screen width 1080 with popupWidth 900 gives a left margin of 90.
         this.layoutListener.yuanWen.setViewMargins(this.layoutListener.yuanWen.contentView, (FlippedjxbUtils.getScreenWidth(this.layoutListener.yuanWen.context) - this.layoutListener.yuanWen.popupWidth) / 2, (FlippedjxbUtils.getScreenHeight(this.layoutListener.yuanWen.context) - this.layoutListener.yuanWen.reservedInt) / 2);
-        // 0 is View.VISIBLE; the popup is shown only after sizing.
-        this.layoutListener.yuanWen.contentView.setVisibility(0);
+        // The popup is shown only after sizing.
+        this.layoutListener.yuanWen.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -418,9 +419,9 @@ public class PictureBookFragment extends BaseFragment implements PictureBookView
                     L.d(TAG, "耗时------" + (endTime - startTime));
 
                     if (imageWidth > imageHeight) {
-                        pictureBookListener.setOrientation(0);
+                        pictureBookListener.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
-                        pictureBookListener.setOrientation(1);
+                        pictureBookListener.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                 }
