@@ -287,7 +287,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             View reading = touchAreas.get(sentenceId);
             if (reading != null) {
 
-                Boolean touchHint = (Boolean) C.getPreference("KEY_TOUCH_HINT", false);
+                Boolean touchHint = C.getPreference("KEY_TOUCH_HINT", false);
                 if (touchHint) {
                     reading.setBackgroundResource(R.drawable.bg_hint_reading_area);
                 } else {
@@ -386,7 +386,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
      */
     public void recoverMagnify(Sentence sentence) {
         L.d(TAG, "---recoverMagnify()");
-        Boolean touchHint = (Boolean) C.getPreference("KEY_TOUCH_HINT", false);
+        Boolean touchHint = C.getPreference("KEY_TOUCH_HINT", false);
         if (!touchHint) {
             if (touchAreas.size() > 0) {
                 View reading = touchAreas.get(sentence.getSentenceId());
@@ -413,7 +413,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             View reading = touchAreas.get(sentenceId);
             if (reading != null) {
                 int hintRes = 0;
-                boolean show = (Boolean) C.getPreference("switch_show_touch_hint", false);
+                boolean show = C.getPreference("switch_show_touch_hint", false);
                 if (show) {
                     hintRes = R.drawable.bg_hint_touch_area;
                 }
@@ -655,7 +655,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
         L.d(TAG, "----updateAPointIcon()");
         // The stored value is read as text plus "_" plus a sentence id, and everything after the
         // first "_" is parsed. Without "_" the whole string is parsed. Empty leaves -1.
-        String aPointSentence = (String) C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
+        String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
         int aSentenceId = -1;
         if (!TextUtils.isEmpty(aPointSentence)) {
             aSentenceId = Integer.valueOf(aPointSentence.substring(aPointSentence.indexOf("_") + 1));
@@ -674,7 +674,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
     public void updateBPointIcon(Sentence sentence, int pageNo) {
         L.d(TAG, "----updateBPointIcon()");
         if (sentence != null) {
-            String bPointSentence = (String) C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
+            String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
             int bSentenceId = -1;
             if (!TextUtils.isEmpty(bPointSentence)) {
                 bSentenceId = Integer.valueOf(bPointSentence.substring(bPointSentence.indexOf("_") + 1));
@@ -727,10 +727,10 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
 
     public void updateABImage(Sentence sentence) {
         // Markers exist only in play mode 4; 2 is the default.
-        int playMode = (int) C.getPreference("com.solvolin.pref.play.mode", 2);
+        int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
         if (playMode == 4) {
-            String aPointSentence = (String) C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
-            String bPointSentence = (String) C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
+            String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
+            String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
             int aSentenceId = -1;
             int bSentenceId = -1;
             if (!TextUtils.isEmpty(aPointSentence)) {
@@ -789,7 +789,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
 
     private void setTouchableHint(View v) {
         int hintRes = 0;
-        boolean show = (Boolean) C.getPreference("switch_show_touch_hint", false);
+        boolean show = C.getPreference("switch_show_touch_hint", false);
         if (show) {
             hintRes = R.drawable.bg_hint_touch_area;
         }
@@ -914,7 +914,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
                     bookPageFragmentListener.onSentenceClicked(sentence);
                 }
 
-                int playMode = (int) C.getPreference("com.solvolin.pref.play.mode", 2);
+                int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
                 // Record sentences show the score popup on tap only in play mode 2, the default.
                 // Fill sentences have no case here.
                 if (playMode == 2) {//触摸跟读句子弹出评分
@@ -1288,7 +1288,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
         if (subjectId == null || subjectId.equalsIgnoreCase("CN")) {//语文学科不显示跟读评分
             return;
         }
-        boolean sentenceFollow = (boolean) C.getPreference("sentence_follow_switch", true);
+        boolean sentenceFollow = C.getPreference("sentence_follow_switch", true);
         if (!sentenceFollow) {
             return;
         }
@@ -1475,7 +1475,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
 
-        boolean showTouchOutHint = (boolean) C.getPreference("switch_show_touch_out_hint", true);
+        boolean showTouchOutHint = C.getPreference("switch_show_touch_out_hint", true);
         if (showTouchOutHint) {//切换全部点读区域背景
             // Counts only read and record areas. The previous toast is cancelled so repeated taps
             // do not queue toasts.
@@ -1497,7 +1497,7 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
                         if (mActivity != null) {
                             mActivity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    boolean showTouchHint = (boolean) C.getPreference("switch_show_touch_hint", false);
+                                    boolean showTouchHint = C.getPreference("switch_show_touch_hint", false);
                                     if (!showTouchHint) {
                                         renderAllTouchAreaHint(R.drawable.bg_hint_touch_area);
                                     } else {
