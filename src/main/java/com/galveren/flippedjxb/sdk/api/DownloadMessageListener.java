@@ -14,7 +14,7 @@ class DownloadMessageListener extends UserListener {
 
     @Override
     public void onMessage(int code, String message) {
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (code != 8003) {
             if (listener != null)
                 listener.onError(code, message);

@@ -30,7 +30,7 @@ class DownloadRequestCallback extends RequestCallBack<File> {
     public void onCancelled() {
         super.onCancelled();
         manager.pendingKeys.remove(((DownloadParameter) getUserTag()).getBookID() + ((DownloadParameter) getUserTag()).getModuleName() + ((DownloadParameter) getUserTag()).getFileType().value());
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (listener != null) {
             listener.onPause();
         }

@@ -22,7 +22,7 @@ class DownloadSystemListener implements SystemListener {
 
     @Override
     public void onMessage(int code, Object data) {
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) manager.listenerMap.get(parameter.getBookID() + "%" + parameter.getModuleName() + "#" + parameter.getFileType().value());
+        DownloadSingleFileListener listener = manager.listenerMap.get(parameter.getBookID() + "%" + parameter.getModuleName() + "#" + parameter.getFileType().value());
         switch (code) {
             default:
                 listener.onError(code, data.toString());

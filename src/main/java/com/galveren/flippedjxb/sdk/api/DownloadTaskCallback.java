@@ -34,7 +34,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
     @Override
     public void onWaiting() {
         super.onWaiting();
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (listener != null) {
             listener.onDownloadWaite();
         }
@@ -42,7 +42,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
 
     @Override
     public void onStart() {
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (listener != null) {
             listener.onDownloadStart();
         }
@@ -54,7 +54,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
         String bookID = ((DownloadParameter) getUserTag()).getBookID();
         String moduleName = ((DownloadParameter) getUserTag()).getModuleName();
         String fileType = ((DownloadParameter) getUserTag()).getFileType().value();
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(bookID + "%" + moduleName + "#" + fileType);
+        DownloadSingleFileListener listener = this.manager.listenerMap.get(bookID + "%" + moduleName + "#" + fileType);
         if (listener != null) {
             listener.onPause();
         }
@@ -76,7 +76,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
                 }
                 return;
             }
-            DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(bookID + "%" + moduleName + "#" + fileType);
+            DownloadSingleFileListener listener = this.manager.listenerMap.get(bookID + "%" + moduleName + "#" + fileType);
             if (isUploading || total != -1 || current != -1) {
                 lastTime = Math.max(System.currentTimeMillis() - lastTime, 1);
                 lastBytes = current - lastBytes;
@@ -102,7 +102,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
         if (responseInfo != null) {
             manager.checkFileVersion((DownloadParameter) getUserTag());
             if (listener != null) {
@@ -122,7 +122,7 @@ class DownloadTaskCallback extends FileDownloadCallBack {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        DownloadSingleFileListener listener = (DownloadSingleFileListener) this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
+        DownloadSingleFileListener listener = this.manager.listenerMap.get(((DownloadParameter) getUserTag()).getBookID() + "%" + ((DownloadParameter) getUserTag()).getModuleName() + "#" + ((DownloadParameter) getUserTag()).getFileType().value());
 
         if (listener != null) {
             String msg = e.getMessage() + s;
