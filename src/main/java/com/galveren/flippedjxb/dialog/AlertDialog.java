@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -42,7 +41,7 @@ public class AlertDialog {
    }
 
    public AlertDialog builder() {
-      View view = LayoutInflater.from(this.context).inflate(R.layout.ienglish_view_alertdialog, (ViewGroup)null);
+      View view = LayoutInflater.from(this.context).inflate(R.layout.ienglish_view_alertdialog, null);
       this.lLayout_bg = (LinearLayout)view.findViewById(R.id.lLayout_bg);
       this.txt_title = (TextView)view.findViewById(R.id.txt_title);
       // All optional parts start GONE. setLayout() reveals only the parts whose setter was called.

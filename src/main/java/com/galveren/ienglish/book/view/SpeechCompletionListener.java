@@ -3,7 +3,6 @@ package com.galveren.ienglish.book.view;
 import android.media.MediaPlayer;
 
 import com.galveren.ienglish.book.activity.BookContentActivity;
-import com.galveren.ienglish.book.bean.bookinfo.SpeechReadEntity;
 import com.galveren.ienglish.book.event.PlayState;
 
 /**
@@ -27,7 +26,7 @@ class SpeechCompletionListener implements MediaPlayer.OnCompletionListener {
             // In repeat mode a flip needs all of these: same cid, sequenced match at the stored
             // index, not single, no pending sessions. getEndPosition() must parse as an
             // int.
-            if (((SpeechReadEntity) this.layout.speechReadEntities.get(this.layout.speechPosition)).getCid().equals(BookContentActivity.speechSettings.getEndCid()) && ((SpeechReadEntity) this.layout.speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getEndPosition()))).getSequenced() == this.layout.sequencedPlaying && !BookContentActivity.speechSettings.isSingle() && this.layout.playSession <= 0) {
+            if (this.layout.speechReadEntities.get(this.layout.speechPosition).getCid().equals(BookContentActivity.speechSettings.getEndCid()) && this.layout.speechReadEntities.get(Integer.parseInt(BookContentActivity.speechSettings.getEndPosition())).getSequenced() == this.layout.sequencedPlaying && !BookContentActivity.speechSettings.isSingle() && this.layout.playSession <= 0) {
                 this.layout.updateListener.onMenuAction(PlayState.FLIPP, "false");
             } else if (this.layout.handler != null) {
                 // appending "000" turns the seconds setting into milliseconds

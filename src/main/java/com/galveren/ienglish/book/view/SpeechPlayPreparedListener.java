@@ -3,7 +3,6 @@ package com.galveren.ienglish.book.view;
 import android.media.MediaPlayer;
 
 import com.galveren.flippedjxb.sdk.Help.MediaPlayerHelp;
-import com.galveren.ienglish.book.bean.bookinfo.SpeechReadEntity;
 import com.galveren.ienglish.book.event.PlayState;
 
 /**
@@ -20,7 +19,7 @@ class SpeechPlayPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer player) {
         player.start();
-        this.layout.updateListener.onMenuAction(PlayState.TRANSLATE, ((SpeechReadEntity) this.layout.speechReadEntities.get(this.layout.speechPosition)).getTranslate());
+        this.layout.updateListener.onMenuAction(PlayState.TRANSLATE, this.layout.speechReadEntities.get(this.layout.speechPosition).getTranslate());
         this.layout.updateListener.onMenuAction(PlayState.MEDIAPLAYSTATE, "Dismiss");
         MediaPlayerHelp.setState(2);
         // Buttons are cleared only after playback starts and both menu actions are sent.

@@ -2,7 +2,6 @@ package com.galveren.ienglish.book.view;
 
 import android.media.MediaPlayer;
 
-import com.galveren.ienglish.book.bean.bookinfo.SpeechReadEntity;
 import com.galveren.ienglish.book.event.PlayState;
 
 /**
@@ -21,6 +20,6 @@ class SpeechTranslatePreparedListener implements MediaPlayer.OnPreparedListener 
         player.start();
         this.layout.playing = false;
         // speechPosition must be a valid index into speechReadEntities, or get() throws.
-        this.layout.updateListener.onMenuAction(PlayState.TRANSLATE, ((SpeechReadEntity) this.layout.speechReadEntities.get(this.layout.speechPosition)).getTranslate());
+        this.layout.updateListener.onMenuAction(PlayState.TRANSLATE, this.layout.speechReadEntities.get(this.layout.speechPosition).getTranslate());
     }
 }

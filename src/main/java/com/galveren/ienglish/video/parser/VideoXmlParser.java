@@ -38,7 +38,7 @@ public class VideoXmlParser extends XmlFileNames
 			int index = 0;
 			for (int i = 0; i < list_elem_md.size(); ++i)
 			{
-				Element elem_module = (Element) list_elem_md.get(i);
+				Element elem_module = list_elem_md.get(i);
 				if (elem_module != null)
 				{
 					String module_name = elem_module.elementText("name");
@@ -53,7 +53,7 @@ public class VideoXmlParser extends XmlFileNames
 					List<Element> list_elem_video = elem_videos.elements("video");
 					for (int j = 0; j < list_elem_video.size(); ++j)
 					{
-						Element video = (Element) list_elem_video.get(j);
+						Element video = list_elem_video.get(j);
 						if (video != null)
 						{
 							String file_name = video.attributeValue("file");

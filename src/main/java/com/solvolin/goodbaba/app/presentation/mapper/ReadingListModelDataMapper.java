@@ -100,9 +100,9 @@ public class ReadingListModelDataMapper {
         List<BookModel> bookModelList = new ArrayList<>();
         if (item.getBookList() != null && !item.getBookList().isEmpty()) {
             for (int i = 0; i < item.getBookList().size(); i++) {
-                // Every element of the entity's book list must be a BookEntity, otherwise the cast
-                // throws ClassCastException.
-                BookEntity bookEntity = (BookEntity) item.getBookList().get(i);
+                // Every element of the entity's book list must be a BookEntity, otherwise reading it
+                // here throws ClassCastException.
+                BookEntity bookEntity = item.getBookList().get(i);
                 BookModel bookModel = new BookModel(bookEntity.getBookId());
                 bookModel.setClassifyId(bookEntity.getClassifyId());
                 bookModel.setClassifyName(bookEntity.getClassifyName());
