@@ -1431,7 +1431,6 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
         if (sentence.getKindId() == 5) {
             // 选择题句子播放结束
             if (fragment instanceof BookPageFragment) {
-                fragment = (BookPageFragment) fragment;
                 ((BookPageFragment) fragment).onChooseMatchSentenceEnd(sentence);
             }
         } else {
