@@ -16,6 +16,7 @@ import com.solvolin.goodbaba.app.presentation.utils.C;
 import com.solvolin.goodbaba.app.presentation.utils.Statistic;
 import com.solvolin.goodbaba.app.presentation.view.PlayModeView;
 import com.solvolin.goodbaba.app.presentation.view.adapter.PlayModeAdapter;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 
 /**
  * Dialog listing the play modes. Choosing one returns its position as "chosen_mode", and tapping
@@ -85,7 +86,7 @@ public class PlayModeDialogActivity extends
       rvPlayMode.setLayoutManager(linearLayoutManager);
       // The highlighted row comes from this stored preference (2 if none), not from currentPOS.
       int lastPosition = C.<Integer>getPreference(
-              "com.solvolin.pref.play.mode", 2);
+              PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
       PlayModeAdapter adapter = new PlayModeAdapter(
               getApplicationContext(), lastPosition);
       adapter.setOnModeSelectedListener( new PlayModeAdapter.OnModeSelectedListener() {

@@ -85,6 +85,7 @@ import com.solvolin.goodbaba.app.presentation.view.adapter.PlayModeAdapter;
 import com.solvolin.goodbaba.app.presentation.view.adapter.PlayModeSpinnerAdapter;
 import com.solvolin.goodbaba.app.presentation.view.adapter.SentenceFollowOperationAdapter;
 import com.solvolin.goodbaba.app.presentation.view.dialog.PayDialog;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
         if (mActivity != null) {
 
-            int lastPosition = C.getPreference("com.solvolin.pref.play.mode", 2);
+            int lastPosition = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
 
             final PopupWindow popupWindow = new PopupWindow(mActivity);
             View popupView = LayoutInflater.from(mActivity).inflate(R.layout.mode_play_layout, null);     // 引入窗口配置文件
@@ -280,9 +281,9 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
                     ImageView ivPlayModeButton = (ImageView) mActivity.findViewById(R.id.iv_btn_play_mode);
                     ivPlayModeButton.setImageResource(BookDetailsActivity.bgPlayMode[pos]);
-                    C.setPreference("com.solvolin.pref.play.mode", pos);
+                    C.setPreference(PapaMediaService.PREF_KEY_PLAY_MODE, pos);
 
-                    if (C.getPreference("com.solvolin.pref.play.mode", 2) != 4) {
+                    if (C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT) != PapaMediaService.MODE_PLAY_A2B_REPEAT) {
                         C.setPreference("MODE_PLAY_A2B_REPEAT_A", "");
                         C.setPreference("MODE_PLAY_A2B_REPEAT_B", "");
                         renderTouchArea();
@@ -1246,8 +1247,8 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
 
                     checkValidPageData(position, lessonModelList);
 
-                    int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
-                    if (playMode == 1 || playMode == 2) {
+                    int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
+                    if (playMode == PapaMediaService.MODE_PLAY_SENTENCE_REPEAT || playMode == PapaMediaService.MODE_PLAY_SENTENCE_FOLLOW) {
                         cancelSentence();
                     }
                 }
@@ -1419,7 +1420,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
         renderTouchArea(endSentenceId);
         bookDetailsPresenter.hidePauseButton();
 
-        int playmode = C.getPreference("com.solvolin.pref.play.mode", 2);
+        int playmode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
         L.d(TAG, "playmode=" + playmode);
 
         Fragment fragment = ((BookPageAdapter) vp_book_page.getAdapter()).getCurrentFragment();
@@ -1435,7 +1436,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
             }
         } else {
             switch (playmode) {
-                case 0: //整本书跟读
+                case PapaMediaService.MODE_PLAY_FORWARD: //整本书跟读
                     if (bookDetailsModel != null && bookDetailsModel.sentenceList != null) {
                         int pageNo = -1;
                         for (Sentence s : bookDetailsModel.sentenceList) {
@@ -1464,7 +1465,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                     }
                     break;
 
-                case 1: //句子循环
+                case PapaMediaService.MODE_PLAY_SENTENCE_REPEAT: //句子循环
                     if (bookDetailsModel != null && bookDetailsModel.sentenceList != null) {
                         for (Sentence s : bookDetailsModel.sentenceList) {
                             if (s.getSentenceId() == endSentenceId) {
@@ -1477,12 +1478,12 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                     }
                     break;
 
-                case 2:
+                case PapaMediaService.MODE_PLAY_SENTENCE_FOLLOW:
                     // do nothing
                     L.d(TAG, "play and follow, do nothing");
                     break;
 
-                case 3: //课程循环
+                case PapaMediaService.MODE_PLAY_LESSON_REPEAT: //课程循环
                     if (bookDetailsModel != null && bookDetailsModel.sentenceList != null) {
                         String lessonId = "";
                         int pageNo = -1;
@@ -1548,7 +1549,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                     }
                     break;
 
-                case 4: //定点跟读
+                case PapaMediaService.MODE_PLAY_A2B_REPEAT: //定点跟读
                     if (bookDetailsModel != null && bookDetailsModel.sentenceList != null) {
                         String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
                         String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");

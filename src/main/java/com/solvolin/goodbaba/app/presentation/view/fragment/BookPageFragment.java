@@ -55,6 +55,7 @@ import com.solvolin.goodbaba.app.presentation.utils.RecordUtil;
 import com.solvolin.goodbaba.app.presentation.utils.Statistic;
 import com.solvolin.goodbaba.app.presentation.utils.log.L;
 import com.solvolin.goodbaba.app.presentation.view.BookPageView;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
 import com.solvolin.goodbaba.app.presentation.view.widget.AttributeTextView;
 import com.solvolin.goodbaba.app.presentation.view.widget.ChooseMatchView;
 
@@ -727,8 +728,8 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
 
     public void updateABImage(Sentence sentence) {
         // Markers exist only in play mode 4; 2 is the default.
-        int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
-        if (playMode == 4) {
+        int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
+        if (playMode == PapaMediaService.MODE_PLAY_A2B_REPEAT) {
             String aPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_A", "");
             String bPointSentence = C.getPreference("MODE_PLAY_A2B_REPEAT_B", "");
             int aSentenceId = -1;
@@ -914,10 +915,10 @@ public class BookPageFragment extends BaseFragment implements BookPageView {
                     bookPageFragmentListener.onSentenceClicked(sentence);
                 }
 
-                int playMode = C.getPreference("com.solvolin.pref.play.mode", 2);
+                int playMode = C.getPreference(PapaMediaService.PREF_KEY_PLAY_MODE, PapaMediaService.MODE_PLAY_DEFAULT);
                 // Record sentences show the score popup on tap only in play mode 2, the default.
                 // Fill sentences have no case here.
-                if (playMode == 2) {//触摸跟读句子弹出评分
+                if (playMode == PapaMediaService.MODE_PLAY_SENTENCE_FOLLOW) {//触摸跟读句子弹出评分
                     showRecordPopUp(sentence, false);
                 }
                 break;
