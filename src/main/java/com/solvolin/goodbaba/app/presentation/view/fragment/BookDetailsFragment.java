@@ -1429,7 +1429,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
             ((BookPageFragment) fragment).recoverMagnify(sentence);
         }
 
-        if (sentence.getKindId() == 5) {
+        if (sentence.getKindId() == BookPageFragment.SENTENCE_CHOOSE_MATCH) {
             // 选择题句子播放结束
             if (fragment instanceof BookPageFragment) {
                 ((BookPageFragment) fragment).onChooseMatchSentenceEnd(sentence);
@@ -1440,7 +1440,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                     if (bookDetailsModel != null && bookDetailsModel.sentenceList != null) {
                         int pageNo = -1;
                         for (Sentence s : bookDetailsModel.sentenceList) {
-                            if (s.getKindId() != 2 && s.getKindId() != 1) {
+                            if (s.getKindId() != BookPageFragment.SENTENCE_READ_KIND_ID && s.getKindId() != BookPageFragment.SENTENCE_RECORD_KIND_ID) {
                                 continue;
                             }
                             if (s.getSentenceId() == endSentenceId) {
@@ -1489,8 +1489,8 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsView
                         int pageNo = -1;
                         Sentence firstInLesson = null;
                         for (Sentence s : bookDetailsModel.sentenceList) {
-                            if (s.getKindId() == 2
-                                    || s.getKindId() == 1) {
+                            if (s.getKindId() == BookPageFragment.SENTENCE_READ_KIND_ID
+                                    || s.getKindId() == BookPageFragment.SENTENCE_RECORD_KIND_ID) {
 
                                 if (s.getSentenceId() == endSentenceId) {
                                     lessonId = s.getLessonId();
