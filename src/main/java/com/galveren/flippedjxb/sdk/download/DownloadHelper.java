@@ -103,9 +103,9 @@ public class DownloadHelper {
 		dbUtils = DbUtils.create(DBManager.getDaoConfig(context));
 		try {
 			DownloadService.init(context);
-			// Only rows with stored state 8 for the current app id are read.
+			// Only rows in state UNZIPSUCCESS for the current app id are read.
 			List<DownloadInfo> downloadInfos =  dbUtils.findAll(Selector.from(DownloadInfo.class)
-							.where("fileState", "=", Integer.valueOf(8))
+							.where("fileState", "=", FileState.UNZIPSUCCESS.value())
 							.and("value", "=", SdkSettings.getInstance().getAppId()));
 			for(DownloadInfo info :downloadInfos){
 				// Rows whose file name lacks the current user key are skipped. The part before the
