@@ -87,7 +87,7 @@ public class DownloadByModuleActivity extends Activity implements View.OnClickLi
 		findViewById(R.id.head_back_ll).setOnClickListener(this);
 		findViewById(R.id.activity_download_menu).setOnClickListener(this);
 		loadingDialog = new LoadingDialog(this);
-		// The dialog stays up until onLoadFinished dismisses it.
+		// The dialog stays up until onLoadFinished or onError dismisses it.
 		loadingDialog.show();
 		initialized = true;
 		adapter = new FileDownloadAdapter(this);

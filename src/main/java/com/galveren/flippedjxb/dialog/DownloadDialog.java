@@ -216,9 +216,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, UseM
 
             @Override
             public void onError(int code, String res) {
-                // Each error leaves the continue text, so the next tap on the stop button goes
-                // through the resume path. Only 204 replaces it with the retry text and re-enables
-                // both buttons.
+                // Each error leaves the continue text (204: the retry text), so the next tap on the
+                // stop button goes through the resume path. 204 also re-enables both buttons.
                 buttonStop.setText(context.getString(R.string.continued));
                 switch (code) {
                     case 107:

@@ -182,8 +182,8 @@ public class FlippedJxbRecordReWrite {
                 e.printStackTrace();
             }
         }
-        // A non-empty date replaces the result above with rows matched only by user, action and
-        // dataTime. bookID plays no part in that case.
+        // A non-empty date replaces the result above with rows matched only by user, dataTime and,
+        // when given, action. bookID plays no part in that case.
         if (date != null && !date.equals("")) {
             try {
                 Selector selector = Selector.from(StudyHistory.class)

@@ -741,8 +741,8 @@ public class BooksDBOpenHelper extends SQLiteAssetHelper implements BooksDBApi {
     }
 
     /**
-     * The word variant takes three other words as distractors; with fewer, only the word is
-     * returned. The result holds the word plus three distractors, in random order.
+     * The word variant adds three other words as distractors, shuffled with the word; with
+     * fewer than three, only the word is returned.
      */
     protected List<Object> chooseObstructions(List<Word> wordLab, Word word) {
         List<Word> candidates = new ArrayList<>();

@@ -165,7 +165,7 @@ public class BookStorePresenter extends DefaultSubscriber<Http<List<ReadingList>
         public void onNext(Http<List<ReadingList>> listHttp) {
             L.d(TAG, "onNext");
             // Only code 200 changes the view. For other codes, onNext leaves the view as it is,
-            // and only onCompleted's hiding of loading and no-data follows.
+            // and only onCompleted's hiding of loading follows.
             if (listHttp.getCode() == 200) {
                 List<ReadingList> readingListList = listHttp.getData();
                 // Null or empty data shows the no-data view instead of the list.

@@ -216,7 +216,7 @@ public class RecordDetailActivity extends BaseActivity {
     };
 
     /**
-     * Sends MSG_SAY_HELLO. Does nothing until the connection has set mBound.
+     * Sends MSG_SAY_HELLO. Does nothing until the service is connected.
      */
     public void sayHello() {
         if (!mBound || mService == null) return;

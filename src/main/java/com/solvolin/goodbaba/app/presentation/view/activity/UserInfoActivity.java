@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity {
     private void loadLocalImage(Intent data) {
         // 从相册返回的数据
         if (data != null) {
-            // 得到图片的全路径
+            // 得到图片的Uri
             Uri uri = data.getData();
             // A gallery pick is only shown locally. It is neither cropped nor uploaded.
             iv_avatar.setImageURI(uri);

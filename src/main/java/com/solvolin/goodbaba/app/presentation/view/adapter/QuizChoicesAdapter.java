@@ -142,8 +142,7 @@ public class QuizChoicesAdapter extends RecyclerView.Adapter<QuizChoicesAdapter.
                         if(entity.equals(questionModel.question)){
                             holder.tv_choice.setText(entity.bihuashu+"");
                         }else{
-                            // A wrong choice takes the stroke value at its own row index. Rows
-                            // past the end of the list keep their old text.
+                            // A wrong choice takes the stroke value at its own row index.
                             if(position < randomBiHuaList.size()){
                                 holder.tv_choice.setText(randomBiHuaList.get(position));
                             }

@@ -210,7 +210,7 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
             res.add(candidates.get(1));
             res.add(candidates.get(2));
         }
-        // The correct dialog is added last and then shuffled, so its position among the four
+        // The correct dialog is added last and then shuffled, so its position among the
         // choices is random.
         res.add(dialog);
         Collections.shuffle(res);
@@ -315,7 +315,7 @@ public class WrongQuizQuestionAdapter extends FragmentPagerAdapter {
      *
      * @param wordLab 生词库
      * @param word    正确的单词
-     * @return 4个可选答案，必中其一，位置随机
+     * @return 最多4个可选答案，必中其一，位置随机
      */
     private List<Object> chooseObstructions(List<WordModel> wordLab, WordModel word) {
         List<WordModel> candidates = new ArrayList<>();

@@ -99,7 +99,7 @@ public class PayDialog extends Dialog {
         }
 
         public Builder setPurchasingContent(int purchasingContent) {
-            // The resource is resolved immediately with the builder's context and cast to String.
+            // The resource is resolved immediately with the builder's context, as a String.
             this.purchasingContent = context.getString(purchasingContent);
             return this;
         }

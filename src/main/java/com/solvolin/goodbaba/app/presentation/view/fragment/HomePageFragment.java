@@ -223,7 +223,8 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops a dialog thread that is still pending when the fragment is finally destroyed.
+        // Interrupts a dialog thread still alive when the fragment is finally destroyed;
+        // onDestroyView has already stopped its show.
         if (mThread != null && mThread.isAlive()) {
             mThread.interrupt();
         }

@@ -117,7 +117,8 @@ public class WrongQuizDetailFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Same keys as newInstance, so onCreate reads either bundle the same way.
+        // Same keys as newInstance plus the two counters, which onCreate reads only after
+        // recreation.
         if (outState != null) {
             outState.putParcelableArrayList(WORD_MODE_LIST, wrongWordModelList);
             outState.putParcelableArrayList(ALL_WORD_MODE_LIST, allWordModelList);

@@ -118,8 +118,8 @@ public class ChooseMatchView extends LinearLayout {
 
                     } else {
                         chosenView.setTextColor(ContextCompat.getColor(context, R.color.common_red_select));
-                        // The correct sentence must be in sentenceList and already rendered, or
-                        // the map has no view for its id.
+                        // With no view bound to the correct sentence (not in sentenceList or not
+                        // rendered), nothing is marked green.
                         View correctView = viewSentenceIdMap.get(correctSentence.getSentenceId());
                         if (correctView != null) {
                             TextView tv_choose = (TextView) correctView.findViewById(R.id.tv_choose);

@@ -23,8 +23,8 @@ public class DeletedLineTextView extends AppCompatTextView {
     }
 
     /**
-     * setFlags replaces the whole flag set, so the existing flags (such as anti-aliasing)
-     * are kept and strike-through is added to them.
+     * setFlags replaces the whole flag set, so the current flags (such as anti-aliasing) are
+     * passed back with strike-through added.
      */
     void init() {
         getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
