@@ -355,16 +355,7 @@ public class RecordDetailActivity extends BaseActivity {
             return;
         }
 
-        final RecordUtil.OnScoreListener onScoreListener = new RecordUtil.OnScoreListener() {
-            @Override
-            public void getScore(float score, String jsonString, boolean needScore) {
-                saveScore(recordModel, score, jsonString);
-                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
-                if (fragment instanceof RecordDetailFragment) {
-                    ((RecordDetailFragment) fragment).refreshRecordSentence(recordModel);
-                }
-            }
-        };
+        final RecordUtil.OnScoreListener onScoreListener = scoreListenerFor(recordModel);
 
         // Each tap stops any active recording first. Tapping the same sentence alternates: the
         // first tap records with isRecordEnd false. The second tap stops and, finding isRecordEnd
@@ -403,6 +394,9 @@ public class RecordDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Saves the score to the given model, the one that was recorded, and refreshes its sentence.
+     */
     private RecordUtil.OnScoreListener scoreListenerFor(final RecordModel recordModel) {
         return new RecordUtil.OnScoreListener() {
             @Override
@@ -578,17 +572,7 @@ public class RecordDetailActivity extends BaseActivity {
         isRecordEnd = true;
         if(currentRecordModel != null) {
             // The callback uses the model that was current when the recording was stopped.
-            final RecordModel recordedModel = currentRecordModel;
-            stopRecording(recordedModel, new RecordUtil.OnScoreListener() {
-                @Override
-                public void getScore(float score, String jsonString, boolean needScore) {
-                    saveScore(recordedModel, score, jsonString);
-                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
-                    if (fragment instanceof RecordDetailFragment) {
-                        ((RecordDetailFragment) fragment).refreshRecordSentence(recordedModel);
-                    }
-                }
-            });
+            stopRecording(currentRecordModel, scoreListenerFor(currentRecordModel));
         }
     }
 
