@@ -34,12 +34,12 @@ public class DBManager {
                     // one. Every table gets its own updateDb call, so a failure on one does not
                     // stop the rest.
                     if (newVersion > oldVersion) {
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","downloadInfo");
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","FlippedAuthInfo");
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","fileVersionInfo");
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","DownloadInfoByBook");
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","flippedjxbUser");
-                        updateDb(db, "com.galveren.flippedjxb.sdk.db","studyHistory");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.DownloadInfo","downloadInfo");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.FlippedAuthInfo","FlippedAuthInfo");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.FileVersionInfo","fileVersionInfo");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.DownloadInfoByBook","DownloadInfoByBook");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.FlippedjxbUser","flippedjxbUser");
+                        updateDb(db, "com.galveren.flippedjxb.sdk.db.StudyHistory","studyHistory");
 
                     }
 

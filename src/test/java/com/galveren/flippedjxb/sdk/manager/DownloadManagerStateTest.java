@@ -82,4 +82,17 @@ public class DownloadManagerStateTest extends SdkTestBase {
         manager.download("http://sdk.server.test/x", "1002%META#book", save + "/x", false, callBack);
         assertEquals("[done null, 107 请等待解压完成！]", answers.toString());
     }
+
+    @Test
+    public void anUpgradeAddsTheColumnsAnOlderDownloadTableLacks() throws Exception {
+        DbUtils db = DbUtils.create(DBManager.getDaoConfig(app));
+        db.execNonQuery("DROP TABLE IF EXISTS DownloadInfo");
+        db.execNonQuery("CREATE TABLE DownloadInfo (id INTEGER PRIMARY KEY AUTOINCREMENT, fileName TEXT, value TEXT)");
+
+        DBManager.getDaoConfig(app).getDbUpgradeListener().onUpgrade(db, 1, 2);
+
+        db.saveOrUpdate(row("1001%META#book", "app1", FileState.UNZIPSUCCESS));
+        DownloadInfo saved = db.findFirst(Selector.from(DownloadInfo.class));
+        assertEquals(FileState.UNZIPSUCCESS.value(), saved.getFileState());
+    }
 }
