@@ -168,9 +168,8 @@ public class BookshelfEntityDataMapper {
             if (obstructions != null && !obstructions.isEmpty() && obstructions.get(0) instanceof WordEntity) {
                 List<Object> newObstructions = new ArrayList<>();
                 for (Object o : obstructions) {
-                    if (o instanceof Word) {
-                        Word w = (Word) o;
-                        newObstructions.add(w);
+                    if (o instanceof WordEntity) {
+                        newObstructions.add(transform((WordEntity) o));
                     }
                 }
                 obstructions = newObstructions;
@@ -187,6 +186,25 @@ public class BookshelfEntityDataMapper {
             question.type = questionEntity.type;
         }
         return question;
+    }
+
+    private Word transform(WordEntity wordEntity) {
+        Word word = new Word();
+        word.lessonId = wordEntity.lessonId;
+        word.lessonName = wordEntity.lessonName;
+        word.moduleId = wordEntity.moduleId;
+        word.ciyu = wordEntity.ciyu;
+        word.cnWord = wordEntity.cnWord;
+        word.enWord = wordEntity.enWord;
+        word.cnWordTime = wordEntity.cnWordTime;
+        word.enWordTime = wordEntity.enWordTime;
+        word.bihuashu = wordEntity.bihuashu;
+        word.bushou = wordEntity.bushou;
+        word.pinyin = wordEntity.pinyin;
+        word.pron = wordEntity.pron;
+        word.pinyinyindiao = wordEntity.pinyinyindiao;
+        word.seqNo = wordEntity.seqNo;
+        return word;
     }
 
 }

@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.solvolin.goodbaba.app.data.entity.QuestionEntity;
+import com.solvolin.goodbaba.app.data.entity.WordEntity;
+import com.solvolin.goodbaba.app.data.entity.mapper.BookshelfEntityDataMapper;
+import com.solvolin.goodbaba.app.domain.Word;
 import com.solvolin.goodbaba.app.presentation.R;
 import com.solvolin.goodbaba.app.presentation.view.fragment.QuizQuestionFragment;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -214,5 +219,18 @@ public class QuizJobTest extends TextbookJobBase {
         assertEquals(range.getString(R.string.quiz_empty), text(range, R.id.tv_no_data));
         assertFalse(view(range, R.id.btn_start_test).isEnabled());
         assertNull(ShadowToast.getTextOfLatestToast());     // no "出错了，请重试"
+    }
+
+    @Test
+    public void wordEntitiesAmongAQuestionsChoicesBecomeWords() {
+        WordEntity cat = new WordEntity();
+        cat.enWord = "cat";
+        cat.cnWord = "猫";
+        QuestionEntity entity = new QuestionEntity();
+        entity.obstructions = new ArrayList<>();
+        entity.obstructions.add(cat);
+
+        Word word = (Word) new BookshelfEntityDataMapper().transform(entity).obstructions.get(0);
+        assertEquals("cat 猫", word.enWord + " " + word.cnWord);
     }
 }
