@@ -103,7 +103,9 @@ public class MainActivity extends BaseActivity implements HasComponent<ActivityC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        System.exit(0);
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     @OnClick({R.id.tv_point,R.id.iv_user})

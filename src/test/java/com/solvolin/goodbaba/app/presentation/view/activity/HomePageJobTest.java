@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solvolin.goodbaba.app.presentation.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home page's tip dialog, and the classroom page it opens. */
@@ -44,5 +48,17 @@ public class HomePageJobTest extends StoreJobBase {
         click(dialog().findViewById(R.id.iv_close));
         assertFalse(dialog().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheDeviceRebuildsTheHomePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+        controller.configurationChange(landscape).visible();
+
+        assertTrue(view(controller.get(), R.id.iv_textbook).isShown());
     }
 }
