@@ -91,6 +91,7 @@ public class BookStoreJobTest extends StoreJobBase {
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_tags)).get(0));
+        waitFor(() -> rows(list).size() == 2, 20);                  // replies may come in any order
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_isfree)).get(2));
@@ -98,6 +99,7 @@ public class BookStoreJobTest extends StoreJobBase {
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_isfree)).get(0));
+        waitFor(() -> rows(list).size() == 2, 20);
         click(more, R.id.ll_filter);
         filter = shadowOf(app).getLatestPopupWindow();
         click(rows(filter.getContentView().<RecyclerView>findViewById(R.id.rv_sort)).get(1));
