@@ -49,6 +49,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -307,8 +308,13 @@ public abstract class AppTestBase {
 
     /** MainActivity as the launcher starts it: created, started, resumed and shown. */
     protected MainActivity startApp() {
+        return launchApp().get();
+    }
+
+    /** The controller of MainActivity as the launcher starts it, for a later configuration change. */
+    protected ActivityController<MainActivity> launchApp() {
         return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
+                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible();
     }
 
     /** The screen the activity started last, built from its Intent and shown; its service starts are delivered. */
