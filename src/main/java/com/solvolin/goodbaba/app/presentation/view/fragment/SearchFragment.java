@@ -212,7 +212,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
                 @Override
                 public void error(String errorMessage) {
-                    showToast(getString(R.string.network_error));
+                    showToast(mActivity.getString(R.string.network_error));
                 }
             });
 
@@ -338,7 +338,9 @@ public class SearchFragment extends BaseFragment implements SearchView {
                 // becomes the only selected tag.
                 if (tagModel.getName().contains("全部")) {
                     tagModel.setSelect(true);
-                    tv_tagName.setText(tagModel.getName());
+                    if (tv_tagName != null) {
+                        tv_tagName.setText(tagModel.getName());
+                    }
                 } else {
                     if (tagModel.isselect()) {
                         tagModel.setSelect(false);
@@ -378,8 +380,10 @@ public class SearchFragment extends BaseFragment implements SearchView {
             this.tagModelList = tagModelList;
 
             // This is also the path that opens the popup after onClickFilter asks the presenter
-            // for tags.
-            showFilterPopupWindow(tagModelList);
+            // for tags, unless the view has gone before they arrived.
+            if (ll_filter != null) {
+                showFilterPopupWindow(tagModelList);
+            }
         }
     }
 
@@ -426,7 +430,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
                 @Override
                 public void error(String errorMessage) {
-                    showToast(getString(R.string.collect_failure));
+                    showToast(mActivity.getString(R.string.collect_failure));
                 }
             });
         }

@@ -19,10 +19,16 @@ import com.solvolin.goodbaba.app.presentation.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.appserver.AppServer;
 
 /** The book store's reading lists, a class's own list with its tags, search, and recently read. */
 public class BookStoreJobTest extends StoreJobBase {
@@ -165,6 +171,58 @@ public class BookStoreJobTest extends StoreJobBase {
         click(rows(results).get(0));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("b2", shadowOf(search).getNextStartedActivity().getStringExtra("com.solvolin.INTENT_PARAM__BOOK_ID"));
+    }
+
+    /**
+     * Left before its answers came: the filter's classes, a failed favourites list and then a
+     * keyword cleared end without a crash. The stand-in's subclass here holds those two answers
+     * until the screen has gone, and sends the classes first.
+     */
+    @Test
+    public void searchLeftBeforeItsAnswersCameEndsWithoutACrash() throws Exception {
+        AtomicBoolean holding = new AtomicBoolean();
+        CountDownLatch gone = new CountDownLatch(1);
+        CountDownLatch classified = new CountDownLatch(1);
+        AppServer late = new AppServer(appData, 0) {
+            @Override
+            protected Map<String, Object> answer(Call c) {
+                boolean classes = c.path.equals("classify/children");
+                if (!holding.get() || !classes && !c.path.equals("user/favoriteBookList")) {
+                    return super.answer(c);
+                }
+                try {
+                    gone.await(20, TimeUnit.SECONDS);
+                    if (classes) {
+                        return super.answer(c);
+                    }
+                    classified.await(20, TimeUnit.SECONDS);
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    if (classes) {
+                        classified.countDown();
+                    }
+                }
+                throw new IllegalStateException("favourites unavailable");
+            }
+        }.listen();
+        System.setProperty("http.proxyPort", String.valueOf(late.port()));
+        try {
+            signIn(PHONE);
+            BookStoreActivity store = store();
+            holding.set(true);
+            click(store, R.id.iv_title_right);
+            ActivityController<SearchActivity> search = nextScreen(store, SearchActivity.class);
+            click(search.get(), R.id.ll_filter);
+            TextView keyword = view(search.get(), R.id.et_search);
+            search.pause().stop().destroy();
+            gone.countDown();
+            waitFor(() -> app.getString(R.string.network_error).equals(toast()), 20);
+            keyword.setText(" ");
+        } finally {
+            late.stop();
+        }
     }
 
     @Test
