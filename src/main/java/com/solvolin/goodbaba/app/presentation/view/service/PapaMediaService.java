@@ -842,7 +842,13 @@ public class PapaMediaService extends Service implements MediaPlayer
 			mPlayType = TYPE_PLAY_WORD;
 			sendMessageToClients(MSG_ON_WORD_PLAY_BEGIN, wordModel);
 		}
-		setStartPoint(startPoint, true);
+		if (data != null) {
+			setStartPoint(startPoint, true);
+		} else {
+			// The dictionary has no clip for this word: it ends at once, and the source loaded
+			// before is not played in its place.
+			onPlayEnd();
+		}
 	}
 
 	private void playEnWord(WordModel wordModel, boolean isQuestion) {

@@ -5,15 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.solvolin.goodbaba.app.data.databases.TestResultDBOpenHelper;
 import com.solvolin.goodbaba.app.presentation.R;
+import com.solvolin.goodbaba.app.presentation.model.BookModel;
+import com.solvolin.goodbaba.app.presentation.model.CurrentBookInfo;
+import com.solvolin.goodbaba.app.presentation.model.WordModel;
+import com.solvolin.goodbaba.app.presentation.view.service.PapaMediaService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -94,6 +110,35 @@ public class ReviewJobTest extends TextbookJobBase {
         WrongNoteActivity empty = next(centre);
         waitFor(() -> findText(empty, "错题本是空的") != null, 20);
         assertNull(findText(empty, wrong));
+    }
+
+    /**
+     * A Chinese book's word is read from the dictionary's clip of its first character; a word whose
+     * first character has none ends at once, and the clip read before is not played in its place.
+     */
+    @Test
+    public void aChineseWordWithoutADictionaryClipEndsWithoutPlayingTheLastClip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        BookModel book = new BookModel();
+        book.setSubjectId("CN");
+        CurrentBookInfo.getInstance().updateCurrentBook(book);
+        ServiceController<PapaMediaService> service = Robolectric.buildService(PapaMediaService.class).create();
+        Messenger player = new Messenger(service.get().onBind(new Intent(app, PapaMediaService.class)));
+        List<Integer> news = new ArrayList<>();
+        Message register = Message.obtain(null, PapaMediaService.MSG_REGISTER_CLIENT);
+        register.replyTo = new Messenger(new Handler(Looper.getMainLooper(), msg -> news.add(msg.what)));
+        player.send(register);
+        for (String word : new String[]{"猫", "T恤"}) {
+            WordModel model = new WordModel();
+            model.cnWord = word;
+            news.clear();
+            player.send(Message.obtain(null, PapaMediaService.MSG_PLAY_WORD, model));
+            idle();
+        }
+        service.destroy();
+        CurrentBookInfo.getInstance().removeCurrentBook();
+        assertEquals(Arrays.asList(PapaMediaService.MSG_ON_PLAYER_PAUSE, PapaMediaService.MSG_ON_WORD_PLAY_CANCELLED,
+                PapaMediaService.MSG_ON_WORD_PLAY_BEGIN, PapaMediaService.MSG_ON_WORD_PLAY_END), news);
     }
 
     /** Whether the list row showing text has the reading mark. */
